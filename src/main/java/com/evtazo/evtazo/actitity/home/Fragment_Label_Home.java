@@ -1,0 +1,421 @@
+package com.evtazo.evtazo.actitity.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.evtazo.evtazo.MyApplication;
+import com.evtazo.evtazo.R;
+import com.evtazo.evtazo.actitity.wode.ActivityDetails;
+import com.evtazo.evtazo.adapter.RBaseAdapter;
+import com.evtazo.evtazo.adapter.RViewHolder;
+import com.evtazo.evtazo.model.UserInfoModel;
+import com.evtazo.evtazo.okhttp.OkHttpUtils;
+import com.evtazo.evtazo.okhttp.builder.PostFormBuilder;
+import com.evtazo.evtazo.okhttp.callback.Callback;
+import com.evtazo.evtazo.util.GlideRoundTransform;
+import com.evtazo.evtazo.util.JCEvent.JCEvent;
+import com.evtazo.evtazo.util.LoadMoreForRecyclerView;
+import com.evtazo.evtazo.util.ToastUtilNick;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    private View viewContent;
+    private int fragmentid=-1;
+    private List<UserInfoModel.DataBean> dataBeanList;
+    private RBaseAdapter adaptertest;
+    private SwipeRefreshLayout refreshLayout;
+    private SharedPreferences sp = MyApplication.getCtx().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
+    private RecyclerView recyclerview;
+    private ToastUtilNick toastUtil;
+    private int sex=-1;
+    private SharedPreferences.Editor editor;
+    private boolean isRefresh=false;
+    private boolean canLoadMore=false;
+    int cishu=2;
+    //判断登录是否失效
+    private String idloginnow1="";
+    private boolean isGetData;
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fragmentid=this.getArguments().getInt("fragment");
+        sex = sp.getInt("seeee", 0);
+        if (sex == -1) {
+            sex = 1;
+        } else if (sex == 1) {
+            sex = 0;
+        } else {
+            sex = 1;
+        }
+        isGetData=false;
+        dataBeanList=new ArrayList<>();
+        viewContent=inflater.inflate(R.layout.topfragmentpage1_one,container,false);
+        initView();
+        initRefreshLayout();
+        //判断 是否获取数据
+        if (getUserVisibleHint()){
+            initdata(1,10);
+        }
+        return viewContent;
+    }
+
+    // 下拉刷新设置
+    private void initRefreshLayout() {
+        // 设置刷新时动画的颜色，可以设置4个
+        refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light,
+                android.R.color.holo_green_light);
+        //实现下拉刷新事件
+        refreshLayout.setOnRefreshListener(this);
+    }
+
+    private void initView() {
+        recyclerview= (RecyclerView) viewContent.findViewById(R.id.recycler);
+        refreshLayout = (SwipeRefreshLayout) viewContent.findViewById(R.id.refreshLayout);
+    }
+
+    private void addData(int i, int number) {
+        Map<String,String> hashMap11=new HashMap<>();
+        hashMap11.put("pageNum", String.valueOf((i)));
+        hashMap11.put("pageSize",String.valueOf(number));
+        hashMap11.put("label", String.valueOf(fragmentid));
+        hashMap11.put("sex", String.valueOf(sex));
+        PostFormBuilder post = OkHttpUtils.post();
+        PostFormBuilder url = (PostFormBuilder) post.url("http://app.example:9092/yuyin/user/selectuserbylabel");
+        PostFormBuilder params = url.params(hashMap11);
+        params.build().execute(new Callback<UserInfoModel>() {
+            @Override
+            public UserInfoModel parseNetworkResponse(Response response, int id) throws Exception {
+                String string = response.body().string();
+                UserInfoModel dataBean = new Gson().fromJson(string, UserInfoModel.class);
+                return dataBean;
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                toastUtil=new ToastUtilNick(getContext(), R.layout.toast_center,getResources().getString(R.string.yy_wangluo_note));
+                toastUtil.show(1000);
+            }
+
+            @Override
+            public void onResponse(UserInfoModel response, int id) {
+                if (response.getData().size()==0){
+                    Toast toast = Toast.makeText(getContext(), getResources().getString(R.string.yy_nonumber_note), Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER,0,0);
+                    toast.show();
+                }else {
+                    dataBeanList.addAll(response.getData());
+                    adaptertest.addList(response.getData());
+                    toastUtil=new ToastUtilNick(getContext(), R.layout.toast_center,getResources().getString(R.string.yy_nsuccess_note));
+                    toastUtil.show(1000);
+                }
+            }
+        },getActivity());
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        if (isVisibleToUser && isVisible()){
+            initdata(1,10);
+        }
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    private void initdata(int i, int j) {
+        if (isGetData==true){
+            return;
+        }
+        ((FragmentPageHome)getParentFragment()).buildProgressDialog();
+        Map<String,String> hashMap11=new HashMap<>();
+        hashMap11.put("pageNum", String.valueOf(i));
+        hashMap11.put("pageSize",String.valueOf(j));
+        hashMap11.put("label", String.valueOf(fragmentid));
+        hashMap11.put("sex", String.valueOf(sex));
+        PostFormBuilder post = OkHttpUtils.post();
+        PostFormBuilder url = (PostFormBuilder) post.url("http://app.example:9092/yuyin/user/selectuserbylabel");
+        PostFormBuilder params = url.params(hashMap11);
+        params.build().execute(new Callback<UserInfoModel>() {
+            @Override
+            public UserInfoModel parseNetworkResponse(Response response, int id) throws Exception {
+                String string = response.body().string();
+                UserInfoModel dataBean = new Gson().fromJson(string, UserInfoModel.class);
+                return dataBean;
+            }
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                ((FragmentPageHome)getParentFragment()).cancelProgressDialog();
+                toastUtil=new ToastUtilNick(getContext(), R.layout.toast_center,getResources().getString(R.string.yy_wangluo_note));
+                toastUtil.show(1000);
+            }
+
+            @Override
+            public void onResponse(UserInfoModel response, int id) {
+                ((FragmentPageHome)getParentFragment()).cancelProgressDialog();
+                if (response.getStatus().equals("1002")){
+                    toastUtil=new ToastUtilNick(getContext(), R.layout.toast_center, getResources().getString(R.string.yy_sendgift_notelephone));
+                    toastUtil.show(1000);
+                }else {
+                    dataBeanList.addAll(response.getData());
+                    initviewdafa();
+                    adaptertest.notifyDataSetChanged();
+                    isGetData=true;
+                }
+            }
+        },getActivity());
+    }
+
+    //   gridview绑定数据
+    private void initviewdafa() {
+        recyclerview.setLayoutManager(new GridLayoutManager(getContext(),2));
+        adaptertest = new RBaseAdapter<UserInfoModel.DataBean>(getContext(), dataBeanList, R.layout.gridviewitem1)
+        {
+            @Override
+            public void convert(RViewHolder holder, final UserInfoModel.DataBean dataBean, int position)
+            {
+                ConstraintLayout constraintLayout1 =  holder.getView(R.id.constraintLayout_meili);
+                ConstraintLayout constraintLayout2 =  holder.getView(R.id.constraintLayout_money);
+                ConstraintLayout constraintLayout3 =  holder.getView(R.id.constraintLayout_nl);
+                ConstraintLayout constraintLayout4 =  holder.getView(R.id.constraintLayout_nx);
+                ConstraintLayout constraintLayout5 =  holder.getView(R.id.constraintLayoutintroduction);
+                // 个人介绍时间
+                TextView textView_yyt =  holder.getView(R.id.text_yyt);
+                TextView textView_2 =  holder.getView(R.id.text_money);
+                TextView textView_3 =  holder.getView(R.id.text_meili);
+                TextView textView_4 =  holder.getView(R.id.text_nl1);
+                TextView textViewage =  holder.getView(R.id.text_nl);
+                TextView textViewname = holder.getView(R.id.textViewname);
+                //话费费率
+                TextView gridviewtextmoney = holder.getView(R.id.gridviewtextmoney);
+                //等级信息
+                ImageView imageVip = holder.getView(R.id.imagedengji);
+                //男士vip
+                ImageView imagevipman = holder.getView(R.id.imagevipshow);
+                //女士vip
+                ImageView imagevipwoman = holder.getView(R.id.imagevipshowmeili);
+                if (dataBean.getVipstate()==1&&dataBean.getSex().equals("男")){
+                    //男vip会员展示
+                    imagevipman.setVisibility(View.VISIBLE);
+                }else if (dataBean.getVipstate()==1&&dataBean.getSex().equals("女")){
+                    //                    女vip会员展示
+                    imagevipwoman.setVisibility(View.VISIBLE);
+                }
+                //voice call 状态
+                TextView gridviewtext = holder.getView(R.id.gridviewtext);
+                //等级图标填写
+                if (dataBean.getSex().equals("男")&&dataBean.getMoneylevel()==0){
+                    imageVip.setImageResource(R.mipmap.icon_grade_y_l1);
+                } else if (dataBean.getSex().equals("男")&&dataBean.getMoneylevel()==1){
+                    imageVip.setImageResource(R.mipmap.icon_grade_y_l2);
+                } else if (dataBean.getSex().equals("男")&&dataBean.getMoneylevel()==2){
+                    imageVip.setImageResource(R.mipmap.icon_grade_y_l3);
+                } else if (dataBean.getSex().equals("男")&&dataBean.getMoneylevel()==3){
+                    imageVip.setImageResource(R.mipmap.icon_grade_t_l1);
+                } else if (dataBean.getSex().equals("男")&&dataBean.getMoneylevel()==4){
+                    imageVip.setImageResource(R.mipmap.icon_grade_t_l2);
+                } else if (dataBean.getSex().equals("男")&&dataBean.getMoneylevel()==5){
+                    imageVip.setImageResource(R.mipmap.icon_grade_t_l3);
+                } else if (dataBean.getSex().equals("男")&&dataBean.getMoneylevel()==6){
+                    imageVip.setImageResource(R.mipmap.icon_grade_j_l1);
+                } else if (dataBean.getSex().equals("男")&&dataBean.getMoneylevel()==7){
+                    imageVip.setImageResource(R.mipmap.icon_grade_j_l2);
+                } else if (dataBean.getSex().equals("男")&&dataBean.getMoneylevel()==8){
+                    imageVip.setImageResource(R.mipmap.icon_grade_j_l3);
+                } else if (dataBean.getSex().equals("女")&&dataBean.getMoneylevel()==0){
+                    imageVip.setImageResource(R.mipmap.icon_grade_ns_t1);
+                } else if (dataBean.getSex().equals("女")&&dataBean.getMoneylevel()==1){
+                    imageVip.setImageResource(R.mipmap.icon_grade_ns_t2);
+                } else if (dataBean.getSex().equals("女")&&dataBean.getMoneylevel()==2){
+                    imageVip.setImageResource(R.mipmap.icon_grade_ns_t3);
+                } else if (dataBean.getSex().equals("女")&&dataBean.getMoneylevel()==3){
+                    imageVip.setImageResource(R.mipmap.icon_grade_ns_y1);
+                } else if (dataBean.getSex().equals("女")&&dataBean.getMoneylevel()==4){
+                    imageVip.setImageResource(R.mipmap.icon_grade_ns_y2);
+                } else if (dataBean.getSex().equals("女")&&dataBean.getMoneylevel()==5){
+                    imageVip.setImageResource(R.mipmap.icon_grade_ns_y3);
+                } else if (dataBean.getSex().equals("女")&&dataBean.getMoneylevel()==6){
+                    imageVip.setImageResource(R.mipmap.icon_grade_ns_j1);
+                } else if (dataBean.getSex().equals("女")&&dataBean.getMoneylevel()==7){
+                    imageVip.setImageResource(R.mipmap.icon_grade_ns_j2);
+                } else if (dataBean.getSex().equals("女")&&dataBean.getMoneylevel()==8){
+                    imageVip.setImageResource(R.mipmap.icon_grade_ns_j3);
+                }
+                // 个人介绍时间
+                if (dataBean.getPersonal_introduction_second()==0){
+                    constraintLayout5.setVisibility(View.INVISIBLE);
+                } else {
+                    constraintLayout5.setVisibility(View.VISIBLE);
+                    textView_yyt.setText(""+dataBean.getPersonal_introduction_second());
+                }
+                if (sex==0){
+                    constraintLayout3.setVisibility(View.INVISIBLE);
+                    constraintLayout1.setVisibility(View.INVISIBLE);
+                    constraintLayout2.setVisibility(View.VISIBLE);
+                    constraintLayout4.setVisibility(View.VISIBLE);
+                    gridviewtextmoney.setText("免费");
+                    // 钱数
+                    textView_2.setText(""+dataBean.getHeroism_value());
+                    // 年龄
+                    textView_4.setText(""+dataBean.getAge());
+                } else {
+                    constraintLayout2.setVisibility(View.INVISIBLE);
+                    constraintLayout4.setVisibility(View.INVISIBLE);
+                    constraintLayout3.setVisibility(View.VISIBLE);
+                    constraintLayout1.setVisibility(View.VISIBLE);
+                    gridviewtextmoney.setText(dataBean.getCall_duration() + "金币/分钟");
+                    // 魅力值
+                    textView_3.setText(""+dataBean.getCharm_value());
+                    // 年龄
+                    textViewage.setText(""+dataBean.getAge());
+                }
+                String moture="http://images.app.example/"+dataBean.getPhoto_address();
+                Glide.with(getContext()).load(moture).error(R.drawable.icon_moren1).transform(new GlideRoundTransform(getContext(),8)).into((ImageView) holder.getView(R.id.gridviewimg));
+                textViewname.setText(""+dataBean.getNickname());
+                // 状态为0时不展示
+                if (dataBean.getState()!=0){
+                    if (dataBean.getState()==1){
+                        gridviewtext.setBackgroundResource(R.drawable.rounded_edittextblue3);
+                        gridviewtext.setText(R.string.yy_w_m);
+                    } else {
+                        gridviewtext.setBackgroundResource(R.drawable.rounded_edittextblue4);
+                        gridviewtext.setText(R.string.yy_w_w);
+                    }
+                }
+            }
+        };
+
+
+        adaptertest.setOnItemClickListener(new RBaseAdapter.OnItemClickListener() {
+            @Override
+            public void setmClickListener(View view, int position) {
+                        idloginnow1 = sp.getString("isLogin", "-1");
+                        if (idloginnow1 == null) {
+                            Toast toast = Toast.makeText(getContext(), "请登录后再访问", Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
+
+                        } else if (idloginnow1.equals("0")){
+                            Toast toast = Toast.makeText(getContext(), "请登录后再访问", Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
+                        } else if (idloginnow1.equals("-1")){
+                            Toast toast = Toast.makeText(getContext(), "请登录后再访问", Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
+                        } else if (idloginnow1.equals("")){
+                            Toast toast = Toast.makeText(getContext(), "请登录后再访问", Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
+
+                        } else {
+                            UserInfoModel.DataBean dataBean = dataBeanList.get(position);
+                            //跳转到详情
+                            Intent intent=new Intent(getActivity(),ActivityDetails.class);
+                            Bundle bundle=new Bundle();
+                            bundle.putString("mobileone",dataBean.getPhone());
+                            bundle.putString("sex",dataBean.getSex());
+                            intent.putExtras(bundle);
+                            startActivity(intent);
+                        }
+
+
+            }
+        });
+        //滑动监听
+        recyclerview.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState)
+            {
+                switch (newState) {
+                    case RecyclerView.SCROLL_STATE_IDLE:
+                        try {
+                            //恢复Glide加载图片
+                            if (getContext()!=null){
+                                Glide.with(getContext()).resumeRequests();
+                            }
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case RecyclerView.SCROLL_STATE_SETTLING:
+                        //禁止Glide加载图片
+                        try {
+                            if (getContext()!=null){
+                                Glide.with(getContext()).pauseRequests();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                }
+            }
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy)
+            {
+
+                super.onScrolled(recyclerView, dx, dy);
+            }
+        });
+        LoadMoreForRecyclerView loadMoreForRecyclerView=new LoadMoreForRecyclerView(recyclerview, new LoadMoreForRecyclerView.LoadMoreListener() {
+            @Override
+            public void loadListener() {
+                canLoadMore=true;
+                if (canLoadMore ) {
+                    toastUtil=new ToastUtilNick(getContext(), R.layout.toast_center,getResources().getString(R.string.yy_jiazai_note));
+                    toastUtil.show(1000);
+                    addData(cishu,10);
+                    cishu++;
+                }
+            }
+        });
+        recyclerview.setAdapter(adaptertest);
+    }
+
+    @Override
+    public void onRefresh() {
+        if (!isRefresh) {
+            isRefresh = true;
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout.setRefreshing(false);
+                    isGetData=false;
+                    dataBeanList.clear();
+                    initdata(1,10);
+                    EventBus.getDefault().post(new JCEvent(JCEvent.EventType.UPDATEHOMELUNBO));
+                    toastUtil=new ToastUtilNick(getContext(), R.layout.toast_center,getResources().getString(R.string.yy_referse_note));
+                    toastUtil.show(2000);
+                    isRefresh = false;
+                    cishu=2;
+                }
+            }, 1000);
+        }
+    }
+}
