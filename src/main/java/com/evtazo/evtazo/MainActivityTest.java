@@ -125,15 +125,15 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_main1);
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         display = windowManager.getDefaultDisplay();
-        main_radio = (RadioGroup) findViewById(R.id_2.main_radio);
-        radio_home = (RadioButton) findViewById(R.id_2.radio_home);
-        notnumber =  (TextView) findViewById(R.id_2.notnumber);
-        notnumberwode =  (TextView) findViewById(R.id_2.notnumberwode);
+        main_radio = (RadioGroup) findViewById(R.id.main_radio);
+        radio_home = (RadioButton) findViewById(R.id.radio_home);
+        notnumber =  (TextView) findViewById(R.id.notnumber);
+        notnumberwode =  (TextView) findViewById(R.id.notnumberwode);
         permission();
         initView();
         initData();
         EventBus.getDefault().register(this);
-        radio_community=  (RadioButton) findViewById(R.id_2.radio_community);
+        radio_community=  (RadioButton) findViewById(R.id.radio_community);
         UpdateManager manager= new UpdateManager(this);
         // 检查软件更新
         manager.checkUpdate(1);
@@ -159,9 +159,9 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
         }
         Notification mNotification =b.build();
         mNotification.flags = Notification.FLAG_ONGOING_EVENT;
-        contentView.setImageViewResource(R.id_2.image, R.drawable.icon_roundlogo);
-        contentView.setTextViewText(R.id_2.title, "遇音");
-        contentView.setTextViewText(R.id_2.content, "遇音,遇见更好的你");
+        contentView.setImageViewResource(R.id.image, R.drawable.icon_roundlogo);
+        contentView.setTextViewText(R.id.title, "遇音");
+        contentView.setTextViewText(R.id.content, "遇音,遇见更好的你");
         manager.notify(10, mNotification);
     }
     @Override
@@ -185,10 +185,10 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
-                    case R.id_2.radio_home:
+                    case R.id.radio_home:
                         showFragment(fragmentList.get(0));
                         break;
-                    case R.id_2.radio_community:
+                    case R.id.radio_community:
                         if (idloginnow1!=null){
                             if (idloginnow1.equals("0")||idloginnow1.equals("-1")){
                                 popupLoginScreen();
@@ -203,7 +203,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                             radio_home.setChecked(true);
                         }
                         break;
-                    case R.id_2.radio_wall:
+                    case R.id.radio_wall:
                         if (idloginnow1!=null){
                             if (idloginnow1.equals("0")||idloginnow1.equals("-1")){
                                 popupLoginScreen();
@@ -218,7 +218,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                             showFragment(fragmentList.get(0));
                             radio_home.setChecked(true);
                         }break;
-                    case R.id_2.radio_found:
+                    case R.id.radio_found:
                         if (idloginnow1!=null){
                             if (idloginnow1.equals("0")||idloginnow1.equals("-1")){
                                 popupLoginScreen();
@@ -233,7 +233,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                             showFragment(fragmentList.get(0));
                             radio_home.setChecked(true);
                         }break;
-                    case R.id_2.radio_mine:
+                    case R.id.radio_mine:
                         if (idloginnow1!=null){
                             if (idloginnow1.equals("0")||idloginnow1.equals("-1")){
                                 popupLoginScreen();
@@ -252,7 +252,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
             }
         });
 
-        mFloatingActionButton = (FloatingActionButton) findViewById(R.id_2.floatingActionButton);
+        mFloatingActionButton = (FloatingActionButton) findViewById(R.id.floatingActionButton);
         mFloatingActionButton.setVisibility(isMediaRunning() ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -319,7 +319,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
             transaction.hide(currentFragment);
             currentFragment = fragment;
             if (!fragment.isAdded()) {
-                transaction.add(R.id_2.home_container, fragment).show(fragment).commit();
+                transaction.add(R.id.home_container, fragment).show(fragment).commit();
             } else {
                 transaction.show(fragment).commit();
             }
@@ -416,12 +416,12 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
         alertDialog.setCanceledOnTouchOutside(false);
         /*--- 定义Dialog 布局和参数（布局管理器） --*/
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams((int) (display.getWidth()*0.85), FrameLayout.LayoutParams.WRAP_CONTENT);
-        ConstraintLayout lLayout_bg=(ConstraintLayout) windowLogin.findViewById(R.id_2.lLayout_bg);
+        ConstraintLayout lLayout_bg=(ConstraintLayout) windowLogin.findViewById(R.id.lLayout_bg);
         lLayout_bg.setLayoutParams(params);
         alertDialog.show();  //显示Dialog
 
         //叉掉Dialog
-        ConstraintLayout exitButton= (ConstraintLayout) windowLogin.findViewById(R.id_2.quxian);
+        ConstraintLayout exitButton= (ConstraintLayout) windowLogin.findViewById(R.id.quxian);
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -429,10 +429,10 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
             }
         });
 
-        final EditText editphone = (EditText) windowLogin.findViewById(R.id_2.editphone);//手机号
+        final EditText editphone = (EditText) windowLogin.findViewById(R.id.editphone);//手机号
 
 
-        final TextView nextone = (TextView) windowLogin.findViewById(R.id_2.textnext);
+        final TextView nextone = (TextView) windowLogin.findViewById(R.id.textnext);
         nextone.setText("下一步");
         nextone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -512,20 +512,20 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
         alertDialog.setCanceledOnTouchOutside(false);
         /*--- 定义Dialog 布局和参数（布局管理器） --*/
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams((int) (display.getWidth()*0.85), FrameLayout.LayoutParams.WRAP_CONTENT);
-        ConstraintLayout lLayout_bg=(ConstraintLayout) windowLogin.findViewById(R.id_2.lLayout_bg);
+        ConstraintLayout lLayout_bg=(ConstraintLayout) windowLogin.findViewById(R.id.lLayout_bg);
         lLayout_bg.setLayoutParams(params);
         alertDialog.show();  //显示Dialog
-        final EditText passwordedit= (EditText) windowLogin.findViewById(R.id_2.password);
+        final EditText passwordedit= (EditText) windowLogin.findViewById(R.id.password);
         //叉掉Dialog
-        ConstraintLayout exitButton= (ConstraintLayout) windowLogin.findViewById(R.id_2.quxian);
+        ConstraintLayout exitButton= (ConstraintLayout) windowLogin.findViewById(R.id.quxian);
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();  //关闭Dialog
             }
         });
-        final Button btnLogin = (Button) windowLogin.findViewById(R.id_2.btnLogin);
-        TextView WangJiPassword = (TextView) windowLogin.findViewById(R.id_2.textView100);
+        final Button btnLogin = (Button) windowLogin.findViewById(R.id.btnLogin);
+        TextView WangJiPassword = (TextView) windowLogin.findViewById(R.id.textView100);
         WangJiPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -629,22 +629,22 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
         alertDialog.setCanceledOnTouchOutside(false);
         /*--- 定义Dialog 布局和参数（布局管理器） --*/
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams((int) (display.getWidth()*0.85), FrameLayout.LayoutParams.WRAP_CONTENT);
-        ConstraintLayout lLayout_bg=(ConstraintLayout) windowLogin.findViewById(R.id_2.lLayout_bg);
+        ConstraintLayout lLayout_bg=(ConstraintLayout) windowLogin.findViewById(R.id.lLayout_bg);
         lLayout_bg.setLayoutParams(params);
         alertDialog.show();  //显示Dialog
-        TextView phonetextview = (TextView) windowLogin.findViewById(R.id_2.tv_dialogTitle);
+        TextView phonetextview = (TextView) windowLogin.findViewById(R.id.tv_dialogTitle);
         phonetextview.setText(mobiless);
         //叉掉Dialog
-        ConstraintLayout exitButton= (ConstraintLayout) windowLogin.findViewById(R.id_2.quxian);
+        ConstraintLayout exitButton= (ConstraintLayout) windowLogin.findViewById(R.id.quxian);
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();  //关闭Dialog
             }
         });
-        final EditText passwordedit= (EditText) windowLogin.findViewById(R.id_2.password);
-        final EditText verCodeedit= (EditText) windowLogin.findViewById(R.id_2.verCode);
-        final CountDownTextView countDownTextView1 =  (CountDownTextView) windowLogin.findViewById(R.id_2.countDownTextView);
+        final EditText passwordedit= (EditText) windowLogin.findViewById(R.id.password);
+        final EditText verCodeedit= (EditText) windowLogin.findViewById(R.id.verCode);
+        final CountDownTextView countDownTextView1 =  (CountDownTextView) windowLogin.findViewById(R.id.countDownTextView);
         countDownTextView1.setCountDownMillis(60000);
         countDownTextView1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -653,7 +653,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
             }
         });
         countDownTextView1.start();
-        final Button btnLogin = (Button) windowLogin.findViewById(R.id_2.btnLogin);
+        final Button btnLogin = (Button) windowLogin.findViewById(R.id.btnLogin);
         btnLogin.setText("完成");
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -786,22 +786,22 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
         alertDialog.setCanceledOnTouchOutside(false);
         /*--- 定义Dialog 布局和参数（布局管理器） --*/
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams((int) (display.getWidth()*0.85), FrameLayout.LayoutParams.WRAP_CONTENT);
-        ConstraintLayout lLayout_bg=(ConstraintLayout) windowLogin.findViewById(R.id_2.lLayout_bg);
+        ConstraintLayout lLayout_bg=(ConstraintLayout) windowLogin.findViewById(R.id.lLayout_bg);
         lLayout_bg.setLayoutParams(params);
         alertDialog.show();  //显示Dialog
-        TextView phonetextview = (TextView) windowLogin.findViewById(R.id_2.tv_dialogTitle);
+        TextView phonetextview = (TextView) windowLogin.findViewById(R.id.tv_dialogTitle);
         phonetextview.setText(mobiless);
         //叉掉Dialog
-        ConstraintLayout exitButton= (ConstraintLayout) windowLogin.findViewById(R.id_2.quxian);
+        ConstraintLayout exitButton= (ConstraintLayout) windowLogin.findViewById(R.id.quxian);
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();  //关闭Dialog
             }
         });
-        final EditText passwordedit= (EditText) windowLogin.findViewById(R.id_2.password);
-        final EditText verCodeedit= (EditText) windowLogin.findViewById(R.id_2.verCode);
-        TextView userxieyi=(TextView) windowLogin.findViewById(R.id_2.userxieyi);
+        final EditText passwordedit= (EditText) windowLogin.findViewById(R.id.password);
+        final EditText verCodeedit= (EditText) windowLogin.findViewById(R.id.verCode);
+        TextView userxieyi=(TextView) windowLogin.findViewById(R.id.userxieyi);
         userxieyi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -809,7 +809,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                 startActivity(intent1);
             }
         });
-        final CountDownTextView countDownTextView1 =  (CountDownTextView) windowLogin.findViewById(R.id_2.countDownTextView);
+        final CountDownTextView countDownTextView1 =  (CountDownTextView) windowLogin.findViewById(R.id.countDownTextView);
         countDownTextView1.setCountDownMillis(60000);
         countDownTextView1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -818,7 +818,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
             }
         });
         countDownTextView1.start();
-        final Button btnLogin = (Button) windowLogin.findViewById(R.id_2.btnLogin);
+        final Button btnLogin = (Button) windowLogin.findViewById(R.id.btnLogin);
         btnLogin.setText("注册");
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -888,12 +888,12 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
         alertDialog.setCanceledOnTouchOutside(false);
         /*--- 定义Dialog 布局和参数（布局管理器） --*/
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams((int) (display.getWidth()*0.85), FrameLayout.LayoutParams.WRAP_CONTENT);
-        ConstraintLayout lLayout_bg=(ConstraintLayout) windowLogin.findViewById(R.id_2.lLayout_bg);
+        ConstraintLayout lLayout_bg=(ConstraintLayout) windowLogin.findViewById(R.id.lLayout_bg);
         lLayout_bg.setLayoutParams(params);
         alertDialog.show();  //显示Dialog
         if (type){
             //叉掉Dialog
-            ConstraintLayout exitButton= (ConstraintLayout) windowLogin.findViewById(R.id_2.quxian);
+            ConstraintLayout exitButton= (ConstraintLayout) windowLogin.findViewById(R.id.quxian);
             exitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -901,22 +901,22 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                 }
             });
         }else {
-            ConstraintLayout exitButton= (ConstraintLayout) windowLogin.findViewById(R.id_2.quxian);
+            ConstraintLayout exitButton= (ConstraintLayout) windowLogin.findViewById(R.id.quxian);
             exitButton.setVisibility(View.INVISIBLE);
         }
 
-        final TextView nichengtextview = (TextView) windowLogin.findViewById(R.id_2.nicheng);
-        circleImageView =(CircleImageView) windowLogin.findViewById(R.id_2.gridviewimg1);
-        RadioGroup sexgroup = (RadioGroup) windowLogin.findViewById(R.id_2.radioGroup2);
+        final TextView nichengtextview = (TextView) windowLogin.findViewById(R.id.nicheng);
+        circleImageView =(CircleImageView) windowLogin.findViewById(R.id.gridviewimg1);
+        RadioGroup sexgroup = (RadioGroup) windowLogin.findViewById(R.id.radioGroup2);
         sexgroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId){
-                    case R.id_2.radioButton:
+                    case R.id.radioButton:
                         sex="男";
                         System.out.println(checkedId);
                         break;
-                    case R.id_2.radioButton1:
+                    case R.id.radioButton1:
                         sex="女";
                         System.out.println(checkedId);
                         break;
@@ -925,7 +925,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        final Button btnLogin = (Button) windowLogin.findViewById(R.id_2.btnLogin);
+        final Button btnLogin = (Button) windowLogin.findViewById(R.id.btnLogin);
         btnLogin.setText("完成");
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1017,7 +1017,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        windowLogin.findViewById(R.id_2.gridviewimg1).setOnClickListener(new View.OnClickListener() {
+        windowLogin.findViewById(R.id.gridviewimg1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent();

@@ -86,13 +86,13 @@ public class RecycleXinYiAdaptere extends RecyclerView.Adapter<RecycleXinYiAdapt
         public ReclcleViewHolder(View contentView) {
             super(contentView);
 
-            id_content12 = (ImageView) contentView.findViewById(R.id_2.id_content12);
-            gridviewimg2 = (ImageView) contentView.findViewById(R.id_2.gridviewimg2);
-            gridviewimg3 = (ImageView) contentView.findViewById(R.id_2.gridviewimg3);
-            textView25 = (TextView) contentView.findViewById(R.id_2.textView25);
-            textView79 = (TextView) contentView.findViewById(R.id_2.textView79);
-            textView23 = (TextView) contentView.findViewById(R.id_2.textView23);
-            textxl = (TextView) contentView.findViewById(R.id_2.textxl);
+            id_content12 = (ImageView) contentView.findViewById(R.id.id_content12);
+            gridviewimg2 = (ImageView) contentView.findViewById(R.id.gridviewimg2);
+            gridviewimg3 = (ImageView) contentView.findViewById(R.id.gridviewimg3);
+            textView25 = (TextView) contentView.findViewById(R.id.textView25);
+            textView79 = (TextView) contentView.findViewById(R.id.textView79);
+            textView23 = (TextView) contentView.findViewById(R.id.textView23);
+            textxl = (TextView) contentView.findViewById(R.id.textxl);
 
         }
 

@@ -132,7 +132,7 @@ public class PayUtil {
         progressDialog.setContentView(R.layout.loading);
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
-        TextView tv = (TextView) progressDialog.findViewById(R.id_2.id_tv_loadingmsg);
+        TextView tv = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
         tv.setText(msg);
         if (!activity.isFinishing()) {
             try {

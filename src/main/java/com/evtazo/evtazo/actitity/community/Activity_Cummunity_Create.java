@@ -65,12 +65,12 @@ public class Activity_Cummunity_Create extends BaseActivity implements View.OnCl
 
     private void initView () {
 
-        include = findViewById(R.id_2.constraintLayout10);
+        include = findViewById(R.id.constraintLayout10);
 
-        title_right = include.findViewById(R.id_2.title_right);
-        title_subit = include.findViewById(R.id_2.title_subit);
-        title_left = include.findViewById(R.id_2.title_left);
-        title_text = include.findViewById(R.id_2.title_text);
+        title_right = include.findViewById(R.id.title_right);
+        title_subit = include.findViewById(R.id.title_subit);
+        title_left = include.findViewById(R.id.title_left);
+        title_text = include.findViewById(R.id.title_text);
 
         title_text.setText("创建话题");
 
@@ -80,10 +80,10 @@ public class Activity_Cummunity_Create extends BaseActivity implements View.OnCl
 
         title_left.setOnClickListener(this);
 
-        gridviewimg1 = (ImageView) findViewById(R.id_2.gridviewimg1);
-        edit_jieshao = (EditText) findViewById(R.id_2.edit_jieshao);
-        edit_name = (EditText) findViewById(R.id_2.edit_name);
-        button_tijiao = (Button) findViewById(R.id_2.button_tijiao);
+        gridviewimg1 = (ImageView) findViewById(R.id.gridviewimg1);
+        edit_jieshao = (EditText) findViewById(R.id.edit_jieshao);
+        edit_name = (EditText) findViewById(R.id.edit_name);
+        button_tijiao = (Button) findViewById(R.id.button_tijiao);
         button_tijiao.setOnClickListener(this);
         gridviewimg1.setOnClickListener(this);
     }
@@ -93,12 +93,12 @@ public class Activity_Cummunity_Create extends BaseActivity implements View.OnCl
     public void onClick (View v) {
 
         switch (v.getId()) {
-            case R.id_2.button_tijiao:
+            case R.id.button_tijiao:
                 uploadcummunity();
                 break;
             //选择图片
 
-            case R.id_2.gridviewimg1:
+            case R.id.gridviewimg1:
                 Intent intent = new Intent();
                 /* 开启Pictures画面Type设定为image */
                 intent.setType("image/*");
@@ -108,7 +108,7 @@ public class Activity_Cummunity_Create extends BaseActivity implements View.OnCl
                 startActivityForResult(intent, 1);
 
                 break;
-            case R.id_2.title_left:
+            case R.id.title_left:
                 //返回
                 finish();
                 break;

@@ -109,9 +109,9 @@ public class Activity_List_Frg extends BaseActivity implements View.OnClickListe
     private void initView () {
 
 
-        imageCommunity = findViewById(R.id_2.imageCommunity);
-        nameCommunity = findViewById(R.id_2.nameCommunity);
-        introductionCommunity = findViewById(R.id_2.introductionCommunity);
+        imageCommunity = findViewById(R.id.imageCommunity);
+        nameCommunity = findViewById(R.id.nameCommunity);
+        introductionCommunity = findViewById(R.id.introductionCommunity);
 
         nameCommunity.setText(dataBean.getName());
         introductionCommunity.setText(dataBean.getIntroduction());
@@ -122,14 +122,14 @@ public class Activity_List_Frg extends BaseActivity implements View.OnClickListe
                 .into(imageCommunity);
 
 
-        textView32 = findViewById(R.id_2.textView32);
-        textView33 = findViewById(R.id_2.textView33);
-        textView34 = findViewById(R.id_2.textView34);
+        textView32 = findViewById(R.id.textView32);
+        textView33 = findViewById(R.id.textView33);
+        textView34 = findViewById(R.id.textView34);
 
 
-        app_bar_topic = findViewById(R.id_2.app_bar_topic);
-        iv_back_topic = findViewById(R.id_2.iv_back_topic);
-        imageView16 = findViewById(R.id_2.imageView16);
+        app_bar_topic = findViewById(R.id.app_bar_topic);
+        iv_back_topic = findViewById(R.id.iv_back_topic);
+        imageView16 = findViewById(R.id.imageView16);
 
         if (dataBean.getIs_digest() == 1) {
 
@@ -139,17 +139,17 @@ public class Activity_List_Frg extends BaseActivity implements View.OnClickListe
         }
 
 
-        toolbar_topic = findViewById(R.id_2.toolbar_topic);
+        toolbar_topic = findViewById(R.id.toolbar_topic);
 
-        ViewPager pager = (ViewPager) findViewById(R.id_2.viewpager);
-        tablayout = (PagerSlidingTabStrip) findViewById(R.id_2.tablayout);
+        ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
+        tablayout = (PagerSlidingTabStrip) findViewById(R.id.tablayout);
 
-        include = findViewById(R.id_2.constraintLayout10);
+        include = findViewById(R.id.constraintLayout10);
 
-        title_right = include.findViewById(R.id_2.title_right);
-        title_subit = include.findViewById(R.id_2.title_subit);
-        title_left = include.findViewById(R.id_2.title_left);
-        title_text = include.findViewById(R.id_2.title_text);
+        title_right = include.findViewById(R.id.title_right);
+        title_subit = include.findViewById(R.id.title_subit);
+        title_left = include.findViewById(R.id.title_left);
+        title_text = include.findViewById(R.id.title_text);
 
         title_text.setText("话题");
         title_right.setText("发帖");
@@ -189,8 +189,8 @@ public class Activity_List_Frg extends BaseActivity implements View.OnClickListe
         pager.setOffscreenPageLimit(titles.length);
         tablayout.notifyDataSetChanged();
 
-        app_bar_topic = findViewById(R.id_2.app_bar_topic);
-        iv_back_topic = findViewById(R.id_2.iv_back_topic);
+        app_bar_topic = findViewById(R.id.app_bar_topic);
+        iv_back_topic = findViewById(R.id.iv_back_topic);
 
 
     }
@@ -201,13 +201,13 @@ public class Activity_List_Frg extends BaseActivity implements View.OnClickListe
 
         switch (v.getId()) {
 
-            case R.id_2.title_left:
+            case R.id.title_left:
 
                 finish();
 
                 break;
 
-            case R.id_2.title_right:
+            case R.id.title_right:
 
                 //发表照片动态
                 if (dataBean.getLabel() == 0) {
@@ -228,7 +228,7 @@ public class Activity_List_Frg extends BaseActivity implements View.OnClickListe
 
                 break;
 
-            case R.id_2.title_subit:
+            case R.id.title_subit:
 
                 //发表照片动态
                 if (dataBean.getLabel() == 0) {

@@ -137,8 +137,8 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
     }
 
     private void initView(View view) {
-        recycler = view.findViewById(R.id_2.recycler);
-        refreshLayout = view.findViewById(R.id_2.refreshLayout);
+        recycler = view.findViewById(R.id.recycler);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
     }
 
 
@@ -274,38 +274,38 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                             TextView textmeili, textmoney;
                             RecyclerView recyclerviewImageList, recyclerviewCommonList;
 
-                            head = holder.getView(R.id_2.gridviewimg1);
-                            man = holder.getView(R.id_2.imageView3);
-                            zan = holder.getView(R.id_2.imageView4);
-                            fenxiang = holder.getView(R.id_2.imageView41);
-                            textname = holder.getView(R.id_2.text331);
-                            texttime = holder.getView(R.id_2.textView17);
-                            text = holder.getView(R.id_2.textView35);
-                            zantext = holder.getView(R.id_2.textView36);
-                            textzan = holder.getView(R.id_2.textView37);
-                            chakan = holder.getView(R.id_2.gridviewtext);
-                            textlook = holder.getView(R.id_2.textView19);
-                            constraintLayout = holder.getView(R.id_2.constraintLayout12); // 图片布局
-                            courseVoiceLayout = holder.getView(R.id_2.constraintLayout13); // 语音布局
-                            final ConstraintLayout mainLayout = holder.getView(R.id_2.constraintLayout1); // 主布局
+                            head = holder.getView(R.id.gridviewimg1);
+                            man = holder.getView(R.id.imageView3);
+                            zan = holder.getView(R.id.imageView4);
+                            fenxiang = holder.getView(R.id.imageView41);
+                            textname = holder.getView(R.id.text331);
+                            texttime = holder.getView(R.id.textView17);
+                            text = holder.getView(R.id.textView35);
+                            zantext = holder.getView(R.id.textView36);
+                            textzan = holder.getView(R.id.textView37);
+                            chakan = holder.getView(R.id.gridviewtext);
+                            textlook = holder.getView(R.id.textView19);
+                            constraintLayout = holder.getView(R.id.constraintLayout12); // 图片布局
+                            courseVoiceLayout = holder.getView(R.id.constraintLayout13); // 语音布局
+                            final ConstraintLayout mainLayout = holder.getView(R.id.constraintLayout1); // 主布局
 
-                            recyclerviewImageList = holder.getView(R.id_2.recyclerviewImageList); // 图片列表
-                            recyclerviewCommonList = holder.getView(R.id_2.recyclerviewCommonList); // 回复列表
+                            recyclerviewImageList = holder.getView(R.id.recyclerviewImageList); // 图片列表
+                            recyclerviewCommonList = holder.getView(R.id.recyclerviewCommonList); // 回复列表
                             recyclerviewImageList.setNestedScrollingEnabled(false);
                             recyclerviewCommonList.setNestedScrollingEnabled(false);
 
 
                             // 魅力值布局
-                            constraintLayout_meili = holder.getView(R.id_2.constraintLayout_meili);
-                            constraintLayout_money = holder.getView(R.id_2.constraintLayout_money);
-                            constraintLayout_nl = holder.getView(R.id_2.constraintLayout_nl);
-                            constraintLayout_nx = holder.getView(R.id_2.constraintLayout_nx);
+                            constraintLayout_meili = holder.getView(R.id.constraintLayout_meili);
+                            constraintLayout_money = holder.getView(R.id.constraintLayout_money);
+                            constraintLayout_nl = holder.getView(R.id.constraintLayout_nl);
+                            constraintLayout_nx = holder.getView(R.id.constraintLayout_nx);
 
-                            textage_nx = holder.getView(R.id_2.text_money);
+                            textage_nx = holder.getView(R.id.text_money);
 
-                            textmeili = holder.getView(R.id_2.text_meili);
-                            textage_nl1 = holder.getView(R.id_2.text_nl1);
-                            textage_nl = holder.getView(R.id_2.text_nl);
+                            textmeili = holder.getView(R.id.text_meili);
+                            textage_nl1 = holder.getView(R.id.text_nl1);
+                            textage_nl = holder.getView(R.id.text_nl);
 
                             zantext.setText(dynamiclikeModel.getLikenumber() + "");
                             textlook.setText("浏览" + dynamiclikeModel.getClicknumber() + "次");
@@ -451,7 +451,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                                     @Override
                                     public void convert(RViewHolder holder, VoiceDynamicrepModel str, int position) {
 
-                                        ImageView imageView = holder.getView(R.id_2.imageView23);
+                                        ImageView imageView = holder.getView(R.id.imageView23);
 
                                         final String photoaddress = "http://media.example/" + str.getFilepath();
 
@@ -477,8 +477,8 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                                     @Override
                                     public void convert(RViewHolder holder, PhotoCummentModel str, int position) {
 
-                                        TextView textView = holder.getView(R.id_2.textView41);
-                                        TextView textView1 = holder.getView(R.id_2.textView43);
+                                        TextView textView = holder.getView(R.id.textView41);
+                                        TextView textView1 = holder.getView(R.id.textView43);
                                         textView.setText(str.getNickName() + ":");
 
                                         textView1.setText(str.getContent());
@@ -515,9 +515,9 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                                 recyclerviewRocordListrecyadapter = new RBaseAdapter<Record>(getContext(), mRecords, R.layout.item_example_activity3new) {
                                     @Override
                                     public void convert(RViewHolder holder, final Record record, final int position) {
-                                        View voiceLine = holder.getView(R.id_2.iea_iv_voiceLine);
-                                        TextView second = holder.getView(R.id_2.iea_tv_voicetime1);
-                                        final LinearLayout ll_singer = holder.getView(R.id_2.iea_ll_singer);
+                                        View voiceLine = holder.getView(R.id.iea_iv_voiceLine);
+                                        TextView second = holder.getView(R.id.iea_tv_voicetime1);
+                                        final LinearLayout ll_singer = holder.getView(R.id.iea_ll_singer);
                                         second.setText(record.getSecond() <= 0 ? "1''" : record.getSecond() + "''");
                                         // 语音条宽度随时长变化
                                         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) voiceLine.getLayoutParams();
@@ -600,12 +600,12 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                                     @Override
                                     public void convert(RViewHolder holder, final Record record, final int position) {
 
-                                        View voiceLine = holder.getView(R.id_2.iea_iv_voiceLine);
-                                        TextView second = holder.getView(R.id_2.iea_tv_voicetime1);
+                                        View voiceLine = holder.getView(R.id.iea_iv_voiceLine);
+                                        TextView second = holder.getView(R.id.iea_tv_voicetime1);
 
-                                        TextView nickname = holder.getView(R.id_2.textView78);
+                                        TextView nickname = holder.getView(R.id.textView78);
 
-                                        final LinearLayout ll_singer = holder.getView(R.id_2.iea_ll_singer);
+                                        final LinearLayout ll_singer = holder.getView(R.id.iea_ll_singer);
                                         second.setText(record.getSecond() <= 0 ? "1''" : record.getSecond() + "''");
 
                                         nickname.setText(record.getNickName());
@@ -828,7 +828,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
         couponDialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        ImageView imageView = view.findViewById(R.id_2.large_image);
+        ImageView imageView = view.findViewById(R.id.large_image);
 
         Glide.with(this).load(photoAddress).into(imageView);
 

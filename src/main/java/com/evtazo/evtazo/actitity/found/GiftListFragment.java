@@ -84,7 +84,7 @@ public class GiftListFragment extends Fragment {
         to_mobile = args.getString("to_mobile");
         dataBeanList = new ArrayList<>();
         viewContent = inflater.inflate(R.layout.topfragmentpage1_one2, container, false);
-        recyclerview = viewContent.findViewById(R.id_2.recycler);
+        recyclerview = viewContent.findViewById(R.id.recycler);
         //设置 LayoutManager
         //表格布局管理器
         recyclerview.setLayoutManager(new GridLayoutManager(getContext(), 4));
@@ -94,9 +94,9 @@ public class GiftListFragment extends Fragment {
                 String address = "http://images.giftshop.example/" + s.getAddress();
                 Glide.with(GiftListFragment.this.getContext())
                         .load(address)
-                        .into((ImageView) holder.getView(R.id_2.imageView20));
-                holder.setText(R.id_2.textView44, s.getName()); //设置文本内容
-                holder.setText(R.id_2.textView48, s.getCoin() + "");
+                        .into((ImageView) holder.getView(R.id.imageView20));
+                holder.setText(R.id.textView44, s.getName()); //设置文本内容
+                holder.setText(R.id.textView48, s.getCoin() + "");
             }
         };
 
@@ -118,30 +118,30 @@ public class GiftListFragment extends Fragment {
         dialog = new android.app.Dialog(getContext(), R.style.AlertDialogStyle);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
-        ConstraintLayout main = (ConstraintLayout) view.findViewById(R.id_2.lLayout_bg);
+        ConstraintLayout main = (ConstraintLayout) view.findViewById(R.id.lLayout_bg);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (display.getWidth() * 0.85),
                 ConstraintLayout.LayoutParams.WRAP_CONTENT);
         main.setLayoutParams(lp);
         dialog.show();
-        ImageView textjian = view.findViewById(R.id_2.textjian);//减按钮
-        ImageView textjia = view.findViewById(R.id_2.textjia);//加按钮
-        final TextView text23 = (TextView) view.findViewById(R.id_2.text23);//价格
-        TextView textView440 = (TextView) view.findViewById(R.id_2.textView440);//礼物名称
-        final EditText text_biaobai=(EditText)view.findViewById(R.id_2.text_biaobai);
+        ImageView textjian = view.findViewById(R.id.textjian);//减按钮
+        ImageView textjia = view.findViewById(R.id.textjia);//加按钮
+        final TextView text23 = (TextView) view.findViewById(R.id.text23);//价格
+        TextView textView440 = (TextView) view.findViewById(R.id.textView440);//礼物名称
+        final EditText text_biaobai=(EditText)view.findViewById(R.id.text_biaobai);
         if(tabindex!=2){
             text_biaobai.setVisibility(View.GONE);
         }
         text23.setText(dataBean.getCoin() + "音币");
         textView440.setText(dataBean.getName());
-        TextView quxiao = (TextView) view.findViewById(R.id_2.text24); // 取消按钮
-        final TextView queding = (TextView) view.findViewById(R.id_2.text14); // 确认按钮
-        final TextView edit = (TextView) view.findViewById(R.id_2.edit);//数量
+        TextView quxiao = (TextView) view.findViewById(R.id.text24); // 取消按钮
+        final TextView queding = (TextView) view.findViewById(R.id.text14); // 确认按钮
+        final TextView edit = (TextView) view.findViewById(R.id.edit);//数量
 
         String address = "http://images.giftshop.example/" + dataBean.getAddress();
         Glide.with(getContext())
                 .load(address)
                 .bitmapTransform(new CropCircleTransformation(getContext()))//剪裁成圆形，
-                .into((ImageView) view.findViewById(R.id_2.imageView20));
+                .into((ImageView) view.findViewById(R.id.imageView20));
         textjian.setOnClickListener(new View.OnClickListener() {//减按钮
             @Override
             public void onClick(View v) {

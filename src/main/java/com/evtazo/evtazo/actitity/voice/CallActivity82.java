@@ -185,33 +185,33 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
 
 
     private void initView() {
-        mContentView = (ConstraintLayout) findViewById(R.id_2.layoutCall);
+        mContentView = (ConstraintLayout) findViewById(R.id.layoutCall);
         //充值提醒
-        tixing = (ConstraintLayout)findViewById(R.id_2.tixing);
+        tixing = (ConstraintLayout)findViewById(R.id.tixing);
         tixing.setOnClickListener(this);
         //角币布局
-        constraintLayoutjinbi = (ConstraintLayout) findViewById(R.id_2.constraintLayoutjinbi);
+        constraintLayoutjinbi = (ConstraintLayout) findViewById(R.id.constraintLayoutjinbi);
 
-        mAudioIn = findViewById(R.id_2.layoutAudioInCall);
-        mAudioInCall = findViewById(R.id_2.layoutAudioAnswer);
+        mAudioIn = findViewById(R.id.layoutAudioInCall);
+        mAudioInCall = findViewById(R.id.layoutAudioAnswer);
 
-        mTxtUserId = (TextView) findViewById(R.id_2.txtUserId);
-        mTxtCallInfo = (TextView) findViewById(R.id_2.txtCallInfo);
-        textView72 = (TextView) findViewById(R.id_2.textView72); //时间
-        mTxtNetStatus = (TextView) findViewById(R.id_2.txtNetStatus); //网络状态
+        mTxtUserId = (TextView) findViewById(R.id.txtUserId);
+        mTxtCallInfo = (TextView) findViewById(R.id.txtCallInfo);
+        textView72 = (TextView) findViewById(R.id.textView72); //时间
+        mTxtNetStatus = (TextView) findViewById(R.id.txtNetStatus); //网络状态
 
-        textView6412 = (TextView)findViewById(R.id_2.textView6412); //金币
-        imageView36 = (ImageView)findViewById(R.id_2.imageView36); //头像
-        suofang = (ImageView)findViewById(R.id_2.suofang);
+        textView6412 = (TextView)findViewById(R.id.textView6412); //金币
+        imageView36 = (ImageView)findViewById(R.id.imageView36); //头像
+        suofang = (ImageView)findViewById(R.id.suofang);
         suofang.setOnClickListener(this);
         //免提
-        constraintLayoutmt = (ConstraintLayout)findViewById(R.id_2.layoutAudioInCall);
+        constraintLayoutmt = (ConstraintLayout)findViewById(R.id.layoutAudioInCall);
 
         //静音
-        constraintLayoutjy = (ConstraintLayout)findViewById(R.id_2.constraintLayoutjy);
+        constraintLayoutjy = (ConstraintLayout)findViewById(R.id.constraintLayoutjy);
 
         //充值提醒
-        constraintLayout18 = (ConstraintLayout)findViewById(R.id_2.constraintLayout18);
+        constraintLayout18 = (ConstraintLayout)findViewById(R.id.constraintLayout18);
 
 
         Map<String, String> mapcz = new HashMap<>();
@@ -715,11 +715,11 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
     public void onClick(View view) {
 
         switch (view.getId()) {
-            case R.id_2.suofang:
+            case R.id.suofang:
                 finish();
                 break;
 
-            case R.id_2.tixing:
+            case R.id.tixing:
                 onChongzhi(view);
                 break;
             default:

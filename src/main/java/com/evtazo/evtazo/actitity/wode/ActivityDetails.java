@@ -212,17 +212,17 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        tablayout = findViewById(R.id_2.tablayout);
-        mViewPager = findViewById(R.id_2.viewpager);
-        iv_back_topic = findViewById(R.id_2.iv_back_topic);
-        iv_xq_topic = findViewById(R.id_2.iv_xq_topic);
-        iv_fx_topic = findViewById(R.id_2.iv_fx_topic);
+        tablayout = findViewById(R.id.tablayout);
+        mViewPager = findViewById(R.id.viewpager);
+        iv_back_topic = findViewById(R.id.iv_back_topic);
+        iv_xq_topic = findViewById(R.id.iv_xq_topic);
+        iv_fx_topic = findViewById(R.id.iv_fx_topic);
         iv_fx_topic.setOnClickListener(this);
         iv_xq_topic.setOnClickListener(this);
         iv_back_topic.setOnClickListener(this);
-        mImg = findViewById(R.id_2.id_content);
-        tv_invite = findViewById(R.id_2.tv_invite);
-        tv_inviteth = findViewById(R.id_2.tv_inviteth);
+        mImg = findViewById(R.id.id_content);
+        tv_invite = findViewById(R.id.tv_invite);
+        tv_inviteth = findViewById(R.id.tv_inviteth);
 
         if (mobileone.equals(mobilecurrent)) {
             tv_inviteth.setVisibility(View.INVISIBLE);
@@ -239,28 +239,28 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             tv_inviteth.setVisibility(View.INVISIBLE);
         }
 
-        app_bar_topic = findViewById(R.id_2.app_bar_topic);
-        toolbar_topic = findViewById(R.id_2.toolbar_topic);
+        app_bar_topic = findViewById(R.id.app_bar_topic);
+        toolbar_topic = findViewById(R.id.toolbar_topic);
 
         initappBar();
 
-        details_recycler = findViewById(R.id_2.details_recycler);
+        details_recycler = findViewById(R.id.details_recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         details_recycler.setLayoutManager(layoutManager);
 
-        constraintLayout_meili = findViewById(R.id_2.constraintLayout_meili);
-        constraintLayout_money = findViewById(R.id_2.constraintLayout_money);
-        constraintLayout_nl = findViewById(R.id_2.constraintLayout_nl);
-        constraintLayout_nx = findViewById(R.id_2.constraintLayout_nx);
-        text_money = findViewById(R.id_2.text_money);
-        text_meili = findViewById(R.id_2.text_meili);
-        text_nl1 = findViewById(R.id_2.text_nl1);
-        text_nl = findViewById(R.id_2.text_nl);
+        constraintLayout_meili = findViewById(R.id.constraintLayout_meili);
+        constraintLayout_money = findViewById(R.id.constraintLayout_money);
+        constraintLayout_nl = findViewById(R.id.constraintLayout_nl);
+        constraintLayout_nx = findViewById(R.id.constraintLayout_nx);
+        text_money = findViewById(R.id.text_money);
+        text_meili = findViewById(R.id.text_meili);
+        text_nl1 = findViewById(R.id.text_nl1);
+        text_nl = findViewById(R.id.text_nl);
 
-        textView222 = findViewById(R.id_2.textView222);
+        textView222 = findViewById(R.id.textView222);
 
-        imageyuyin = findViewById(R.id_2.imageyuyin);
+        imageyuyin = findViewById(R.id.imageyuyin);
         imageyuyin.setOnClickListener(this);
     }
     @Override
@@ -283,18 +283,18 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.iv_back_topic:
+            case R.id.iv_back_topic:
                 MediaManager.release();
                 finish();
                 break;
-            case R.id_2.tv_invite:
+            case R.id.tv_invite:
                 startActivity(new Intent(ActivityDetails.this, WoDeXiangQingActivity.class));
                 MediaManager.release();
                 break;
-            case R.id_2.tv_inviteth:
+            case R.id.tv_inviteth:
                 switchStatus();//查询对方状态后发起语音通话
                 break;
-            case R.id_2.iv_xq_topic:
+            case R.id.iv_xq_topic:
                 new ActionSheetDialog(ActivityDetails.this)
                         .builder()
                         .setTitle("更多操作")
@@ -316,7 +316,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                                 })
                         .show();
                 break;
-            case R.id_2.iv_fx_topic:
+            case R.id.iv_fx_topic:
                 Intent intent = new Intent(ActivityDetails.this, Activity_Details_Share.class);
                 Bundle bundle = new Bundle();
                 userModels.setPhoto_address(currentPhotoPath);
@@ -324,7 +324,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
-            case R.id_2.imageyuyin:
+            case R.id.imageyuyin:
                 lunxun();
                 break;
 

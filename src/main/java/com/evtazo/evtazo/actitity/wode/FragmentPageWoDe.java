@@ -86,10 +86,10 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
     private TextView textView191s;
 
     private void initView_1(View vieww) {
-        constraintLayouts2 = (ConstraintLayout) vieww.findViewById(R.id_2.constraintLayouts2);
-        textView191s = (TextView) vieww.findViewById(R.id_2.textView191s);
+        constraintLayouts2 = (ConstraintLayout) vieww.findViewById(R.id.constraintLayouts2);
+        textView191s = (TextView) vieww.findViewById(R.id.textView191s);
         constraintLayouts2.setOnClickListener(this);
-        constraintLayout5wanfa= (ConstraintLayout) vieww.findViewById(R.id_2.constraintLayout5wanfa);
+        constraintLayout5wanfa= (ConstraintLayout) vieww.findViewById(R.id.constraintLayout5wanfa);
         constraintLayout5wanfa.setOnClickListener(this);
     }
 
@@ -169,41 +169,41 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
     }
 
     private void initView(View v) {
-        ((ConstraintLayout) v.findViewById(R.id_2.constraintLayout1)).setOnClickListener(this);
-        constraintLayout2 = (ConstraintLayout) v.findViewById(R.id_2.constraintLayout2);
-        constraintLayout2honngbao = (ConstraintLayout) v.findViewById(R.id_2.constraintLayout2honngbao);
-        constraintLayout2qiandan = (ConstraintLayout) v.findViewById(R.id_2.constraintLayout2qiandan);
-        constraintLayout6 = (ConstraintLayout) v.findViewById(R.id_2.constraintLayout6);
-        constraintLayout8= (ConstraintLayout) v.findViewById(R.id_2.constraintLayout8);
+        ((ConstraintLayout) v.findViewById(R.id.constraintLayout1)).setOnClickListener(this);
+        constraintLayout2 = (ConstraintLayout) v.findViewById(R.id.constraintLayout2);
+        constraintLayout2honngbao = (ConstraintLayout) v.findViewById(R.id.constraintLayout2honngbao);
+        constraintLayout2qiandan = (ConstraintLayout) v.findViewById(R.id.constraintLayout2qiandan);
+        constraintLayout6 = (ConstraintLayout) v.findViewById(R.id.constraintLayout6);
+        constraintLayout8= (ConstraintLayout) v.findViewById(R.id.constraintLayout8);
         constraintLayout8.setOnClickListener(this);
         constraintLayout6.setOnClickListener(this);
-        constraintLayout5 = (ConstraintLayout) v.findViewById(R.id_2.constraintLayout5);
+        constraintLayout5 = (ConstraintLayout) v.findViewById(R.id.constraintLayout5);
         constraintLayout5.setOnClickListener(this);
         constraintLayout2.setOnClickListener(this);
         constraintLayout2honngbao.setOnClickListener(this);
         constraintLayout2qiandan.setOnClickListener(this);
-        constraintLayout9= (ConstraintLayout) v.findViewById(R.id_2.constraintLayout9);
+        constraintLayout9= (ConstraintLayout) v.findViewById(R.id.constraintLayout9);
         constraintLayout9.setOnClickListener(this);
-        text331= (TextView) v.findViewById(R.id_2.text331);
-        textView17= (TextView) v.findViewById(R.id_2.textView17);
-        circleImageView = (ImageView) v.findViewById(R.id_2.gridviewimg1);
-        imageView3= (ImageView) v.findViewById(R.id_2.imageView3);
-        include=v.findViewById(R.id_2.include);
-        img_create= (ImageView) include.findViewById(R.id_2.img_create);
+        text331= (TextView) v.findViewById(R.id.text331);
+        textView17= (TextView) v.findViewById(R.id.textView17);
+        circleImageView = (ImageView) v.findViewById(R.id.gridviewimg1);
+        imageView3= (ImageView) v.findViewById(R.id.imageView3);
+        include=v.findViewById(R.id.include);
+        img_create= (ImageView) include.findViewById(R.id.img_create);
         img_create.setVisibility(View.INVISIBLE);
-        title_text= (TextView) v.findViewById(R.id_2.title_text);
+        title_text= (TextView) v.findViewById(R.id.title_text);
         title_text.setText("我的");
-        textView191= (TextView) v.findViewById(R.id_2.textView191);
-        textView191qiandan= (TextView) v.findViewById(R.id_2.textView191qiandan);
-        textView191onngbao= (TextView) v.findViewById(R.id_2.textView191onngbao);
-        textView193= (TextView) v.findViewById(R.id_2.textView193);
-        textView19= (TextView) v.findViewById(R.id_2.textView19);
-        refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id_2.refreshLayout);
-        constraintLayout3= (ConstraintLayout) v.findViewById(R.id_2.constraintLayout3);
-        constraintLayout4= (ConstraintLayout) v.findViewById(R.id_2.constraintLayout4);
+        textView191= (TextView) v.findViewById(R.id.textView191);
+        textView191qiandan= (TextView) v.findViewById(R.id.textView191qiandan);
+        textView191onngbao= (TextView) v.findViewById(R.id.textView191onngbao);
+        textView193= (TextView) v.findViewById(R.id.textView193);
+        textView19= (TextView) v.findViewById(R.id.textView19);
+        refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.refreshLayout);
+        constraintLayout3= (ConstraintLayout) v.findViewById(R.id.constraintLayout3);
+        constraintLayout4= (ConstraintLayout) v.findViewById(R.id.constraintLayout4);
         constraintLayout3.setOnClickListener(this);
         constraintLayout4.setOnClickListener(this);
-        mSwitch = (Switch) v.findViewById(R.id_2.btnSwichtCameraVideoInCall);
+        mSwitch = (Switch) v.findViewById(R.id.btnSwichtCameraVideoInCall);
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -261,7 +261,7 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.constraintLayout1:
+            case R.id.constraintLayout1:
                 //详情
                 SharedPreferences sharedPreferences = MyApplication.getCtx().getApplicationContext()
                         .getSharedPreferences("loginToken", Context.MODE_PRIVATE);
@@ -274,7 +274,7 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
                 intent.putExtras(bundlea);
                 startActivity(intent);
                 break;
-            case R.id_2.constraintLayout2://金币
+            case R.id.constraintLayout2://金币
                 Intent intent1 = new Intent(getActivity(), WoDeJinBi.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("photo_address", photo_address);
@@ -282,19 +282,19 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
                 intent1.putExtras(bundle);
                 startActivity(intent1);
                 break;
-            case R.id_2.constraintLayouts2:
+            case R.id.constraintLayouts2:
                 startActivity(new Intent(getActivity(), WoDeearnings.class));
                 break;
-            case R.id_2.constraintLayout2honngbao:
+            case R.id.constraintLayout2honngbao:
                 startActivity(new Intent(getActivity(), Activity_RedEnvelope.class));
                 break;
-            case R.id_2.constraintLayout2qiandan:
+            case R.id.constraintLayout2qiandan:
                 startActivity(new Intent(getActivity(), Activity_Sign.class));
                 break;
-            case R.id_2.constraintLayout3:
+            case R.id.constraintLayout3:
                 startActivity(new Intent(getActivity(), WoDeDynamicActivity.class));
                 break;
-            case R.id_2.constraintLayout4://VIP
+            case R.id.constraintLayout4://VIP
                 Intent intent21 = new Intent(getActivity(), WoDeVIP.class);
                 Bundle bundle21 = new Bundle();
                 bundle21.putString("address", userModeitem.getPhoto_address());
@@ -302,7 +302,7 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
                 intent21.putExtras(bundle21);
                 startActivity(intent21);
                 break;
-            case R.id_2.constraintLayout5://等级
+            case R.id.constraintLayout5://等级
                 Intent intent2 = new Intent(getActivity(), WoDeDengJi.class);
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("sex", sex);
@@ -311,20 +311,20 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
                 intent2.putExtras(bundle2);
                 startActivity(intent2);
                 break;
-            case R.id_2.constraintLayout9:
+            case R.id.constraintLayout9:
                 startActivity(new Intent(getActivity(), WoDeSet.class));
                 break;
-            case R.id_2.constraintLayout6://分享
+            case R.id.constraintLayout6://分享
                 Intent intent22 = new Intent(getActivity(), WoDeShare.class);
                 Bundle bundle22 = new Bundle();
                 bundle22.putInt("shareuserid", userModeitem.getUserid());
                 intent22.putExtras(bundle22);
                 startActivity(intent22);
                 break;
-            case R.id_2.constraintLayout8://意见
+            case R.id.constraintLayout8://意见
                 startActivity(new Intent(getActivity(), WoDeIdea.class));
                 break;
-            case R.id_2.constraintLayout5wanfa://玩法
+            case R.id.constraintLayout5wanfa://玩法
                 startActivity(new Intent(getActivity(), WoDeWanFa.class));
                 break;
             default:

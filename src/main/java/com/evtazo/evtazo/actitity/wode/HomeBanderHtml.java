@@ -32,18 +32,18 @@ public class HomeBanderHtml extends BaseActivity implements View.OnClickListener
 
 
     private void initView() {
-        include = findViewById(R.id_2.include);
-        include = findViewById(R.id_2.include);
-        title_right = (TextView) include.findViewById(R.id_2.title_right);
-        title_subit = (ImageView) include.findViewById(R.id_2.title_subit);
-        title_left = (ImageView) include.findViewById(R.id_2.title_left);
-        title_text = (TextView) include.findViewById(R.id_2.title_text);
+        include = findViewById(R.id.include);
+        include = findViewById(R.id.include);
+        title_right = (TextView) include.findViewById(R.id.title_right);
+        title_subit = (ImageView) include.findViewById(R.id.title_subit);
+        title_left = (ImageView) include.findViewById(R.id.title_left);
+        title_text = (TextView) include.findViewById(R.id.title_text);
         title_text.setText("遇音");
         title_left.setOnClickListener(this);
         title_right.setOnClickListener(this);
         title_subit.setVisibility(View.INVISIBLE);
         title_right.setVisibility(View.INVISIBLE);
-        webView= (WebView) findViewById(R.id_2.webView);
+        webView= (WebView) findViewById(R.id.webView);
     }
 
     private void initWebView(String  url) {
@@ -69,7 +69,7 @@ public class HomeBanderHtml extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.id_2.title_left:
+            case R.id.title_left:
                 finish();
                 break;
         }

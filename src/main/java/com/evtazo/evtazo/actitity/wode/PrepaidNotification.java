@@ -19,9 +19,9 @@ public class PrepaidNotification extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_chongzhinotice);
         Bundle bundle = getIntent().getExtras();
         String charge = bundle.getString("total_amount");
-        textView65 = (TextView) findViewById(R.id_2.textView65);
+        textView65 = (TextView) findViewById(R.id.textView65);
         textView65.setText(charge);
-        textView39 = (TextView) findViewById(R.id_2.textView39);
+        textView39 = (TextView) findViewById(R.id.textView39);
         textView39.setOnClickListener(this);
         EventBus.getDefault().post(new JCEvent(JCEvent.EventType.UpdateJinBi));
     }
@@ -34,7 +34,7 @@ public class PrepaidNotification extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.id_2.textView39:
+            case R.id.textView39:
                 finish();
                 break;
         }

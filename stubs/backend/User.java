@@ -1,0 +1,42 @@
+package backend;
+
+/**
+ * A user as the app's user models read it (field names as in the app's JSON).
+ */
+public class User {
+    public int id;
+    public int userid;
+    public String phone;
+    public String password;
+    public String nickname;
+    public String sex = "";
+    public String login_id;
+    public String RegistrationID;
+    public String photo_address;
+    public String photo_address2;
+    public String photo_address3;
+    public String photo_address4;
+    public String photo_address5;
+    public String photo_address6;
+    public String signature;
+    public String provinceName;
+    public String cityName;
+    public int age;
+    public int coin;
+    /** 魅力值 (gifts received) */
+    public int charm_value;
+    /** 英雄值 (coins spent on gifts) */
+    public int heroism_value;
+    public int heat_value;
+    /** 0 free, 1 busy, other: do not disturb */
+    public int state;
+    /** 1: takes calls */
+    public int answer = 1;
+    public int call_duration;
+    public int call_rate;
+    public int current_rates;
+    public int usercpid;
+    public int vipstate;
+    public int boolearn_sealed;
+    public int warning_number;
+}
