@@ -16,6 +16,12 @@ public class Store {
     /** Feedback: each is {mobile, yijian, createtime}. */
     public final List<Map<String, Object>> ideas = new ArrayList<>();
 
+    /** Gifts sent, oldest first. */
+    public final List<Gift> gifts = new ArrayList<>();
+
+    /** What users earned from gifts and calls, oldest first. */
+    public final List<Income> incomes = new ArrayList<>();
+
     public synchronized User user(String phone) {
         return users.get(phone);
     }
