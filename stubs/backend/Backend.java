@@ -40,6 +40,7 @@ public class Backend {
         server.createContext("/", this::serve);
         UserApi.register(this);
         BangdanApi.register(this);
+        DynamicApi.register(this);
     }
 
     /** Starts a backend on a free port of 127.0.0.1. */
@@ -75,7 +76,9 @@ public class Backend {
                 status = 404;
                 answer = "not found".getBytes(StandardCharsets.UTF_8);
             } else {
-                Object result = api.handle(new Req(exchange, readAll(exchange.getRequestBody())));
+                Req req = new Req(exchange, readAll(exchange.getRequestBody()));
+                Object result = api.handle(req);
+                status = req.status;
                 if (result instanceof byte[]) {
                     answer = (byte[]) result;
                 } else {

@@ -14,8 +14,12 @@ import java.util.Map;
 public class Req {
     private final Map<String, String> params = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final HttpExchange exchange;
+    /** The HTTP status of the answer. */
+    int status = 200;
 
     Req(HttpExchange exchange, byte[] body) throws UnsupportedEncodingException {
+        this.exchange = exchange;
         parseForm(exchange.getRequestURI().getRawQuery());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
@@ -80,5 +84,15 @@ public class Req {
 
     public byte[] file(String name) {
         return files.get(name);
+    }
+
+    /** Sets the HTTP status of the answer (200 unless set). */
+    public void status(int status) {
+        this.status = status;
+    }
+
+    /** Sets a header of the answer. */
+    public void header(String name, String value) {
+        exchange.getResponseHeaders().set(name, value);
     }
 }

@@ -22,6 +22,15 @@ public class Store {
     /** What users earned from gifts and calls, oldest first. */
     public final List<Income> incomes = new ArrayList<>();
 
+    /** Uploaded files (the Qiniu stand-in's bucket) by key. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+
+    /** Dynamics posted in the communities, oldest first. */
+    public final List<Dynamic> dynamics = new ArrayList<>();
+    /** Files saved for a dynamic not posted yet, by the dynamic's timeStamp. */
+    private final Map<String, Dynamic> drafts = new LinkedHashMap<>();
+    private int nextDynamicId = 1;
+
     public synchronized User user(String phone) {
         return users.get(phone);
     }
@@ -35,6 +44,33 @@ public class Store {
         user.password = password;
         users.put(phone, user);
         return user;
+    }
+
+    /** The dynamic posted under a timeStamp, or the draft that collects its files until it is. */
+    public synchronized Dynamic dynamic(String timeStamp) {
+        for (Dynamic dynamic : dynamics) {
+            if (dynamic.timeStamp.equals(timeStamp)) {
+                return dynamic;
+            }
+        }
+        Dynamic draft = drafts.get(timeStamp);
+        if (draft == null) {
+            draft = new Dynamic();
+            draft.timeStamp = timeStamp;
+            drafts.put(timeStamp, draft);
+        }
+        return draft;
+    }
+
+    /** Posts the draft of a timeStamp (with the files saved so far) as a new dynamic. */
+    public synchronized Dynamic post(String timeStamp) {
+        Dynamic dynamic = dynamic(timeStamp);
+        if (drafts.remove(timeStamp) != null) {
+            dynamic.id = nextDynamicId++;
+            dynamic.createtime = now();
+            dynamics.add(dynamic);
+        }
+        return dynamic;
     }
 
     public static int now() {

@@ -81,7 +81,7 @@ public class TouXiangUploadUtil {
     public static void uploadphotoy(final File filePath,
                                     final String key,
                                     final String token) {
-        Configuration config = new Configuration.Builder().zone(Zone.zone0).build();
+        Configuration config = new Configuration.Builder().zone(Zone.zone0).urlConverter(OkHttpUtils::toServer).build();
         UploadManager uploadManager = new UploadManager(config);
         uploadManager.put(filePath, key, token, new UpCompletionHandler() {
             @Override
@@ -101,7 +101,7 @@ public class TouXiangUploadUtil {
                                          final String token,
                                          final Context context, final String mobile,
                                          final int requestcode) {
-        Configuration config = new Configuration.Builder().zone(Zone.zone0).build();
+        Configuration config = new Configuration.Builder().zone(Zone.zone0).urlConverter(OkHttpUtils::toServer).build();
         UploadManager uploadManager = new UploadManager(config);
         uploadManager.put(filePath, key, token, new UpCompletionHandler() {
             @Override
@@ -323,7 +323,7 @@ public class TouXiangUploadUtil {
                                     final Context context,
                                     final String mobile,
                                     final int requestcode) {
-        Configuration config = new Configuration.Builder().zone(Zone.zone0).build();
+        Configuration config = new Configuration.Builder().zone(Zone.zone0).urlConverter(OkHttpUtils::toServer).build();
         UploadManager uploadManager = new UploadManager(config);
         uploadManager.put(filePath, key, token, new UpCompletionHandler() {
             @Override
@@ -377,7 +377,7 @@ public class TouXiangUploadUtil {
                                    final Context context,
                                    final int requestcode,
                                    final String mobile) {
-        Configuration config = new Configuration.Builder().zone(Zone.zone0).build();
+        Configuration config = new Configuration.Builder().zone(Zone.zone0).urlConverter(OkHttpUtils::toServer).build();
         //创建对象
         UploadManager uploadManager = new UploadManager(config);
         //开始上传

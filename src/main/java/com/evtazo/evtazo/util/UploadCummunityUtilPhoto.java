@@ -65,7 +65,7 @@ public class UploadCummunityUtilPhoto {
     }
 
     public static void uploadvoice(File file,String key,String token) {
-        Configuration config = new Configuration.Builder().zone(Zone.zone0)
+        Configuration config = new Configuration.Builder().zone(Zone.zone0).urlConverter(OkHttpUtils::toServer)
                 .build();
         UploadManager uploadManager = new UploadManager(config);
 

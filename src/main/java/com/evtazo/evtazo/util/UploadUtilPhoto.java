@@ -74,7 +74,7 @@ public class UploadUtilPhoto {
     }
 
     public void uploadvoice(File file, String key, String token, final Context context, final int tag, final String timeStamp) {
-        Configuration config = new Configuration.Builder().zone(Zone.zone0)
+        Configuration config = new Configuration.Builder().zone(Zone.zone0).urlConverter(OkHttpUtils::toServer)
                 .build();
         UploadManager uploadManager = new UploadManager(config);
 

@@ -307,6 +307,12 @@ public class Activity_PhotoDynamic_Posting extends BaseActivity implements Image
         return this;
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     @Subscribe
     public void onEvent(JCEvent event) {

@@ -311,6 +311,12 @@ public class Activity_VoiceDynamic_Posting extends BaseActivity implements View.
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onEvent(JCEvent event) {
 
