@@ -22,6 +22,9 @@ public class Store {
     /** What users earned from gifts and calls, oldest first. */
     public final List<Income> incomes = new ArrayList<>();
 
+    /** Orders of coins and VIP, oldest first. */
+    public final List<Order> orders = new ArrayList<>();
+
     public synchronized User user(String phone) {
         return users.get(phone);
     }

@@ -37,6 +37,10 @@ public class User {
     public int current_rates;
     public int usercpid;
     public int vipstate;
+    /** The day VIP ends, yyyy-MM-dd. */
+    public String vipnumdays;
     public int boolearn_sealed;
     public int warning_number;
+    /** Draws left (抽奖机会), one granted for each share. */
+    public int qiandaonumber;
 }

@@ -16,7 +16,7 @@ import com.evtazo.evtazo.MyApplication;
 import com.evtazo.evtazo.actitity.chat.ui.RecyclerViewChatActivity;
 import com.evtazo.evtazo.actitity.found.ActivityChat;
 import com.evtazo.evtazo.actitity.voice.CallActivity82;
-import com.evtazo.evtazo.actitity.wode.WoDeJinBi;
+import com.evtazo.evtazo.actitity.wode.WoDeJinBiCallRecharge;
 import com.evtazo.evtazo.actitity.wode.WoDeJinBiCallRecharge;
 import com.evtazo.evtazo.model.ChatModel;
 import com.evtazo.evtazo.model.EventBusChatParam;
@@ -106,7 +106,7 @@ public class CustomJPushReceiver extends BroadcastReceiver {
                 EventBus.getDefault().post(new JCEvent(JCEvent.EventType.UpdateNOt));
                 // UpdateNOt is always posted for type "1". ReloadCoin is posted only when one of
                 // the three coin or call screens is on top.
-                if (chatActivity.equals(WoDeJinBi.class.getSimpleName())) {
+                if (chatActivity.equals(WoDeJinBiCallRecharge.class.getSimpleName())) {
                     EventBus.getDefault().post(new JCEvent(JCEvent.EventType.ReloadCoin));
                 }
                 if (chatActivity.equals(CallActivity82.class.getSimpleName())) {

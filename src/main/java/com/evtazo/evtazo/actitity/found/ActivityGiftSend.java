@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.evtazo.evtazo.BaseActivity;
 import com.evtazo.evtazo.MyApplication;
 import com.evtazo.evtazo.R;
-import com.evtazo.evtazo.actitity.wode.WoDeJinBi;
+import com.evtazo.evtazo.actitity.wode.WoDeJinBiCallRecharge;
 import com.evtazo.evtazo.model.ReturnIntModel;
 import com.evtazo.evtazo.model.UserModels;
 import com.evtazo.evtazo.okhttp.OkHttpUtils;
@@ -206,7 +206,7 @@ public class ActivityGiftSend extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.home_recharge:
-                Intent intent = new Intent(ActivityGiftSend.this,WoDeJinBi.class);
+                Intent intent = new Intent(ActivityGiftSend.this,WoDeJinBiCallRecharge.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("photo_address",userModeitem.getPhoto_address());
                 bundle.putSerializable("userModel",userModeitem);

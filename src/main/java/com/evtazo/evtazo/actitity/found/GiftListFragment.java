@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evtazo.evtazo.MyApplication;
 import com.evtazo.evtazo.R;
-import com.evtazo.evtazo.actitity.wode.WoDeJinBi;
+import com.evtazo.evtazo.actitity.wode.WoDeJinBiCallRecharge;
 import com.evtazo.evtazo.adapter.RBaseAdapter;
 import com.evtazo.evtazo.adapter.RViewHolder;
 import com.evtazo.evtazo.dialog.AlertDialog;
@@ -200,7 +200,7 @@ public class GiftListFragment extends Fragment {
                 .setMsg("当前余额不足,是否充值?").setPositiveButton("确认", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent =new Intent(getActivity(),WoDeJinBi.class);
+                Intent intent =new Intent(getActivity(),WoDeJinBiCallRecharge.class);
                 Bundle bundle=new Bundle();
                 bundle.putString("photo_address",userModeitem.getPhoto_address());
                 bundle.putSerializable("userModel",userModeitem);

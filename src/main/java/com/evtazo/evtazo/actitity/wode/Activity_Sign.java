@@ -342,7 +342,7 @@ public class Activity_Sign extends BaseActivity implements View.OnClickListener 
             public void onClick(View v) {
 
                 Intent intent = new Intent();
-                intent.setClass(MobSDK.getContext(), WoDeJinBi.class);
+                intent.setClass(MobSDK.getContext(), WoDeJinBiCallRecharge.class);
                 startActivity(intent);
             }
         });

@@ -26,6 +26,7 @@ import com.evtazo.evtazo.model.UserModel;
 import com.evtazo.evtazo.model.UserModels;
 import com.evtazo.evtazo.okhttp.OkHttpUtils;
 import com.evtazo.evtazo.okhttp.callback.Callback;
+import com.evtazo.evtazo.ui.with_pay.newpay.NewPayActivity;
 import com.evtazo.evtazo.util.JCEvent.JCEvent;
 import com.evtazo.evtazo.util.TimeUtil;
 import com.evtazo.evtazo.util.ToastUtilNick;
@@ -275,7 +276,7 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
                 startActivity(intent);
                 break;
             case R.id.constraintLayout2://金币
-                Intent intent1 = new Intent(getActivity(), WoDeJinBi.class);
+                Intent intent1 = new Intent(getActivity(), WoDeJinBiCallRecharge.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("photo_address", photo_address);
                 bundle.putSerializable("userModel", userModeitem);
@@ -295,12 +296,7 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
                 startActivity(new Intent(getActivity(), WoDeDynamicActivity.class));
                 break;
             case R.id.constraintLayout4://VIP
-                Intent intent21 = new Intent(getActivity(), WoDeVIP.class);
-                Bundle bundle21 = new Bundle();
-                bundle21.putString("address", userModeitem.getPhoto_address());
-                bundle21.putInt("vipstate", vipstate);
-                intent21.putExtras(bundle21);
-                startActivity(intent21);
+                NewPayActivity.Companion.start(getActivity(), 1);
                 break;
             case R.id.constraintLayout5://等级
                 Intent intent2 = new Intent(getActivity(), WoDeDengJi.class);

@@ -33,7 +33,7 @@ import com.evtazo.evtazo.actitity.circleoffriends.voice.example.Record;
 import com.evtazo.evtazo.actitity.circleoffriends.voice.manager.MediaManager;
 import com.evtazo.evtazo.actitity.circleoffriends.voice.util.CommonsUtils;
 import com.evtazo.evtazo.actitity.found.ActivityGiftSend;
-import com.evtazo.evtazo.actitity.wode.WoDeJinBi;
+import com.evtazo.evtazo.actitity.wode.WoDeJinBiCallRecharge;
 import com.evtazo.evtazo.util.RoundImageView;
 import com.mob.MobSDK;
 
@@ -297,7 +297,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                 /**
                  * 跳转到金币账户中
                  */
-                Intent intent = new Intent(MobSDK.getContext(), WoDeJinBi.class);
+                Intent intent = new Intent(MobSDK.getContext(), WoDeJinBiCallRecharge.class);
                 ActivityUtils.startActivity(intent);
             }
         });
@@ -318,7 +318,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                 /**
                  * 跳转到金币账户中
                  */
-                Intent intent = new Intent(MobSDK.getContext(), WoDeJinBi.class);
+                Intent intent = new Intent(MobSDK.getContext(), WoDeJinBiCallRecharge.class);
                 ActivityUtils.startActivity(intent);
             }
         });

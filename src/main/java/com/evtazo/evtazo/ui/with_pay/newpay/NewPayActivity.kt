@@ -3,7 +3,9 @@ package com.evtazo.evtazo.ui.with_pay.newpay
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.evtazo.evtazo.R
 import com.evtazo.evtazo.base.BaseActivity
@@ -22,7 +24,7 @@ import com.evtazo.evtazo.ui.mine.UserInfoPresenter
 import com.evtazo.evtazo.ui.with_pay.PayContract
 import com.evtazo.evtazo.ui.with_pay.PayPresenter
 import com.evtazo.evtazo.user.UserInfoHelper
-import kotlinx.android.synthetic.main.activity_new_pay.*
+import com.zhouwei.mzbanner.MZBannerView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -50,6 +52,19 @@ class NewPayActivity : BaseActivity(), View.OnClickListener, UserInfoContract.Vi
     private var coinAdapter: PayCoinTopicAdapter? = null
     private var vipAdapter: PayVipTopicAdapter? = null
     private var priceList = mutableListOf<PayItemInfo>()
+    private val tv_payType: TextView get() = findViewById(R.id.tv_payType)
+    private val ll_coinInfo: View get() = findViewById(R.id.ll_coinInfo)
+    private val ll_vipInfo: View get() = findViewById(R.id.ll_vipInfo)
+    private val rv_coinRecycler: RecyclerView get() = findViewById(R.id.rv_coinRecycler)
+    private val rv_vipRecycler: RecyclerView get() = findViewById(R.id.rv_vipRecycler)
+    private val tv_aliPay: View get() = findViewById(R.id.tv_aliPay)
+    private val tv_wexinPay: View get() = findViewById(R.id.tv_wexinPay)
+    private val tv_back: View get() = findViewById(R.id.tv_back)
+    private val rl_outLayout: View get() = findViewById(R.id.rl_outLayout)
+    private val banner: MZBannerView<PayTopicBean.BalloonVipPrivilege> get() = findViewById(R.id.banner)
+    private val tv_payMoney: TextView get() = findViewById(R.id.tv_payMoney)
+    private val ll_vip_already: View get() = findViewById(R.id.ll_vip_already)
+    private val tv_alreadVip: TextView get() = findViewById(R.id.tv_alreadVip)
     override fun initView() {
         payPresenter.attachView(this)
         userInfoPresenter.attachView(this)
