@@ -41,6 +41,7 @@ public class Backend {
         UserApi.register(this);
         BangdanApi.register(this);
         DynamicApi.register(this);
+        PayApi.register(this);
     }
 
     /** Starts a backend on a free port of 127.0.0.1. */

@@ -31,6 +31,9 @@ public class Store {
     private final Map<String, Dynamic> drafts = new LinkedHashMap<>();
     private int nextDynamicId = 1;
 
+    /** Orders of coins and VIP, oldest first. */
+    public final List<Order> orders = new ArrayList<>();
+
     public synchronized User user(String phone) {
         return users.get(phone);
     }
