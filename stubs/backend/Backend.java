@@ -40,6 +40,7 @@ public class Backend {
         server.createContext("/", this::serve);
         UserApi.register(this);
         BangdanApi.register(this);
+        CallApi.register(this);
     }
 
     /** Starts a backend on a free port of 127.0.0.1. */

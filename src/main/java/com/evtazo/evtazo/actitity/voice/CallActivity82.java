@@ -114,6 +114,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
     private int numberofcallsminutes=-1;
     private int numberofcallsseconds=-1;
     private int callmiaoshu = -1;
+    private int chargedPeriods = 0;
 
     private boolean boojingyin = false;
     private boolean boomianti = false;
@@ -205,7 +206,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
         suofang = (ImageView)findViewById(R.id.suofang);
         suofang.setOnClickListener(this);
         //免提
-        constraintLayoutmt = (ConstraintLayout)findViewById(R.id.layoutAudioInCall);
+        constraintLayoutmt = (ConstraintLayout)findViewById(R.id.constraintLayoutmt);
 
         //静音
         constraintLayoutjy = (ConstraintLayout)findViewById(R.id.constraintLayoutjy);
@@ -305,11 +306,11 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
 
                         int coin = userModelzc.getData().getCoin();
 
-                        textView6412.setText((callmiaoshu < 60 ? coin : coin - coinmoile) +"金币");
+                        textView6412.setText(coin +"金币");
                         coinmoile = coin - coinmoile;
                         int danji = callmiaoshu < 60 ? 0 :callmiaoshu / 60;
                         call_duration = call_duration == 0 ? 1 : call_duration;
-                        numberofcallsminutes = coin/call_duration-danji;
+                        numberofcallsminutes = coin/call_duration+danji;
                         numberofcallsseconds = numberofcallsminutes*60;
                     }
                 }, this);
@@ -601,11 +602,8 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
         }, 0, 1000);
 
         timercalculateMoney = new Timer();
-        long talkingBeginTime = item.getTalkingBeginTime();
-        long mi = Integer.parseInt(AudioManager.timeStamp());
-        int miaoshu = CommonUtil.calsec(talkingBeginTime, mi);
 
-        if(item.getState()==3 && miaoshu >= 3 ){
+        if(item.getState()==3){
             if(sexziji == 0 && direction == 1){
 
                 //每30秒扣费并刷新余额
@@ -615,7 +613,11 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
                         constraintLayoutjinbi.post(new Runnable() {
                             @Override
                             public void run() {
-                                calculaMoney();
+                                //每半分钟只扣一次
+                                if (chargedPeriods <= CommonUtil.calsec(item.getTalkingBeginTime(), Integer.parseInt(AudioManager.timeStamp())) / 30) {
+                                    chargedPeriods++;
+                                    calculaMoney();
+                                }
                             }
                         });
                     }
@@ -672,7 +674,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
 
                         }
 
-                            if (coinszj - shoufei <= 0){
+                            if (!"1001".equals(userModel.getStatus())){
                                 JCManager.getInstance().call.term(JCCallUtils.getActiveCall(), 0, null);
                             }
 
