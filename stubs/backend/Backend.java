@@ -42,6 +42,7 @@ public class Backend {
         BangdanApi.register(this);
         DynamicApi.register(this);
         PayApi.register(this);
+        EarningsApi.register(this);
     }
 
     /** Starts a backend on a free port of 127.0.0.1. */

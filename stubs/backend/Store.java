@@ -34,6 +34,16 @@ public class Store {
     /** Orders of coins and VIP, oldest first. */
     public final List<Order> orders = new ArrayList<>();
 
+    // Earnings, withdrawals, red envelopes, the sign-in wheel, web pages (EarningsApi)
+    /** Withdrawals asked for, oldest first. */
+    public final List<Withdrawal> withdrawals = new ArrayList<>();
+    /** Red envelopes won on the sign-in wheel, oldest first. */
+    public final List<Envelope> envelopes = new ArrayList<>();
+    /** The sectors of the sign-in wheel, in the wheel's order. */
+    public final List<Prize> prizes = new ArrayList<>();
+    /** The addresses of the web pages the app opens, by "id,type". */
+    public final Map<String, String> pages = new LinkedHashMap<>();
+
     public synchronized User user(String phone) {
         return users.get(phone);
     }

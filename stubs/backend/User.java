@@ -1,5 +1,8 @@
 package backend;
 
+import java.util.Set;
+import java.util.TreeSet;
+
 /**
  * A user as the app's user models read it (field names as in the app's JSON).
  */
@@ -43,4 +46,13 @@ public class User {
     public int warning_number;
     /** Draws left (抽奖机会), one granted for each share. */
     public int qiandaonumber;
+
+    // Sign-in and share-to-earn (EarningsApi)
+    /** The days (yyyy-MM-dd) the user opened the sign-in page. */
+    public Set<String> signdays = new TreeSet<>();
+    /** People who joined through the user's invite link. */
+    public int share_number;
+    /** Coins earned by promotion so far, and the part not claimed yet. */
+    public int share_profit;
+    public int share_carry_profit;
 }

@@ -173,7 +173,6 @@ public class Activity_TiXian_Details extends BaseActivity implements View.OnClic
                     toastUtil = new ToastUtilNick(MobSDK.getContext(), R.layout.toast_center, getResources().getString(R.string.yy_nonumber_note));
                     toastUtil.show(1000);
                 }else {
-                    list.addAll(newList);
                     recyadapter.addList(newList);
                 }
             }

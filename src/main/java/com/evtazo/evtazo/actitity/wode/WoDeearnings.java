@@ -48,7 +48,7 @@ public class WoDeearnings extends BaseActivity implements View.OnClickListener{
     private ConstraintLayout txjl,zqbd;
     private ToastUtilNick toastUtil;
     private String mobile;
-   private UserTiXianModel userTiXianModel;
+   private UserTiXianModel userTiXianModel = new UserTiXianModel();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -146,6 +146,12 @@ public class WoDeearnings extends BaseActivity implements View.OnClickListener{
                 break;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe
