@@ -43,6 +43,7 @@ public class Backend {
         DynamicApi.register(this);
         PayApi.register(this);
         CallApi.register(this);
+        EarningsApi.register(this);
     }
 
     /** Starts a backend on a free port of 127.0.0.1. */
