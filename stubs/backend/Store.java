@@ -44,6 +44,12 @@ public class Store {
     /** The addresses of the web pages the app opens, by "id,type". */
     public final Map<String, String> pages = new LinkedHashMap<>();
 
+    // Start: login, registration, verification codes, app versions (StartApi)
+    /** The verification code last sent to each phone. */
+    public final Map<String, VerifyCode> codes = new LinkedHashMap<>();
+    /** The versions of the app put out, oldest first. */
+    public final List<AppVersion> versions = new ArrayList<>();
+
     public synchronized User user(String phone) {
         return users.get(phone);
     }

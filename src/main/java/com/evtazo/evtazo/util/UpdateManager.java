@@ -293,12 +293,14 @@ public class UpdateManager {
             }
         });
         if (type == 1) {// 普通更新
+            builder = new AlertDialog.Builder(context);
             dialog = builder
                     .setNegativeButton(R.string.soft_update_later, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
+                            dialoggengxin.dismiss();
                         }
                     })
                     .show();
