@@ -36,6 +36,20 @@ public class StartApi {
             return Backend.ok("发送成功", null);
         });
 
+        // PROVISIONAL until issue 7's checkphone is merged
+        backend.route("/yuyin/user/checkphone", req -> {
+            if (req.p("mobile").isEmpty()) {
+                return Backend.fail("手机号不能为空");
+            }
+            synchronized (store) {
+                User user = store.user(req.p("mobile"));
+                if (user == null) {
+                    return Backend.ok("当前手机号可用于注册新会员", null);
+                }
+                return Backend.okJson("该手机号已注册", user);
+            }
+        });
+
         backend.route("/yuyin/user/register", req -> {
             String phone = req.p("mobile");
             synchronized (store) {

@@ -26,7 +26,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
@@ -121,6 +121,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         sp = MyApplication.getCtx().getSharedPreferences("loginToken",MODE_PRIVATE);
         editor = sp.edit();
+        idloginnow1 = sp.getString("isLogin","-1");
 
         setContentView(R.layout.activity_main1);
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -778,6 +779,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                 }, this);
     }
     public void openRegisterDialog(final String mobiless){
+        sendVerification_code(mobiless,1);
         mobile=mobiless;
         final Dialog alertDialog; //定义一个Dialog
         View windowLogin = LayoutInflater.from(this).inflate(R.layout.registertest, null);  //加载布局
@@ -1135,7 +1137,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
         AndPermission.with(this)
                 .permission(permissions)
                 // 有权限了，去放纵吧。
-                .onGranted(new Action() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
 
@@ -1144,7 +1146,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
 
                 })
                 // 权限申请失败回调。
-                .onDenied(new Action() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> permissions) {
                         showPermissionTitle();
@@ -1180,6 +1182,12 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
