@@ -236,7 +236,7 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
 
     public void showPopFormBottom() {
         takeintroductionWin = new TakeintroductionWin(getContext(),booempty);
-        takeintroductionWin.showAtLocation(findViewById(R.id.constraintLayout2), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        takeintroductionWin.showAtLocation((View) findViewById(R.id.constraintLayout2), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);

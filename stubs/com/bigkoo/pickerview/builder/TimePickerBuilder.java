@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Android-PickerView's TimePickerBuilder (com.bigkoo.pickerview), not served here:
+ * builds the date picker dialog that reports the chosen day to the listener.
+ */
+package com.bigkoo.pickerview.builder;
+
+import android.content.Context;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+
+public class TimePickerBuilder {
+    private final Context context;
+    private final OnTimeSelectListener listener;
+
+    public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public TimePickerView build() {
+        return new TimePickerView(context, listener);
+    }
+}
