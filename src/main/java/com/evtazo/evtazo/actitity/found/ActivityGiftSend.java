@@ -138,7 +138,7 @@ public class ActivityGiftSend extends BaseActivity implements View.OnClickListen
         bundle2.putInt("fragment", 1);
         bundle2.putString("to_mobile", to_mobile);
         bundle2.putSerializable("userModeitem", userModeitem);
-        GiftFragmentLimited giftFragmentLimited = new GiftFragmentLimited();
+        GiftListFragment giftFragmentLimited = new GiftListFragment();
 
         giftFragmentLimited.setArguments(bundle2);
         fragmentList.add(giftFragmentLimited);
