@@ -46,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.AppVersion;
 import backend.Backend;
 import backend.User;
 
@@ -435,6 +436,18 @@ public class MainScreenTest {
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals(CallActivity82.class.getName(), call.getComponent().getClassName());
         assertEquals(0, call.getIntExtra("boomusic", -1));
+    }
+
+    @Test
+    public void theStartChecksForAnUpdateAndOffersANewerVersion() {
+        AppVersion version = new AppVersion();
+        version.version_code = 5;
+        version.version_desc = "新增语音房间";
+        version.update_flag = 1;
+        backend.store.versions.add(version);
+        start();
+        Dialog prompt = popup(R.id.textsgfs);
+        assertEquals("新增语音房间", ((TextView) prompt.findViewById(R.id.textsgfs)).getText().toString());
     }
 
     @Test

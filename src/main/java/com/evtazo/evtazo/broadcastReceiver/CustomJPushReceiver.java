@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evtazo.evtazo.MainActivityTest;
 import com.evtazo.evtazo.MyApplication;
-import com.evtazo.evtazo.actitity.chat.ui.RecyclerViewChatActivity;
 import com.evtazo.evtazo.actitity.found.ActivityChat;
 import com.evtazo.evtazo.actitity.voice.CallActivity82;
 import com.evtazo.evtazo.actitity.wode.WoDeJinBiCallRecharge;
@@ -121,7 +120,7 @@ public class CustomJPushReceiver extends BroadcastReceiver {
             } else if (jsExt.get("type").equals("3")) {//实时聊天
                 Log.d(TAG, ActivityChat.class.getSimpleName().toString());
 //                    自定义事件显示提示
-                if (chatActivity.equals(RecyclerViewChatActivity.class.getSimpleName())) {
+                if (chatActivity.equals(ActivityChat.class.getSimpleName())) {
                     // The message is only handed over directly when the chat screen is on top.
                     // Otherwise only the unread-chat list is told to refresh.
                     ChatModel m = new Gson().fromJson((String) jsExt.get("extras"), ChatModel.class);
@@ -133,9 +132,7 @@ public class CustomJPushReceiver extends BroadcastReceiver {
             } else if (jsExt.get("type").equals("4")) {
                 UserModels userModels = new Gson().fromJson((String) jsExt.get("extras"), UserModels.class);
                 SharedPreferences sharedPreferences = MyApplication.getCtx().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
-                // With no stored login_id the default "-1" is used. Any push for the same phone
-                // with a different login_id then logs this device out.
-                String login_id = sharedPreferences.getString("login_id", "-1");
+                String login_id = MyApplication.UUID;
                 String phone = sharedPreferences.getString("mobile", "");
 
                 //判断此消息与当前用户手机号是否一致
