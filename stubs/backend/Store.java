@@ -44,6 +44,16 @@ public class Store {
     /** The addresses of the web pages the app opens, by "id,type". */
     public final Map<String, String> pages = new LinkedHashMap<>();
 
+    // Communities, comments, likes and reads (CommunityApi)
+    /** The topic communities, oldest first. */
+    public final List<Community> communities = new ArrayList<>();
+    /** Comments on dynamics, oldest first. */
+    public final List<Comment> comments = new ArrayList<>();
+    /** Likes of dynamics, oldest first. */
+    public final List<Like> likes = new ArrayList<>();
+    /** Each opening of a dynamic's details: {dynamic id, time}. */
+    public final List<int[]> reads = new ArrayList<>();
+
     public synchronized User user(String phone) {
         return users.get(phone);
     }

@@ -126,11 +126,9 @@ public class RclyPhotoXiangQingAdapter extends RecyclerView.Adapter<RecyclerView
             case TYPE_TWO:
                 ((HolderPhotoXTwo) holder).bingHolder(context, listcumment.get(typePosition), listcumment.size(), dataBeancum);
                 break;
-            // TYPE_THREE rows always bind whichever comment is last in listcumment.
+            // TYPE_THREE rows (appended after the comments) bind the comment at their place.
             case TYPE_THREE:
-                int dataBeanCommentsSize = listcumment.size();
-                int lastModelCommentPosition = dataBeanCommentsSize - 1;
-                ((HolderPhotoXTwo) holder).bingHolder(context, listcumment.get(lastModelCommentPosition), listcumment.size(), dataBeancum);
+                ((HolderPhotoXTwo) holder).bingHolder(context, listcumment.get(position - mPositions.get(TYPE_TWO)), listcumment.size(), dataBeancum);
                 break;
         }
     }

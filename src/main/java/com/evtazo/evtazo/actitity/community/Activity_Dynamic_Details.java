@@ -173,7 +173,7 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
                     toastUtil.show(1000);
                 } else {
                     for (int i = 1; i <= model.getData().size(); i++) {
-                        rclyPhotoAdapter.addData(returncumbean.size() + i - 1, model.getData().get(i - 1));
+                        rclyPhotoAdapter.addData(returncumbean.size(), model.getData().get(i - 1));
                     }
                     rclyPhotoAdapter.notifyDataSetChanged();
                     recyclerView.setLayoutManager(new LinearLayoutManager(Activity_Dynamic_Details.this));

@@ -134,7 +134,8 @@ public class FragmentPageCommunityNew extends Fragment implements View.OnClickLi
                                         textView3.setVisibility(View.INVISIBLE);
                                     }
                                     else{
-                                        textView3.setVisibility(View.INVISIBLE);
+                                        textView2.setVisibility(View.VISIBLE);
+                                        textView3.setVisibility(View.VISIBLE);
                                     textView3.setText(posts+"");
                                 }
                             }

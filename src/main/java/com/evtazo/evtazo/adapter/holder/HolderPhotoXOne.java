@@ -20,7 +20,7 @@ import com.evtazo.evtazo.adapter.PhotoItemAdapter;
 import com.evtazo.evtazo.adapter.PhotoItemCumment3Adapter;
 import com.evtazo.evtazo.adapter.RclyPhotoXiangQingAdapter;
 import com.evtazo.evtazo.model.CommunityModel;
-import com.evtazo.evtazo.model.ReturnCummentModel;
+import com.evtazo.evtazo.model.PhotoCummentModel;
 import com.evtazo.evtazo.model.ReturnDynamicModelTest;
 import com.evtazo.evtazo.model.ReturnIntModel;
 import com.evtazo.evtazo.model.VoiceDynamicrepModel;
@@ -165,7 +165,7 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
 
         //发布者评论
 
-        List<ReturnCummentModel.DataBean> listcumment = new ArrayList<>();
+        List<PhotoCummentModel> listcumment = new ArrayList<>();
         listcumment = dataBean.getListcumment();
 
         // When label is 0, the clips go to a PhotoItemAdapter. Any other label wraps them as
