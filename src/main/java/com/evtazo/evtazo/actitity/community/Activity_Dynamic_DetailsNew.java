@@ -294,7 +294,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                                         ImageView imageView19 = (ImageView) holder.getView(R.id.imageView19);
 
 
-                                        constraintLayout1 = (ConstraintLayout) holder.getView(R.id.constraintLayout1);
+                                        ConstraintLayout constraintLayout1 = (ConstraintLayout) holder.getView(R.id.constraintLayout1);
                                         TextView iea_iv_voiceLine = (TextView) holder.getView(R.id.iea_iv_voiceLine);
                                         LinearLayout iea_ll_singer = (LinearLayout) holder.getView(R.id.iea_ll_singer);
                                         TextView iea_tv_voicetime1 = (TextView) holder.getView(R.id.iea_tv_voicetime1);
@@ -366,7 +366,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                                         ImageView imageView19 = (ImageView) holder.getView(R.id.imageView19);
 
 
-                                        constraintLayout1 = (ConstraintLayout) holder.getView(R.id.constraintLayout1);
+                                        ConstraintLayout constraintLayout1 = (ConstraintLayout) holder.getView(R.id.constraintLayout1);
                                         TextView iea_iv_voiceLine = (TextView) holder.getView(R.id.iea_iv_voiceLine);
                                         LinearLayout iea_ll_singer = (LinearLayout) holder.getView(R.id.iea_ll_singer);
 
@@ -574,7 +574,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
         });
         Glide.with(MobSDK.getContext()).load("http://static-host.example/" + userModel.getPhoto_address()).bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(imageView);
         // 男 女
-        if (userModel.getSex().equals("男")) {
+        if ("男".equals(userModel.getSex())) {
             Glide.with(MobSDK.getContext()).load(R.mipmap.sai_wx2).into(imageView3);
             constraintLayout_nl.setVisibility(View.INVISIBLE);
             constraintLayout_meili.setVisibility(View.INVISIBLE);
@@ -1019,6 +1019,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                                 hideKeyboard(view.getWindowToken());
                                 bt_comment.setHint("说点什么吧");
                                 bt_comment.setText("");
+                                submitcumment = new ReturnCummentModel.DataBean();
                                 List<ReturnCummentModel.DataBean> list = new ArrayList<>();
                                 list.add(returnCummentjk.getData());
                                 recyclerviewCummentListrecyadapter.addList(list);
@@ -1201,6 +1202,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                 hideKeyboard(view.getWindowToken());
                 bt_comment.setHint("说点什么吧");
                 bt_comment.setText("");
+                submitcumment = new ReturnCummentModel.DataBean();
             }
         }
         return super.dispatchTouchEvent(ev);

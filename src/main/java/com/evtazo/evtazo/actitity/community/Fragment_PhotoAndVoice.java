@@ -340,7 +340,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                             });
 
                             Glide.with(getContext()).load("http://media.example/" + userModel.getPhoto_address()).bitmapTransform(new CropCircleTransformation(getContext())).into(head);
-                            if (userModel.getSex().equals("男")) {
+                            if ("男".equals(userModel.getSex())) {
                                 Glide.with(getContext()).load(R.mipmap.sai_wx2).into(man);
                                 constraintLayout_nl.setVisibility(View.INVISIBLE);
                                 constraintLayout_meili.setVisibility(View.INVISIBLE);
