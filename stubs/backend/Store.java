@@ -1,9 +1,11 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The backend's data, in memory. Methods that change it are synchronized on the store.
@@ -43,6 +45,14 @@ public class Store {
     public final List<Prize> prizes = new ArrayList<>();
     /** The addresses of the web pages the app opens, by "id,type". */
     public final Map<String, String> pages = new LinkedHashMap<>();
+
+    // Me and profiles (WodeApi)
+    /** Reports of users, oldest first. */
+    public final List<Report> reports = new ArrayList<>();
+    /** Who blocked whom: "mobile,blocked mobile". */
+    public final Set<String> blocks = new LinkedHashSet<>();
+    /** The likes (for men) and skills (for women) users pick their labels from. */
+    public final List<Skill> skills = new ArrayList<>();
 
     public synchronized User user(String phone) {
         return users.get(phone);

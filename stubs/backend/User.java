@@ -1,5 +1,7 @@
 package backend;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -55,4 +57,11 @@ public class User {
     /** Coins earned by promotion so far, and the part not claimed yet. */
     public int share_profit;
     public int share_carry_profit;
+
+    // Profile (WodeApi)
+    /** The key of the recorded voice introduction, and its seconds. */
+    public String personal_introduction;
+    public int personal_introduction_second;
+    /** The names of the likes / skills the user picked. */
+    public List<String> skills = new ArrayList<>();
 }

@@ -169,9 +169,6 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                             text_nl.setText(userModels.getAge() + "");
                         }
                         textView222.setText("ID:" + userModels.getUserid());
-
-                        editor.putString("userid", String.valueOf(userModels.getUserid()));
-                        editor.commit();
                     }
                 }, ActivityDetails.this);
     }

@@ -126,10 +126,14 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
                         if (userModels.getQiandaonumber()>=1){
                             textView191qiandan.setText("有"+userModels.getQiandaonumber()+"次抽奖机会");
                             textView191qiandan.setVisibility(View.VISIBLE);
+                        } else {
+                            textView191qiandan.setVisibility(View.GONE);
                         }
                         if (userModels.getHongbaonumber()>=1){
                             textView191onngbao.setText("有"+userModels.getHongbaonumber()+"红包可用");
                             textView191onngbao.setVisibility(View.VISIBLE);
+                        } else {
+                            textView191onngbao.setVisibility(View.GONE);
                         }
                         textView19.setText(userModels.getLevel());
                         sex=userModels.getSex().equals("男")?0:1;
@@ -159,9 +163,7 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
                         }else {
                             textView193.setText("未开通");
                         }
-                        if (userModels.getState()==0){
-                            mSwitch.setChecked(true);
-                        }
+                        mSwitch.setChecked(userModels.getState()==0);
                         Glide.with(FragmentPageWoDe.this).load("http://images.app-server.example/" + photo_address)
                                 .bitmapTransform(new CropCircleTransformation(getContext()))
                                 .into(circleImageView);
