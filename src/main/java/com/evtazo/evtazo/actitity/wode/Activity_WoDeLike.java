@@ -156,18 +156,20 @@ public class Activity_WoDeLike extends BaseActivity implements View.OnClickListe
             public void onResponse(ReturnIntModel response, int id) {
                 skillsModelList = new Gson().fromJson(response.getData(), new TypeToken<List<SkillsModel>>() {
                 }.getType());
+                for (SkillsModel model : skillsModelList) {
+                    for (UserSkillRelationModel u : userModels.getSkillRelationModelList()) {
+                        if (model.getSkills_name().equals(u.getSkills_name())) {
+                            listpos.add(model.getSkills_name());
+                        }
+                    }
+                }
                 recyclerView.setLayoutManager(new LinearLayoutManager(Activity_WoDeLike.this));
                 recyadapter = new RBaseAdapter<SkillsModel>(Activity_WoDeLike.this, skillsModelList, R.layout.activity_wodelikeitem) {
                     @Override
                     public void convert(RViewHolder holder, SkillsModel model, int position) {
                         ImageView imageView16 = (ImageView) holder.getView(R.id.imageView16);
                         holder.setText(R.id.textView30, model.getSkills_name());
-                        for (UserSkillRelationModel u : userModels.getSkillRelationModelList()) {
-                            if (model.getSkills_name().equals(u.getSkills_name())) {
-                                imageView16.setVisibility(View.VISIBLE);
-                                listpos.add(model.getSkills_name());
-                            }
-                        }
+                        imageView16.setVisibility(listpos.contains(model.getSkills_name()) ? View.VISIBLE : View.INVISIBLE);
                     }
                 };
                 recyadapter.setOnItemClickListener(new RBaseAdapter.OnItemClickListener() {

@@ -1,0 +1,194 @@
+package com.evtazo.evtazo.actitity.wode;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evtazo.evtazo.R;
+import com.evtazo.evtazo.TestSupport;
+import com.evtazo.evtazo.model.UserModels;
+import com.evtazo.evtazo.util.JCManager;
+import com.juphoon.cloud.JCClient;
+import com.nex3z.flowlayout.FlowLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import backend.Backend;
+import backend.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityDetailsTest {
+    private Backend backend;
+    private User me;
+    private User her;
+    private ActivityController<ActivityDetails> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.startBackend();
+        me = TestSupport.login(backend, "13800000001", "男");
+        her = backend.store.addUser("13900000002", "abc123");
+        her.nickname = "小雨";
+        her.sex = "女";
+        her.age = 22;
+        her.charm_value = 350;
+        her.signature = "晚安好梦";
+        her.provinceName = "浙江省";
+        her.cityName = "杭州市";
+        her.skills.addAll(Arrays.asList("哄睡", "唱歌", "讲故事"));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        backend.stop();
+    }
+
+    private ActivityDetails open(String mobile, String sex) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetails.class)
+                .putExtra("mobileone", mobile).putExtra("sex", sex);
+        controller = Robolectric.buildActivity(ActivityDetails.class, intent).setup();
+        ActivityDetails screen = controller.get();
+        TextView id = screen.findViewById(R.id.textView222);
+        TestSupport.until(() -> id.getText().length() > 0);
+        return screen;
+    }
+
+    /** Clicks the view showing the text, inside root. */
+    static boolean click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (click(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void menu(ActivityDetails screen, String item) {
+        screen.findViewById(R.id.iv_xq_topic).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(click(sheet.getWindow().getDecorView(), item));
+    }
+
+    @Test
+    public void showsAnotherUsersProfileWithItsTwoTabs() {
+        ActivityDetails screen = open(her.phone, "女");
+
+        assertEquals("ID:" + her.userid, ((TextView) screen.findViewById(R.id.textView222)).getText().toString());
+        assertEquals("350", ((TextView) screen.findViewById(R.id.text_meili)).getText().toString());
+        assertEquals("22", ((TextView) screen.findViewById(R.id.text_nl)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.constraintLayout_meili).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_inviteth).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.tv_invite).getVisibility());
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("基本信息", pager.getAdapter().getPageTitle(0));
+        assertEquals("我的动态", pager.getAdapter().getPageTitle(1));
+        TextView signature = screen.findViewById(R.id.textsignature);
+        TestSupport.until(() -> "晚安好梦".equals(signature.getText().toString()));
+        assertEquals("浙江省,杭州市", ((TextView) screen.findViewById(R.id.textaddress)).getText().toString());
+        assertEquals(3, ((FlowLayout) screen.findViewById(R.id.flow)).getChildCount());
+        // the viewer's own stored id stays its own
+        assertEquals(String.valueOf(me.userid), TestSupport.prefs().getString("userid", ""));
+    }
+
+    @Test
+    public void ownProfileOffersTheEditorAndNoCall() {
+        ActivityDetails screen = open(me.phone, "男");
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_invite).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.tv_inviteth).getVisibility());
+        screen.findViewById(R.id.tv_invite).performClick();
+        assertEquals(WoDeXiangQingActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void blocksAndUnblocksFromTheMenu() {
+        ActivityDetails screen = open(her.phone, "女");
+
+        menu(screen, "拉黑");
+        TestSupport.until(() -> "拉黑成功".equals(TestSupport.toast()));
+        assertTrue(backend.store.blocks.contains(me.phone + "," + her.phone));
+
+        menu(screen, "取消拉黑");
+        TestSupport.until(() -> "解除拉黑成功".equals(TestSupport.toast()));
+        assertTrue(backend.store.blocks.isEmpty());
+
+        // a blocked user's profile opens with the unblock entry
+        backend.store.blocks.add(me.phone + "," + her.phone);
+        controller.pause().stop().destroy();
+        ActivityDetails again = open(her.phone, "女");
+        menu(again, "取消拉黑");
+        TestSupport.until(() -> backend.store.blocks.isEmpty());
+    }
+
+    @Test
+    public void reportAndShareOpenTheirScreensWithTheUser() {
+        ActivityDetails screen = open(her.phone, "女");
+
+        menu(screen, "举报");
+        Intent report = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Activity_JuBao.class.getName(), report.getComponent().getClassName());
+        assertEquals(her.phone, report.getStringExtra("jubaomobile"));
+
+        screen.findViewById(R.id.iv_fx_topic).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        UserModels user = (UserModels) share.getSerializableExtra("usermodels");
+        assertEquals("小雨", user.getNickname());
+        assertEquals("http://images.app.example/null", user.getPhoto_address());
+    }
+
+    @Test
+    public void callButtonChecksTheOtherSideFirst() {
+        ActivityDetails screen = open(her.phone, "女");
+
+        her.state = 1;
+        screen.findViewById(R.id.tv_inviteth).performClick();
+        TestSupport.until(() -> "对方正在通话中请稍后在拨".equals(TestSupport.toast()));
+
+        her.state = 2;
+        screen.findViewById(R.id.tv_inviteth).performClick();
+        TestSupport.until(() -> "对方开启了勿扰模式,暂时不能给TA拨打电话呦".equals(TestSupport.toast()));
+
+        // free, but this device is not signed in to the call service
+        her.state = 0;
+        screen.findViewById(R.id.tv_inviteth).performClick();
+        TestSupport.until(() -> TestSupport.string(R.string.error_call_function).equals(TestSupport.toast()));
+
+        JCManager.getInstance().client.login(me.phone, "123456");
+        TestSupport.until(() -> JCManager.getInstance().client.getState() == JCClient.STATE_LOGINED);
+        try {
+            screen.findViewById(R.id.tv_inviteth).performClick();
+            TestSupport.until(() -> !JCManager.getInstance().call.getCallItems().isEmpty());
+            assertEquals(her.phone, JCManager.getInstance().call.getCallItems().get(0).getDisplayName());
+            JCManager.getInstance().call.term(JCManager.getInstance().call.getCallItems().get(0), 0, null);
+        } finally {
+            JCManager.getInstance().client.logout();
+        }
+    }
+}
