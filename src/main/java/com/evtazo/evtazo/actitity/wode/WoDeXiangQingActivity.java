@@ -563,6 +563,12 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public Object getOkhttpTag() {
         return this;
     }

@@ -9,13 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.Gson;
 import com.evtazo.evtazo.R;
 import com.evtazo.evtazo.adapter.RBaseAdapter;
 import com.evtazo.evtazo.adapter.RViewHolder;
+import com.evtazo.evtazo.model.ReturnDynamicModelTest;
+import com.evtazo.evtazo.model.ReturnDynamicTest;
 import com.evtazo.evtazo.okhttp.OkHttpUtils;
 import com.evtazo.evtazo.okhttp.callback.Callback;
 import com.evtazo.evtazo.util.ToastUtilNick;
@@ -36,8 +35,8 @@ public class my_dynamic extends Fragment {
     private TextView textView99;
     private String mobileone = "";
     private String sex = "";
-    private List<JsonObject> list = new ArrayList<>();
-    private RBaseAdapter<JsonObject> recyadapter;
+    private List<ReturnDynamicModelTest> list = new ArrayList<>();
+    private RBaseAdapter<ReturnDynamicModelTest> recyadapter;
     private ToastUtilNick toastUtil;
 
     public static my_dynamic getInstance(int type, String mobileone, String sex) {
@@ -58,11 +57,11 @@ public class my_dynamic extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         textView99 = view.findViewById(R.id.textView99);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyadapter = new RBaseAdapter<JsonObject>(getActivity(), list, R.layout.my_dynamic_item) {
+        recyadapter = new RBaseAdapter<ReturnDynamicModelTest>(getActivity(), list, R.layout.my_dynamic_item) {
             @Override
-            public void convert(RViewHolder holder, JsonObject item, int position) {
-                holder.setText(R.id.gridviewtext, text(item, "name"));
-                holder.setText(R.id.textView35, text(item, "msg"));
+            public void convert(RViewHolder holder, ReturnDynamicModelTest item, int position) {
+                holder.setText(R.id.gridviewtext, item.getName() + (item.getLabel() == 0 ? "" : " [语音]"));
+                holder.setText(R.id.textView35, item.getMsg());
             }
         };
         recyclerView.setAdapter(recyadapter);
@@ -70,21 +69,15 @@ public class my_dynamic extends Fragment {
         return view;
     }
 
-    private static String text(JsonObject item, String name) {
-        JsonElement e = item.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     private void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobileone);
         OkHttpUtils.post().url("http://api.example:9092/yuyin/dynamic/getUserDynamicALLnew")
                 .params(params).build()
-                .execute(new Callback<JsonArray>() {
+                .execute(new Callback<ReturnDynamicTest>() {
                     @Override
-                    public JsonArray parseNetworkResponse(Response response, int id) throws Exception {
-                        JsonElement data = new JsonParser().parse(response.body().string()).getAsJsonObject().get("data");
-                        return data == null || !data.isJsonArray() ? new JsonArray() : data.getAsJsonArray();
+                    public ReturnDynamicTest parseNetworkResponse(Response response, int id) throws Exception {
+                        return new Gson().fromJson(response.body().string(), ReturnDynamicTest.class);
                     }
 
                     @Override
@@ -96,13 +89,13 @@ public class my_dynamic extends Fragment {
                     }
 
                     @Override
-                    public void onResponse(JsonArray response, int id) {
+                    public void onResponse(ReturnDynamicTest response, int id) {
                         if (getActivity() == null) {
                             return;
                         }
                         list.clear();
-                        for (JsonElement e : response) {
-                            list.add(e.getAsJsonObject());
+                        if (response.getData() != null) {
+                            list.addAll(response.getData());
                         }
                         textView99.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                         recyadapter.notifyDataSetChanged();

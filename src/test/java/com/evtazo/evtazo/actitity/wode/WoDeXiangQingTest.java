@@ -1,0 +1,172 @@
+package com.evtazo.evtazo.actitity.wode;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evtazo.evtazo.R;
+import com.evtazo.evtazo.TestSupport;
+import com.evtazo.evtazo.actitity.circleoffriends.voice.manager.AudioRecordButton;
+import com.evtazo.evtazo.actitity.community.PhotoDynamicPostingTest;
+import com.nex3z.flowlayout.FlowLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import backend.Backend;
+import backend.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WoDeXiangQingTest {
+    private Backend backend;
+    private User me;
+    private ActivityController<WoDeXiangQingActivity> controller;
+    private WoDeXiangQingActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.startBackend();
+        me = TestSupport.login(backend, "13800000011", "女");
+        me.nickname = "小雨";
+        me.signature = "晚安";
+        me.age = 20;
+        me.skills.addAll(Arrays.asList("哄睡", "唱歌"));
+        Robolectric.setupContentProvider(PhotoDynamicPostingTest.Gallery.class, "gallery");
+        controller = Robolectric.buildActivity(WoDeXiangQingActivity.class).setup();
+        screen = controller.get();
+        TestSupport.until(() -> "小雨".equals(text(R.id.textView193)));
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        backend.stop();
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheStoredProfile() {
+        assertEquals("晚安", text(R.id.textView84));
+        assertEquals("女", text(R.id.textView19));
+        assertEquals("20岁", text(R.id.textView83));
+        assertEquals(2, ((FlowLayout) screen.findViewById(R.id.flow)).getChildCount());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.vioceitem).getVisibility());
+    }
+
+    @Test
+    public void signatureEditIsStoredAndShownOnReturn() {
+        screen.findViewById(R.id.constraintLayout3).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(0, edit.getIntExtra("type", -1));
+        assertEquals("晚安", edit.getStringExtra("signature"));
+        Activity_WoDeSignature signature = Robolectric.buildActivity(Activity_WoDeSignature.class, edit).setup().get();
+        assertEquals("晚安", ((EditText) signature.findViewById(R.id.editText2)).getText().toString());
+        ((EditText) signature.findViewById(R.id.editText2)).setText("一起听歌吧");
+        signature.findViewById(R.id.title_right).performClick();
+
+        TestSupport.until(signature::isFinishing);
+        assertEquals("一起听歌吧", me.signature);
+        TestSupport.until(() -> "一起听歌吧".equals(text(R.id.textView84)));
+    }
+
+    @Test
+    public void ageFromThePickedBirthdayIsStored() {
+        screen.findViewById(R.id.constraintLayout8).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 25;
+        DatePicker date = findFirst(picker.getWindow().getDecorView(), DatePicker.class);
+        date.updateDate(year, 0, 1);
+        assertTrue(ActivityDetailsTest.click(picker.getWindow().getDecorView(), "确定"));
+
+        assertEquals("25岁", text(R.id.textView83));
+        TestSupport.until(() -> me.age == 25);
+    }
+
+    @Test
+    public void regionFromTheAddressPickerIsStored() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.constraintLayout6).performClick();
+        TestSupport.until(() -> ShadowDialog.getLatestDialog() != before);
+        // 北京市 / 市辖区 / 东城区, the first of each wheel: a municipality shows no city
+        assertTrue(ActivityDetailsTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+
+        assertEquals("北京市", text(R.id.textView85));
+        TestSupport.until(() -> "北京市".equals(me.provinceName));
+        assertEquals("", me.cityName);
+    }
+
+    @Test
+    public void replacedPhotoIsUploadedIntoItsSlot() throws Exception {
+        screen.findViewById(R.id.gridviewimg6).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File image = File.createTempFile("mine", ".png");
+        Files.write(image.toPath(), "photo".getBytes());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery" + image.getAbsolutePath())));
+
+        TestSupport.until(() -> me.photo_address3 != null);
+        assertTrue(me.photo_address3.startsWith(me.phone));
+        TestSupport.until(() -> backend.store.files.containsKey(me.photo_address3));
+    }
+
+    @Test
+    public void recordedVoiceIntroIsStoredAndShown() {
+        screen.findViewById(R.id.constraintLayout2).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AudioRecordButton button = popup.getContentView().findViewById(R.id.em_voice_recode);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        TestSupport.until(() -> me.personal_introduction != null);
+        assertTrue(me.personal_introduction.startsWith(me.phone));
+        assertTrue(me.personal_introduction_second >= 2);
+        TestSupport.until(() -> !popup.isShowing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.vioceitem).getVisibility());
+        assertEquals(me.personal_introduction_second + "'", text(R.id.textView86));
+    }
+
+    static <T extends View> T findFirst(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = findFirst(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
