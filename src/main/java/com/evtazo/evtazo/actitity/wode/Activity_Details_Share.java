@@ -294,6 +294,7 @@ public class Activity_Details_Share extends BaseActivity implements View.OnClick
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         if(f==0){
