@@ -45,6 +45,7 @@ public class Backend {
         CallApi.register(this);
         EarningsApi.register(this);
         CommunityApi.register(this);
+        WodeApi.register(this);
     }
 
     /** Starts a backend on a free port of 127.0.0.1. */

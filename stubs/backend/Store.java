@@ -1,9 +1,11 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The backend's data, in memory. Methods that change it are synchronized on the store.
@@ -53,6 +55,14 @@ public class Store {
     public final List<Like> likes = new ArrayList<>();
     /** Each opening of a dynamic's details: {dynamic id, time}. */
     public final List<int[]> reads = new ArrayList<>();
+
+    // Me and profiles (WodeApi)
+    /** Reports of users, oldest first. */
+    public final List<Report> reports = new ArrayList<>();
+    /** Who blocked whom: "mobile,blocked mobile". */
+    public final Set<String> blocks = new LinkedHashSet<>();
+    /** The likes (for men) and skills (for women) users pick their labels from. */
+    public final List<Skill> skills = new ArrayList<>();
 
     public synchronized User user(String phone) {
         return users.get(phone);
