@@ -1,6 +1,7 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +44,23 @@ public class Store {
     public final List<Prize> prizes = new ArrayList<>();
     /** The addresses of the web pages the app opens, by "id,type". */
     public final Map<String, String> pages = new LinkedHashMap<>();
+
+    // Found tab, chat, gifts, missed calls, notifications (FoundApi)
+    /** Chat messages, oldest first. */
+    public final List<Chat> chats = new ArrayList<>();
+    /** Missed calls, oldest first; to_mobile is the callee. */
+    public final List<Notice> missedCalls = new ArrayList<>();
+    /** System notifications, oldest first. */
+    public final List<Notice> notices = new ArrayList<>();
+    /** The gift catalogue. */
+    public final List<SystemGift> systemGifts = new ArrayList<>(Arrays.asList(
+            new SystemGift(1, "玫瑰", "gift/rose.png", 10, 0, 0, ""),
+            new SystemGift(2, "棒棒糖", "gift/lollipop.png", 20, 0, 0, ""),
+            new SystemGift(3, "香水", "gift/perfume.png", 100, 0, 0, ""),
+            new SystemGift(4, "钻戒", "gift/ring.png", 520, 1, 10, ""),
+            new SystemGift(5, "跑车", "gift/car.png", 1314, 1, 5, ""),
+            new SystemGift(6, "表白气球", "gift/balloon.png", 99, 2, 0, "全站飘屏展示你的表白"),
+            new SystemGift(7, "城堡", "gift/castle.png", 999, 2, 0, "城堡特效与表白飘屏")));
 
     public synchronized User user(String phone) {
         return users.get(phone);

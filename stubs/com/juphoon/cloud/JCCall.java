@@ -4,11 +4,18 @@
  * rings there as an incoming call, and either side answers or hangs up for both. A call to a user
  * with no client here is answered by the stand-in, playing that user, after FAR_END_ANSWER_MILLIS
  * of ringing, unless it was hung up first. Every callback reaches the app on the main thread.
+ * As the cloud's call records do, the end of each call placed here is reported to the app's server
+ * (the setting evtazo.server, when set): caller, callee and seconds talked (0: nobody answered).
  */
 package com.juphoon.cloud;
 
 import android.text.TextUtils;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,6 +177,9 @@ public class JCCall {
 
     private void remove(final JCCallItem item, final int reason, final String description) {
         items.remove(item);
+        if (item.direction == DIRECTION_OUT) {
+            report(client.getUserId(), item.userId, item.state == STATE_TALKING ? System.currentTimeMillis() / 1000 - item.talkingBeginTime : 0);
+        }
         if (item.active && !items.isEmpty()) {
             items.get(0).active = true;
         }
@@ -181,5 +191,32 @@ public class JCCall {
                 }
             }
         });
+    }
+
+    /** Posts the record of an ended call to the app's server's /yuyin/community/callRecord. */
+    private static void report(final String caller, final String callee, final long seconds) {
+        final String server = System.getProperty("evtazo.server");
+        if (TextUtils.isEmpty(server)) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(server + "/yuyin/community/callRecord").openConnection();
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    String form = "mobile=" + URLEncoder.encode(caller, "UTF-8") + "&to_mobile=" + URLEncoder.encode(callee, "UTF-8") + "&seconds=" + seconds;
+                    OutputStream out = connection.getOutputStream();
+                    out.write(form.getBytes(StandardCharsets.UTF_8));
+                    out.close();
+                    connection.getResponseCode();
+                    connection.disconnect();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 }

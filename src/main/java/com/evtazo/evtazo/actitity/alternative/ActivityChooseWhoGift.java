@@ -48,6 +48,7 @@ public class ActivityChooseWhoGift extends BaseActivity implements View.OnClickL
 
     private void initView() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        findViewById(R.id.title_left).setOnClickListener(this);
     }
 
     private void initdata() {

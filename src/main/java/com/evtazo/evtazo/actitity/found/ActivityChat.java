@@ -30,7 +30,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.evtazo.evtazo.BaseActivity;
 import com.evtazo.evtazo.MyApplication;
@@ -249,6 +248,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                     }
                     @Override
                     public void onResponse(ReturnChatModel returnChatModel, int id) {
+                        dataBeanList.clear();
                         dataBeanList.addAll(returnChatModel.getData());
                         recyadapter = new RclyChatAdapter(ActivityChat.this);
                         recyadapter.addList(dataBeanList);
@@ -274,8 +274,6 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            View view_one = v;
-            int id = view_one.getId();
             if (isShouldHideKeyboard(v, constraintLayout11, ev)) {
                 hideKeyboard(v.getWindowToken());
                 detail_page_do_comment.setHint("说点什么吧");
@@ -415,7 +413,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
             try {
                 UploadCummunityUtilPhoto.upload(file, aa, MobSDK.getContext());
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             insertchat(aa, 2, 0);
         }
@@ -457,11 +455,12 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                     }
                     @Override
                     public void onResponse(ReturnIntModel returnIntModel, int id) {
-                        View v = getCurrentFocus();
-                        hideKeyboard(v.getWindowToken());
+                        hideKeyboard(getWindow().getDecorView().getWindowToken());
                         ReturnChatModel.DataBean dataBean;
                         dataBean = new Gson().fromJson(returnIntModel.getData(),ReturnChatModel.DataBean.class);
+                        dataBeanList.add(dataBean);
                         recyadapter.addData(dataBean);
+                        recyadapter.notifyDataSetChanged();
                         recyclerView.scrollToPosition(dataBeanList.size()-1);
                         if(dataBean.getSecond() == 0){
                             detail_page_do_comment.setHint("说点什么吧");
@@ -616,7 +615,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                                 ReplyVoice.upload(recordModel.getFile(), fileName, MobSDK.getContext());
                                 insertchat(fileName, 1, recordModel.getSecond());
                             } catch (IOException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         });
                     }
@@ -629,6 +628,12 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                         toastUtil.show(1000);
                     }
                 }, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mHelper.handleRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
