@@ -62,7 +62,7 @@ public class ActivityMissedCall extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         SharedPreferences share = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", 0);
         mobile = share.getString("mobile", "");
-        int sjse=share.getInt("seeee",-1);
+        int sjse=share.getInt("sex",-1);
         if(sjse==0){
             sexzj="女";
         }else{
@@ -196,7 +196,6 @@ public class ActivityMissedCall extends BaseActivity implements View.OnClickList
                     toastUtil = new ToastUtilNick(ActivityMissedCall.this, R.layout.toast_center, ActivityMissedCall.this.getResources().getString(R.string.yy_nonumber_note));
                     toastUtil.show(1000);
                 } else {
-                    notificationModelList.addAll(list);
                     recyadapter.addList(list);
                     toastUtil = new ToastUtilNick(ActivityMissedCall.this, R.layout.toast_center, ActivityMissedCall.this.getResources().getString(R.string.yy_nsuccess_note));
                     toastUtil.show(1000);

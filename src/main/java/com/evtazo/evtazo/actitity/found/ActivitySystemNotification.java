@@ -219,7 +219,6 @@ public class ActivitySystemNotification extends BaseActivity implements View.OnC
                     toastUtil = new ToastUtilNick(MobSDK.getContext(), R.layout.toast_center, ActivitySystemNotification.this.getResources().getString(R.string.yy_wangluo_note));
                     toastUtil.show(1000);
                 } else {
-                    notificationModelList.addAll(list);
                     recyadapter.addList(list);
                     toastUtil = new ToastUtilNick(MobSDK.getContext(), R.layout.toast_center, ActivitySystemNotification.this.getResources().getString(R.string.yy_nsuccess_note));
                     toastUtil.show(1000);
