@@ -46,6 +46,7 @@ public class Backend {
         EarningsApi.register(this);
         CommunityApi.register(this);
         WodeApi.register(this);
+        FoundApi.register(this);
     }
 
     /** Starts a backend on a free port of 127.0.0.1. */
