@@ -44,6 +44,7 @@ public class Backend {
         PayApi.register(this);
         CallApi.register(this);
         EarningsApi.register(this);
+        HomeApi.register(this);
     }
 
     /** Starts a backend on a free port of 127.0.0.1. */

@@ -44,6 +44,12 @@ public class Store {
     /** The addresses of the web pages the app opens, by "id,type". */
     public final Map<String, String> pages = new LinkedHashMap<>();
 
+    // Home: the home tab's ads and user labels (HomeApi)
+    /** The home banner's ads, in the banner's order. */
+    public final List<Advert> adverts = new ArrayList<>();
+    /** The labels the home tab shows a page of users for, in tab order. */
+    public final List<Label> labels = new ArrayList<>();
+
     public synchronized User user(String phone) {
         return users.get(phone);
     }

@@ -55,4 +55,8 @@ public class User {
     /** Coins earned by promotion so far, and the part not claimed yet. */
     public int share_profit;
     public int share_carry_profit;
+
+    // Home (HomeApi)
+    /** The tag_ids of the home labels the user is listed under. */
+    public Set<Integer> labels = new TreeSet<>();
 }

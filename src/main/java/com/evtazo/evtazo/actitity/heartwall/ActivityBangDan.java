@@ -69,7 +69,7 @@ public class ActivityBangDan extends BaseActivity implements View.OnClickListene
         for (int i = 0; i < titles.length; i++) {
             Fragment_Label_BangDan fragment = new Fragment_Label_BangDan();
             Bundle bundle = new Bundle();
-            bundle.putInt("fragment", i);
+            bundle.putInt("tabindex", i);
             fragment.setArguments(bundle);
             fragmentList.add(fragment);
         }

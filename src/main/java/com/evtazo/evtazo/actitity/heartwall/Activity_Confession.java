@@ -260,7 +260,6 @@ public class Activity_Confession extends BaseActivity  implements View.OnClickLi
                     toastUtil = new ToastUtilNick(MobSDK.getContext(), R.layout.toast_center, getResources().getString(R.string.yy_nonumber_note));
                     toastUtil.show(1000);
                 } else {
-                    Activity_Confession.this.list.addAll(list);
                     recyadapter.addList(list);
                 }
                 }

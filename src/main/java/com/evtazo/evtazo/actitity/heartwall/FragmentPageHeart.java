@@ -19,9 +19,9 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evtazo.evtazo.R;
-import com.evtazo.evtazo.actitity.alternative.ActivitySendGift;
 import com.evtazo.evtazo.actitity.circleoffriends.voice.manager.AudioManager;
 import com.evtazo.evtazo.actitity.community.ActivityCloses;
+import com.evtazo.evtazo.actitity.found.ActivityGiftSend;
 import com.evtazo.evtazo.actitity.wode.ActivityDetails;
 import com.evtazo.evtazo.adapter.RBaseAdapter;
 import com.evtazo.evtazo.adapter.RViewHolder;
@@ -139,7 +139,7 @@ public class FragmentPageHeart extends Fragment implements View.OnClickListener,
                 break;
 
             case R.id.floatingaction:
-                Intent intent = new Intent(getContext(), ActivitySendGift.class);
+                Intent intent = new Intent(getContext(), ActivityGiftSend.class);
                 Bundle bundle=new Bundle() ;
                 startActivity(intent);
                 break;
@@ -341,7 +341,6 @@ public class FragmentPageHeart extends Fragment implements View.OnClickListener,
                             toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center,getResources().getString(R.string.yy_nonumber_note));
                             toastUtil.show(1000);
                         }else {
-                            dataBeanList.addAll(dataBeanListadd);
                             recycleXinYiAdaptere.addList(dataBeanListadd);
                             toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center,getResources().getString(R.string.yy_nsuccess_note));
                             toastUtil.show(1000);

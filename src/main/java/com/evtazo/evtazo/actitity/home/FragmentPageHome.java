@@ -379,7 +379,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
     public void onEvent(JCEvent event) {
         if (event.getEventType() == JCEvent.EventType.LoginUPdate) {
             int sex = sp.getInt("seeee", -1);//0女生，1男生
-            int seeee = 1;
+            seeee = 1;
 
             if (sex!=-1&&sex ==1){
                 seeee = 0;

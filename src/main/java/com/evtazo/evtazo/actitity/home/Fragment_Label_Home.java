@@ -131,7 +131,6 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
                     toast.setGravity(Gravity.CENTER,0,0);
                     toast.show();
                 }else {
-                    dataBeanList.addAll(response.getData());
                     adaptertest.addList(response.getData());
                     toastUtil=new ToastUtilNick(getContext(), R.layout.toast_center,getResources().getString(R.string.yy_nsuccess_note));
                     toastUtil.show(1000);
