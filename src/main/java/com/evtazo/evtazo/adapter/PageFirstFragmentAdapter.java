@@ -9,7 +9,7 @@ import com.evtazo.evtazo.model.FirstLabelModel;
 import java.util.List;
 
 /**
- * 首页标签页: 每个标签一个 fragment, 标签名作标题.
+ * 首页标签页: 每个标签一个 fragment, 标签名作标题. 页以标签 id 区分, 换一组标签时换新的 fragment.
  */
 public class PageFirstFragmentAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
@@ -24,6 +24,11 @@ public class PageFirstFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return labels.get(position).getTag_id();
     }
 
     @Override

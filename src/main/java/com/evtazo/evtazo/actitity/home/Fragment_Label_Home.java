@@ -218,6 +218,8 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
                 ImageView imagevipman = holder.getView(R.id.imagevipshow);
                 //女士vip
                 ImageView imagevipwoman = holder.getView(R.id.imagevipshowmeili);
+                imagevipman.setVisibility(View.GONE);
+                imagevipwoman.setVisibility(View.GONE);
                 if (dataBean.getVipstate()==1&&dataBean.getSex().equals("男")){
                     //男vip会员展示
                     imagevipman.setVisibility(View.VISIBLE);
@@ -297,6 +299,8 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
                 Glide.with(getContext()).load(moture).error(R.drawable.icon_moren1).transform(new GlideRoundTransform(getContext(),8)).into((ImageView) holder.getView(R.id.gridviewimg));
                 textViewname.setText(""+dataBean.getNickname());
                 // 状态为0时不展示
+                gridviewtext.setText("");
+                gridviewtext.setBackgroundResource(0);
                 if (dataBean.getState()!=0){
                     if (dataBean.getState()==1){
                         gridviewtext.setBackgroundResource(R.drawable.rounded_edittextblue3);
