@@ -26,6 +26,7 @@ import com.evtazo.evtazo.util.ToastUtilNick;
 import com.evtazo.evtazo.view.PagerSlidingTabStrip;
 import com.mob.MobSDK;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -190,20 +191,17 @@ public class ActivityCloses extends BaseActivity implements View.OnClickListener
                                     tiaozhuan(dataBeanListresponse.get(2).getTo_mobile(),dataBeanListresponse.get(2).getTo_sex());
                                 }
                             });
-                            // Dropping the first element three times leaves the list starting at
-                            // the fourth entry, and the adapter below shows that remainder. The
-                            // check above guarantees there are enough entries for three removals.
-                            dataBeanListresponse.remove(0);
-                            dataBeanListresponse.remove(0);
-                            dataBeanListresponse.remove(0);
+                            // The list below shows the entries from the fourth on, in a copy, so the
+                            // header clicks above still find the first three entries.
+                            List<CloseModel> rest = new ArrayList<>(dataBeanListresponse.subList(3, dataBeanListresponse.size()));
                             recyclerView.setLayoutManager(new LinearLayoutManager(MobSDK.getContext()));
-                            recyadapter = new RBaseAdapter<CloseModel>(MobSDK.getContext(),dataBeanListresponse, R.layout.closeitem) {
+                            recyadapter = new RBaseAdapter<CloseModel>(MobSDK.getContext(),rest, R.layout.closeitem) {
                                 @Override
                                 public void convert(RViewHolder holder, final CloseModel item, final int position) {
                                     holder.setText(R.id.textView481,item.getIntimacy()+"");
                                     // The shown rank is position plus 4 because the first three
-                                    // entries were removed, so the first row (position 0) reads
-                                    // "4".
+                                    // entries are in the header, so the first row (position 0)
+                                    // reads "4".
                                     holder.setText(R.id.textView24,(position+4)+"");
                                     holder.setText(R.id.textView44,item.getNickname()+" & "+item.getTo_nickname());
                                     // These locals look up views inside the row and hide the
