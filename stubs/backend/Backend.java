@@ -47,6 +47,7 @@ public class Backend {
         CommunityApi.register(this);
         WodeApi.register(this);
         FoundApi.register(this);
+        HomeApi.register(this);
     }
 
     /** Starts a backend on a free port of 127.0.0.1. */

@@ -64,6 +64,7 @@ public class Store {
     public final Set<String> blocks = new LinkedHashSet<>();
     /** The likes (for men) and skills (for women) users pick their labels from. */
     public final List<Skill> skills = new ArrayList<>();
+
     // Found tab, chat, gifts, missed calls, notifications (FoundApi)
     /** Chat messages, oldest first. */
     public final List<Chat> chats = new ArrayList<>();
@@ -80,6 +81,12 @@ public class Store {
             new SystemGift(5, "跑车", "gift/car.png", 1314, 1, 5, ""),
             new SystemGift(6, "表白气球", "gift/balloon.png", 99, 2, 0, "全站飘屏展示你的表白"),
             new SystemGift(7, "城堡", "gift/castle.png", 999, 2, 0, "城堡特效与表白飘屏")));
+
+    // Home: the home tab's ads and user labels (HomeApi)
+    /** The home banner's ads, in the banner's order. */
+    public final List<Advert> adverts = new ArrayList<>();
+    /** The labels the home tab shows a page of users for, in tab order. */
+    public final List<Label> labels = new ArrayList<>();
 
     public synchronized User user(String phone) {
         return users.get(phone);
