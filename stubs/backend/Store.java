@@ -1,9 +1,9 @@
 package backend;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
