@@ -173,7 +173,6 @@ public class Activity_ConfessionList extends BaseActivity implements View.OnClic
                     toastUtil = new ToastUtilNick(MobSDK.getContext(), R.layout.toast_center, getResources().getString(R.string.yy_nonumber_note));
                     toastUtil.show(1000);
                 }else{
-                    list.addAll(list1);
                     recyadapter.addList(list1);
                 }
             }
