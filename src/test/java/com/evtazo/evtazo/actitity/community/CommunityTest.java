@@ -2,6 +2,7 @@ package com.evtazo.evtazo.actitity.community;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -23,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,6 +42,7 @@ import backend.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -286,6 +290,34 @@ public class CommunityTest {
         assertEquals("1", text(liked, R.id.textView36));
         assertFalse(liked.findViewById(R.id.imageView4).hasOnClickListeners());
         assertEquals(1, backend.store.likes.size());
+    }
+
+    @Test
+    public void aVoiceTopicFeedPlaysItsClipsAndShowsTheVoiceComments() {
+        Dynamic dynamic = post(backend, me.phone, 2, "听我唱");
+        dynamic.seconds.set(0, 3);
+        Comment comment = new Comment();
+        comment.dynamic_id = dynamic.id;
+        comment.mobile = me.phone;
+        comment.content = "reply.amr";
+        comment.second = 2;
+        backend.store.comments.add(comment);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/" + dynamic.files.get(0)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        Activity_List_Frg page = open(Activity_List_Frg.class, topicIntent(backend, 2));
+        View item = row(feedList(page, 0), 0);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.constraintLayout13).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.constraintLayout12).getVisibility());
+        View reply = row((RecyclerView) item.findViewById(R.id.recyclerviewCommonList), 0);
+        assertEquals("用户0051", text(reply, R.id.textView78));
+        assertEquals("2''", text(reply, R.id.iea_tv_voicetime1));
+        View bar = row((RecyclerView) item.findViewById(R.id.recyclerviewImageList), 0);
+        assertEquals("3''", text(bar, R.id.iea_tv_voicetime1));
+        AnimationDrawable singer = (AnimationDrawable) bar.findViewById(R.id.iea_ll_singer).getBackground();
+        bar.findViewById(R.id.iea_iv_voiceLine).performClick();
+        assertTrue(singer.isRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertFalse(singer.isRunning());
     }
 
     @Test
