@@ -44,7 +44,10 @@ public class Backend {
         PayApi.register(this);
         CallApi.register(this);
         EarningsApi.register(this);
+        CommunityApi.register(this);
+        WodeApi.register(this);
         FoundApi.register(this);
+        HomeApi.register(this);
     }
 
     /** Starts a backend on a free port of 127.0.0.1. */

@@ -3,8 +3,10 @@ package backend;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The backend's data, in memory. Methods that change it are synchronized on the store.
@@ -45,6 +47,24 @@ public class Store {
     /** The addresses of the web pages the app opens, by "id,type". */
     public final Map<String, String> pages = new LinkedHashMap<>();
 
+    // Communities, comments, likes and reads (CommunityApi)
+    /** The topic communities, oldest first. */
+    public final List<Community> communities = new ArrayList<>();
+    /** Comments on dynamics, oldest first. */
+    public final List<Comment> comments = new ArrayList<>();
+    /** Likes of dynamics, oldest first. */
+    public final List<Like> likes = new ArrayList<>();
+    /** Each opening of a dynamic's details: {dynamic id, time}. */
+    public final List<int[]> reads = new ArrayList<>();
+
+    // Me and profiles (WodeApi)
+    /** Reports of users, oldest first. */
+    public final List<Report> reports = new ArrayList<>();
+    /** Who blocked whom: "mobile,blocked mobile". */
+    public final Set<String> blocks = new LinkedHashSet<>();
+    /** The likes (for men) and skills (for women) users pick their labels from. */
+    public final List<Skill> skills = new ArrayList<>();
+
     // Found tab, chat, gifts, missed calls, notifications (FoundApi)
     /** Chat messages, oldest first. */
     public final List<Chat> chats = new ArrayList<>();
@@ -61,6 +81,12 @@ public class Store {
             new SystemGift(5, "跑车", "gift/car.png", 1314, 1, 5, ""),
             new SystemGift(6, "表白气球", "gift/balloon.png", 99, 2, 0, "全站飘屏展示你的表白"),
             new SystemGift(7, "城堡", "gift/castle.png", 999, 2, 0, "城堡特效与表白飘屏")));
+
+    // Home: the home tab's ads and user labels (HomeApi)
+    /** The home banner's ads, in the banner's order. */
+    public final List<Advert> adverts = new ArrayList<>();
+    /** The labels the home tab shows a page of users for, in tab order. */
+    public final List<Label> labels = new ArrayList<>();
 
     public synchronized User user(String phone) {
         return users.get(phone);
