@@ -62,6 +62,7 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
     private int sex = -1,sexziji=-1,vipstate=0;
     private ConstraintLayout constraintLayout3,constraintLayout4,constraintLayout5,constraintLayout6,constraintLayout8;
     private Switch mSwitch;
+    private boolean showingState;
     private View view, include;
 
     @Override
@@ -163,7 +164,9 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
                         }else {
                             textView193.setText("未开通");
                         }
+                        showingState = true;
                         mSwitch.setChecked(userModels.getState()==0);
+                        showingState = false;
                         Glide.with(FragmentPageWoDe.this).load("http://images.app-server.example/" + photo_address)
                                 .bitmapTransform(new CropCircleTransformation(getContext()))
                                 .into(circleImageView);
@@ -210,6 +213,9 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (showingState) {//显示服务器状态时不提交
+                    return;
+                }
                 if (isChecked) {
                     switchanswer(0);
                 } else {
@@ -345,6 +351,12 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
                 }
             }, 1000);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Subscribe
