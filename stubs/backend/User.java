@@ -64,4 +64,8 @@ public class User {
     public int personal_introduction_second;
     /** The names of the likes / skills the user picked. */
     public List<String> skills = new ArrayList<>();
+
+    // Home (HomeApi)
+    /** The tag_ids of the home labels the user is listed under. */
+    public Set<Integer> labels = new TreeSet<>();
 }
