@@ -301,7 +301,7 @@ public class CommunityApi {
     }
 
     /** A dynamic as the app's ReturnDynamicModelTest reads it, for the user of mobile. */
-    private static Map<String, Object> dynamic(Store store, Dynamic d, String mobile) {
+    static Map<String, Object> dynamic(Store store, Dynamic d, String mobile) {
         List<String> seconds = new ArrayList<>();
         for (int s : d.seconds) {
             seconds.add(String.valueOf(s));

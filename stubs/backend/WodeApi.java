@@ -175,7 +175,7 @@ public class WodeApi {
             }
         });
 
-        // A user's own dynamics, newest first, each with its poster and counts.
+        // A user's own dynamics, newest first, as the community feeds give them.
         backend.route("/yuyin/dynamic/getUserDynamicALLnew", req -> {
             List<Map<String, Object>> list = new ArrayList<>();
             synchronized (store) {
@@ -185,7 +185,7 @@ public class WodeApi {
                 }
                 for (Dynamic dynamic : store.dynamics) {
                     if (user.phone.equals(dynamic.mobile)) {
-                        list.add(0, dynamic(store, dynamic, user));
+                        list.add(0, CommunityApi.dynamic(store, dynamic, user.phone));
                     }
                 }
             }
@@ -235,33 +235,6 @@ public class WodeApi {
         json.addProperty("hongbaonumber", hongbao);
         json.addProperty("profit", String.format(java.util.Locale.ROOT, "%.2f", EarningsApi.available(store, user.phone)));
         return json;
-    }
-
-    /** A dynamic as the app's ReturnDynamicModelTest reads it. */
-    static Map<String, Object> dynamic(Store store, Dynamic dynamic, User user) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("id", dynamic.id);
-        map.put("tag", dynamic.tag);
-        map.put("name", dynamic.name);
-        map.put("msg", dynamic.msg);
-        map.put("label", dynamic.label);
-        if (!dynamic.files.isEmpty()) {
-            List<String> seconds = new ArrayList<>();
-            for (int i = 0; i < dynamic.files.size(); i++) {
-                seconds.add(String.valueOf(i < dynamic.seconds.size() ? dynamic.seconds.get(i) : 0));
-            }
-            map.put("filepathlast", String.join(",", dynamic.files));
-            map.put("secondlast", String.join(",", seconds));
-        }
-        map.put("createtime", dynamic.createtime);
-        map.put("listcumment", new ArrayList<>());
-        map.put("userModel", profile(store, user));
-        Map<String, Object> counts = new LinkedHashMap<>();
-        counts.put("dynamic_id", dynamic.id);
-        counts.put("community_id", dynamic.tag);
-        counts.put("label", dynamic.label);
-        map.put("dynamiclikeModel", counts);
-        return map;
     }
 
     static List<Map<String, Object>> skills(User user) {
