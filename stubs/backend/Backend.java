@@ -44,6 +44,10 @@ public class Backend {
         PayApi.register(this);
         CallApi.register(this);
         EarningsApi.register(this);
+        CommunityApi.register(this);
+        WodeApi.register(this);
+        FoundApi.register(this);
+        HomeApi.register(this);
         StartApi.register(this);
     }
 
