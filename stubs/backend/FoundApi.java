@@ -19,11 +19,15 @@ public class FoundApi {
     static void register(Backend backend) {
         Store store = backend.store;
 
-        // The user's own record (the gift screens read coin and photo_address). Login extends it here.
+        // The user's own record (the gift screens read coin and photo_address); the login popup
+        // registers a phone that has none and asks the password of one that has.
         backend.route("/yuyin/user/checkphone", req -> {
+            if (req.p("mobile").isEmpty()) {
+                return Backend.fail("手机号不能为空");
+            }
             User user = store.user(req.p("mobile"));
             if (user == null) {
-                return Backend.fail("用户不存在");
+                return Backend.ok("当前手机号可用于注册新会员", null);
             }
             JsonObject json;
             synchronized (store) {
@@ -250,6 +254,9 @@ public class FoundApi {
             int size = Math.max(1, req.i("pageSize", defaultSize));
             int from = (Math.max(1, req.i("pageNum", 1)) - 1) * size;
             mine = from >= mine.size() ? new ArrayList<>() : new ArrayList<>(mine.subList(from, Math.min(mine.size(), from + size)));
+            for (Notice notice : mine) {
+                notice.read = true;
+            }
             return Backend.okJson("", mine);
         }
     }

@@ -13,4 +13,6 @@ public class Notice {
     public String content;
     public int contentType;
     public int createtime;
+    /** Whether to_mobile has listed it. */
+    transient boolean read;
 }

@@ -36,20 +36,6 @@ public class StartApi {
             return Backend.ok("发送成功", null);
         });
 
-        // PROVISIONAL until issue 7's checkphone is merged
-        backend.route("/yuyin/user/checkphone", req -> {
-            if (req.p("mobile").isEmpty()) {
-                return Backend.fail("手机号不能为空");
-            }
-            synchronized (store) {
-                User user = store.user(req.p("mobile"));
-                if (user == null) {
-                    return Backend.ok("当前手机号可用于注册新会员", null);
-                }
-                return Backend.okJson("该手机号已注册", user);
-            }
-        });
-
         backend.route("/yuyin/user/register", req -> {
             String phone = req.p("mobile");
             synchronized (store) {
@@ -117,15 +103,33 @@ public class StartApi {
             }
         });
 
-        // The session and the badges of the main screen.
+        // The session and the badges of the main screen: the found tab counts the chat messages,
+        // missed calls and notifications not listed yet, the me tab the draws and envelopes to use.
         backend.route("/yuyin/community/getUnreadMessage", req -> {
             Map<String, Object> home = new LinkedHashMap<>();
             synchronized (store) {
                 User user = store.user(req.p("mobile"));
                 home.put("sex", user == null ? "" : user.sex);
                 home.put("login_id", user == null ? null : user.login_id);
-                home.put("number", 0);
-                home.put("wodenumber", 0);
+                int number = 0;
+                int wodenumber = 0;
+                if (user != null) {
+                    for (Chat chat : store.chats) {
+                        number += chat.to_mobile.equals(user.phone) && !chat.read ? 1 : 0;
+                    }
+                    for (Notice notice : store.missedCalls) {
+                        number += notice.to_mobile.equals(user.phone) && !notice.read ? 1 : 0;
+                    }
+                    for (Notice notice : store.notices) {
+                        number += notice.to_mobile.equals(user.phone) && !notice.read ? 1 : 0;
+                    }
+                    wodenumber = user.qiandaonumber;
+                    for (Envelope envelope : store.envelopes) {
+                        wodenumber += user.phone.equals(envelope.mobile) && envelope.state == 0 ? 1 : 0;
+                    }
+                }
+                home.put("number", number);
+                home.put("wodenumber", wodenumber);
             }
             return Backend.okJson("", home);
         });

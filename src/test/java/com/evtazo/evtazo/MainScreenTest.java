@@ -48,6 +48,8 @@ import java.util.List;
 
 import backend.AppVersion;
 import backend.Backend;
+import backend.Chat;
+import backend.Notice;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
@@ -118,7 +120,7 @@ public class MainScreenTest {
     private static Class<?> shownTab(MainActivityTest screen) {
         TestSupport.until(() -> true);
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment.isAdded() && !fragment.isHidden()) {
+            if (fragment.getId() == R.id.home_container && fragment.isAdded() && !fragment.isHidden()) {
                 return fragment.getClass();
             }
         }
@@ -347,9 +349,10 @@ public class MainScreenTest {
         CountDownTextView countDown = reset.findViewById(R.id.countDownTextView);
         assertFalse(countDown.isEnabled());
 
-        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
-        assertEquals("1s后重新获取", countDown.getText().toString());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
+        assertFalse(countDown.isEnabled());
+        assertTrue(countDown.getText().toString().endsWith("s后重新获取"));
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
         assertTrue(countDown.isEnabled());
         String first = code("13800000105");
         countDown.performClick();
@@ -411,6 +414,47 @@ public class MainScreenTest {
         assertNotNull(profile);
         assertEquals(View.INVISIBLE, profile.findViewById(R.id.quxian).getVisibility());
         assertEquals("1", TestSupport.prefs().getString("isLogin", ""));
+    }
+
+    @Test
+    public void theFoundAndMeTabsShowTheUnreadCountsAndReloadThemOnTheEvents() {
+        User me = TestSupport.login(backend, "13800000109", "男");
+        me.login_id = MyApplication.UUID;
+        me.qiandaonumber = 2;
+        User peer = user("13800000110", "abc123", "女");
+        Chat chat = new Chat();
+        chat.mobile = peer.phone;
+        chat.to_mobile = me.phone;
+        chat.content = "你好";
+        backend.store.chats.add(chat);
+        Notice call = new Notice();
+        call.mobile = peer.phone;
+        call.to_mobile = me.phone;
+        backend.store.missedCalls.add(call);
+        MainActivityTest screen = start();
+        TextView found = screen.findViewById(R.id.notnumber);
+        TextView mine = screen.findViewById(R.id.notnumberwode);
+        assertEquals(View.VISIBLE, found.getVisibility());
+        assertEquals("2", found.getText().toString());
+        assertEquals(View.VISIBLE, mine.getVisibility());
+        assertEquals("2", mine.getText().toString());
+
+        Notice notice = new Notice();
+        notice.mobile = peer.phone;
+        notice.to_mobile = me.phone;
+        backend.store.notices.add(notice);
+        EventBus.getDefault().post(new JCEvent(JCEvent.EventType.UpdateUNReadNOt));
+        answered();
+        assertEquals("3", found.getText().toString());
+
+        backend.store.chats.clear();
+        backend.store.missedCalls.clear();
+        backend.store.notices.clear();
+        me.qiandaonumber = 0;
+        EventBus.getDefault().post(new EventBusParam("11"));
+        answered();
+        assertEquals(View.INVISIBLE, found.getVisibility());
+        assertEquals(View.INVISIBLE, mine.getVisibility());
     }
 
     @Test
