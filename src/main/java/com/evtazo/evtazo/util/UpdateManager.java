@@ -374,6 +374,7 @@ public class UpdateManager {
                 notification.flags = Notification.FLAG_AUTO_CANCEL; // 点击后自动清除通知
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, installIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
+                notification.contentIntent = pendingIntent;
                 break;
             case 3:// 更新失败
                 notification.flags = Notification.FLAG_AUTO_CANCEL;

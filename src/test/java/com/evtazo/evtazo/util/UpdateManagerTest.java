@@ -2,6 +2,9 @@ package com.evtazo.evtazo.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -9,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +32,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.nio.file.Files;
 
 import backend.AppVersion;
@@ -64,6 +70,11 @@ public class UpdateManagerTest {
         filter.addDataType("application/vnd.android.package-archive");
         packages.addIntentFilterForActivity(installer, filter);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // FileProvider keeps the roots it read in a static cache, while each test has its own
+        // external storage directory.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
@@ -128,6 +139,23 @@ public class UpdateManagerTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.evtazo.evtazo.fileprovider", install.getData().getAuthority());
         assertArrayEquals(APK, Files.readAllBytes(apk(2).toPath()));
+    }
+
+    @Test
+    public void aForcedUpdateDownloadsWithANotificationWhoseTapInstalls() {
+        putOut(4, 0);
+        archive(apk(4), APP_SIGNER);
+        new UpdateManager(activity).checkUpdate(1);
+        prompt().findViewById(R.id.buttongengxin).performClick();
+        assertEquals(TestSupport.string(R.string.download_start), TestSupport.toast());
+
+        TestSupport.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = shadowOf(manager).getNotification(0);
+        assertTrue((done.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        Intent install = shadowOf(done.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
