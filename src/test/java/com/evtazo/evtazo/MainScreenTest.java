@@ -253,8 +253,11 @@ public class MainScreenTest {
         assertTrue(screen.isFinishing());
 
         MainActivityTest again = start(restart);
-        again.findViewById(R.id.radio_mine).performClick();
-        assertEquals(FragmentPageWoDe.class, shownTab(again));
+        Class<?>[] tabs = {FragmentPageHeart.class, FragmentPageCommunityNew.class, FragmentFound.class, FragmentPageWoDe.class};
+        for (int i = 0; i < GATED_TABS.length; i++) {
+            again.findViewById(GATED_TABS[i]).performClick();
+            assertEquals(tabs[i], shownTab(again));
+        }
         assertNull(popup(R.id.editphone));
     }
 
