@@ -718,8 +718,10 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                                         JPushInterface.setTags(MainActivityTest.this,  Integer.parseInt(AudioManager.timeStamp()), limitedTags);
                                         editor.putString("mobile", mobile);
                                         editor.putInt("sex", sessvalue);
+                                        editor.putInt("seeee", sessvalue);
                                         editor.putString("password", password);
                                         editor.putString("isLogin", "1");
+                                        editor.putString("userid", String.valueOf(response.getData().getUserid()));
                                         boolean b = JCManager.getInstance().client.login(mobile,"123456");
                                         if (b){
                                             editor.putString("isjufeng","1");

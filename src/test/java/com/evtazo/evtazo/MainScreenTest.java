@@ -388,6 +388,8 @@ public class MainScreenTest {
         assertFalse(reset.isShowing());
         assertEquals("new2024", user.password);
         assertEquals("1", TestSupport.prefs().getString("isLogin", ""));
+        assertEquals(String.valueOf(user.userid), TestSupport.prefs().getString("userid", ""));
+        assertEquals(0, TestSupport.prefs().getInt("seeee", -1));
         assertEquals("13800000106", TestSupport.prefs().getString("mobile", ""));
         screen.findViewById(R.id.radio_found).performClick();
         assertEquals(FragmentFound.class, shownTab(screen));
