@@ -216,7 +216,7 @@ public class ActivitySystemNotification extends BaseActivity implements View.OnC
                 List<NotificationModel> list = new Gson().fromJson(response.getData(), new TypeToken<List<NotificationModel>>() {
                 }.getType());
                 if (list.size() == 0) {
-                    toastUtil = new ToastUtilNick(MobSDK.getContext(), R.layout.toast_center, ActivitySystemNotification.this.getResources().getString(R.string.yy_wangluo_note));
+                    toastUtil = new ToastUtilNick(MobSDK.getContext(), R.layout.toast_center, ActivitySystemNotification.this.getResources().getString(R.string.yy_nonumber_note));
                     toastUtil.show(1000);
                 } else {
                     recyadapter.addList(list);
