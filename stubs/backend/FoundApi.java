@@ -62,7 +62,7 @@ public class FoundApi {
             if (chat == null || store.user(chat.mobile) == null || store.user(chat.to_mobile) == null) {
                 return Backend.fail("用户不存在");
             }
-            if (chat.content == null || chat.content.trim().isEmpty()) {
+            if (chat.content == null || chat.content.isEmpty()) {
                 return Backend.fail("内容不能为空");
             }
             return Backend.okJson("发送成功", addChat(store, chat));
