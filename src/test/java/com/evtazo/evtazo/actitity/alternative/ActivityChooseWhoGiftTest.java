@@ -53,10 +53,9 @@ public class ActivityChooseWhoGiftTest {
         anna.nickname = "安娜";
         User bella = backend.store.addUser("13800000083", "abc123");
         bella.nickname = "贝拉";
-        User other = backend.store.addUser("13800000084", "abc123");
         say(me, anna, "你好");
         say(bella, me, "在吗");
-        say(anna, other, "不相干");
+        say(anna, bella, "不相干");
 
         ActivityChooseWhoGift screen = Robolectric.buildActivity(ActivityChooseWhoGift.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);

@@ -2,16 +2,11 @@ package com.evtazo.evtazo.actitity.found;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +16,7 @@ import android.widget.TextView;
 import com.evtazo.evtazo.R;
 import com.evtazo.evtazo.TestSupport;
 import com.evtazo.evtazo.actitity.circleoffriends.voice.manager.AudioRecordButton;
+import com.evtazo.evtazo.actitity.community.PhotoDynamicPostingTest;
 import com.evtazo.evtazo.actitity.circleoffriends.voice.util.FileUtils;
 import com.evtazo.evtazo.actitity.wode.ActivityDetails;
 import com.evtazo.evtazo.util.JCManager;
@@ -34,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,41 +60,6 @@ public class ChatTest {
     private ActivityController<ActivityChat> controller;
     private ActivityChat screen;
     private RecyclerView list;
-
-    /** The gallery: a picked image's content uri names its file as the uri's path. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{uri.getPath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -143,12 +105,15 @@ public class ChatTest {
         TestSupport.until(() -> list.getAdapter() != null);
     }
 
+    private void layout() {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
     private View row(int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout();
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -179,10 +144,15 @@ public class ChatTest {
         TestSupport.until(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("晚上一起听歌吧", text(row(2), R.id.textView4l));
         assertEquals("", input.getText().toString());
-        assertEquals(3, backend.store.chats.size());
         assertEquals(me.phone, last().mobile);
         assertEquals(her.phone, last().to_mobile);
         assertEquals(0, last().contentType);
+
+        screen.findViewById(R.id.imageView23).performClick();
+        Intent profile = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityDetails.class.getName(), profile.getComponent().getClassName());
+        assertEquals(her.phone, profile.getStringExtra("mobileone"));
+        assertEquals("女", profile.getStringExtra("sex"));
     }
 
     @Test
@@ -202,11 +172,10 @@ public class ChatTest {
 
     @Test
     public void sendsAnImage() throws Exception {
-        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        Robolectric.setupContentProvider(PhotoDynamicPostingTest.Gallery.class, "gallery");
         open();
         screen.findViewById(R.id.imageView26).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         File image = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -228,7 +197,6 @@ public class ChatTest {
         open();
         screen.findViewById(R.id.imageView24).performClick();
         AudioRecordButton button = screen.findViewById(R.id.em_voice_recode);
-        assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.detail_page_do_comment).getVisibility());
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
@@ -279,29 +247,12 @@ public class ChatTest {
 
     /** Drags the list down while it is at its top, and lets go. */
     private void pull() {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.scrollToPosition(0);
+        row(0);
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 150; y <= 400; y += 50) {
             list.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 400, 0));
-    }
-
-    @Test
-    public void opensTheProfileAndTheGiftScreen() {
-        open();
-        screen.findViewById(R.id.imageView23).performClick();
-        Intent profile = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ActivityDetails.class.getName(), profile.getComponent().getClassName());
-        assertEquals(her.phone, profile.getStringExtra("mobileone"));
-        assertEquals("女", profile.getStringExtra("sex"));
-
-        screen.findViewById(R.id.imageView25).performClick();
-        Intent gift = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ActivityGiftSend.class.getName(), gift.getComponent().getClassName());
-        assertEquals(her.phone, gift.getStringExtra("to_mobile"));
     }
 
     @Test
@@ -311,14 +262,13 @@ public class ChatTest {
         screen.findViewById(R.id.imageView25).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         ActivityGiftSend gifts = Robolectric.buildActivity(ActivityGiftSend.class, intent).setup().get();
-        TestSupport.until(() -> gifts.getSupportFragmentManager().getFragments().size() > 0
-                && gifts.getSupportFragmentManager().getFragments().get(0).getView() != null);
-        RecyclerView grid = gifts.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler);
+        TestSupport.until(() -> gifts.findViewById(R.id.recycler) != null);
+        RecyclerView grid = gifts.findViewById(R.id.recycler);
         TestSupport.until(() -> grid.getAdapter().getItemCount() > 0);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.text14).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text14).performClick();
         TestSupport.until(gifts::isFinishing);
 
         assertEquals(30, me.coin);

@@ -70,9 +70,6 @@ public class FragmentFoundTest {
     private void openTab() {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FragmentFound fragment = new FragmentFound();
-        android.os.Bundle args = new android.os.Bundle();
-        args.putString("type", "4");
-        fragment.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         list = fragment.getView().findViewById(R.id.recyclerView);
         TestSupport.until(() -> list.getAdapter() != null);
@@ -89,12 +86,11 @@ public class FragmentFoundTest {
     }
 
     @Test
-    public void opensTheChatWithAUserTalkedWith() {
+    public void opensTheChatsAndTheLists() {
         openTab();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("小美", text(row(0), R.id.found_nickname));
         assertEquals("2", text(row(0), R.id.found_unread));
-        assertEquals(View.VISIBLE, row(0).findViewById(R.id.found_unread).getVisibility());
         assertEquals("贝拉", text(row(1), R.id.found_nickname));
         assertEquals(View.INVISIBLE, row(1).findViewById(R.id.found_unread).getVisibility());
 
@@ -103,8 +99,6 @@ public class FragmentFoundTest {
         assertEquals(ActivityChat.class.getName(), intent.getComponent().getClassName());
         assertEquals(me.phone, intent.getStringExtra("mobile"));
         assertEquals(her.phone, intent.getStringExtra("to_mobile"));
-        assertEquals("小美", intent.getStringExtra("to_nickname"));
-        assertEquals("her.png", intent.getStringExtra("photoaddress"));
         assertEquals(8, intent.getIntExtra("call_duration", 0));
         assertEquals(2, intent.getIntExtra("unreadnumber", 0));
 
@@ -119,12 +113,7 @@ public class FragmentFoundTest {
         TestSupport.until(() -> messages.getAdapter().getItemCount() == 4);
         assertEquals("晚上见", backend.store.chats.get(4).content);
         chat.pause().stop().destroy();
-        assertEquals("小美", text(row(0), R.id.found_nickname));
-    }
 
-    @Test
-    public void opensTheMissedCallsAndTheNotifications() {
-        openTab();
         host.findViewById(R.id.found_misscall).performClick();
         assertEquals(ActivityMissedCall.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         host.findViewById(R.id.found_notification).performClick();

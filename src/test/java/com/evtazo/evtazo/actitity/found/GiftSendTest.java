@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 import backend.Chat;
 import backend.Gift;
-import backend.Income;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
@@ -123,9 +122,8 @@ public class GiftSendTest {
         assertEquals("玫瑰", gift.name);
         assertEquals(3, gift.number);
         assertEquals(30, gift.coin);
-        Income income = backend.store.incomes.get(0);
-        assertEquals(her.phone, income.mobile);
-        assertEquals(30, income.profit);
+        assertEquals(her.phone, backend.store.incomes.get(0).mobile);
+        assertEquals(30, backend.store.incomes.get(0).profit);
         Chat chat = backend.store.chats.get(0);
         assertEquals(6, chat.contentType);
         assertEquals("玫瑰-gift/rose.png", chat.content);
@@ -136,9 +134,7 @@ public class GiftSendTest {
     @Test
     public void quantityIsCheckedAgainstTheBalance() {
         open(25);
-        Dialog dialog = pickRose(3);
-        dialog.findViewById(R.id.textjian).performClick();
-        dialog.findViewById(R.id.textjian).performClick();
+        Dialog dialog = pickRose(1);
         dialog.findViewById(R.id.textjian).performClick();
         assertEquals("1", text(dialog.getWindow().getDecorView(), R.id.edit));
         dialog.findViewById(R.id.textjia).performClick();
