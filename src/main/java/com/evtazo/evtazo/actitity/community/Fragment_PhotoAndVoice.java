@@ -205,6 +205,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
     }
 
     private void loadData(int tag) {
+        cishu = 2;
 
         SharedPreferences sp2 = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
         mobile = sp2.getString("mobile", "");

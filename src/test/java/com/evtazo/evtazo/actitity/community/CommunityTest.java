@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -241,6 +242,16 @@ public class CommunityTest {
         assertEquals(10, list.getAdapter().getItemCount());
         laidOut(list).scrollBy(0, 100000);
         TestSupport.until(() -> list.getAdapter().getItemCount() == 12);
+
+        // Shown again after the other tab, it starts over from the first page too.
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        pager.setCurrentItem(0);
+        TestSupport.until(() -> list.getAdapter() != shown);
+        assertEquals(10, list.getAdapter().getItemCount());
+        laidOut(list).scrollBy(0, 100000);
+        TestSupport.until(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test
@@ -260,7 +271,7 @@ public class CommunityTest {
         assertEquals("1", text(row(hot, 0), R.id.textView37));
         assertEquals("顶", text(row((RecyclerView) row(hot, 0).findViewById(R.id.recyclerviewCommonList), 0), R.id.textView43));
 
-        page.<android.support.v4.view.ViewPager>findViewById(R.id.viewpager).setCurrentItem(1);
+        page.<ViewPager>findViewById(R.id.viewpager).setCurrentItem(1);
         RecyclerView fresh = feedList(page, 1);
         assertEquals("新帖", text(row(fresh, 0), R.id.textView35));
     }
