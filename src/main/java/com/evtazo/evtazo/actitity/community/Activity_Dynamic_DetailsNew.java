@@ -274,6 +274,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                             returncumbean.addAll(returnCummentModel.getData());
                             StatisticalModel statisticalModel = new Gson().fromJson(returnCummentModel.getTips(), StatisticalModel.class);
                             textView36.setText(statisticalModel.getFatiennumber() + "");
+                            returnDynamicModelTest.setLikenumber(statisticalModel.getFatiennumber());
                             textView19.setText("浏览 " + statisticalModel.getYuedunumber() + " 次");
 
                             textView37.setText(statisticalModel.getPinglunnumber() + "");

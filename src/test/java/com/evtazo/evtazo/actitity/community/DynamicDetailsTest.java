@@ -35,6 +35,7 @@ import java.util.List;
 import backend.Backend;
 import backend.Comment;
 import backend.Dynamic;
+import backend.Like;
 import backend.User;
 
 import static com.evtazo.evtazo.actitity.community.CommunityTest.feedList;
@@ -229,6 +230,26 @@ public class DynamicDetailsTest {
         RecyclerView comments = details.findViewById(R.id.recyclerviewCommonList);
         assertEquals(1, comments.getAdapter().getItemCount());
         assertEquals("2''", text(row(comments, 0), R.id.iea_tv_voicetime1));
+    }
+
+    @Test
+    public void aLikeInTheDetailsCountsOnceFromTheLatestCount() {
+        Dynamic dynamic = post(backend, poster.phone, 1, "新菜");
+        Intent intent = fromFeed(1);
+        Like earlier = new Like();
+        earlier.dynamic_id = dynamic.id;
+        earlier.mobile = poster.phone;
+        backend.store.likes.add(earlier);
+        Activity_Dynamic_DetailsNew details = open(Activity_Dynamic_DetailsNew.class, intent);
+        View screen = details.getWindow().getDecorView();
+        TestSupport.until(() -> text(screen, R.id.textView36).equals("1"));
+
+        details.findViewById(R.id.imageView4).performClick();
+        details.findViewById(R.id.imageView4).performClick();
+        TestSupport.until(() -> backend.store.likes.size() == 2);
+        assertEquals("2", text(screen, R.id.textView36));
+        assertFalse(details.findViewById(R.id.imageView4).isEnabled());
+        assertEquals(me.phone, backend.store.likes.get(1).mobile);
     }
 
     @Test
