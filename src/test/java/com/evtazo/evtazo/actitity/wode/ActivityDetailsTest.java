@@ -3,6 +3,7 @@ package com.evtazo.evtazo.actitity.wode;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import backend.Backend;
+import backend.Dynamic;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
@@ -96,6 +98,12 @@ public class ActivityDetailsTest {
 
     @Test
     public void showsAnotherUsersProfileWithItsTwoTabs() {
+        Dynamic dynamic = new Dynamic();
+        dynamic.id = 1;
+        dynamic.name = "晚安电台";
+        dynamic.mobile = her.phone;
+        dynamic.msg = "今晚讲个故事";
+        backend.store.dynamics.add(dynamic);
         ActivityDetails screen = open(her.phone, "女");
 
         assertEquals("ID:" + her.userid, ((TextView) screen.findViewById(R.id.textView222)).getText().toString());
@@ -112,6 +120,11 @@ public class ActivityDetailsTest {
         TestSupport.until(() -> "晚安好梦".equals(signature.getText().toString()));
         assertEquals("浙江省,杭州市", ((TextView) screen.findViewById(R.id.textaddress)).getText().toString());
         assertEquals(3, ((FlowLayout) screen.findViewById(R.id.flow)).getChildCount());
+        RecyclerView posts = screen.findViewById(R.id.recyclerView);
+        TestSupport.until(() -> posts.getAdapter().getItemCount() == 1);
+        posts.measure(0, 0);
+        posts.layout(0, 0, 1000, 1000);
+        assertEquals("今晚讲个故事", ((TextView) posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView35)).getText().toString());
         // the viewer's own stored id stays its own
         assertEquals(String.valueOf(me.userid), TestSupport.prefs().getString("userid", ""));
     }
