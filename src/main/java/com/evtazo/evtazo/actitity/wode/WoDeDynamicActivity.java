@@ -65,9 +65,9 @@ public class WoDeDynamicActivity extends BaseActivity implements View.OnClickLis
     List<Record> mRecords, mRecords1;
     List<AnimationDrawable> mAnimationDrawables = new ArrayList<>();
     /**
-     * 刚开始播放的时候参数pos  赋值-1
+     * 正在播放的语音, 刚开始为null
      */
-    int pos = -1;
+    Record playing;
     private RBaseAdapter<VoiceDynamicrepModel> recyclerviewImageListrecyadapter;
     private RBaseAdapter<PhotoCummentModel> recyclerviewCummentListrecyadapter;
     private RBaseAdapter<Record> recyclerviewRocordListrecyadapter;
@@ -348,7 +348,7 @@ public class WoDeDynamicActivity extends BaseActivity implements View.OnClickLis
                                                 //用来重置动画drawable 的
                                                 resetAnim(animationDrawable);
                                                 animationDrawable.start();
-                                                if (pos == position) {
+                                                if (playing == record) {
                                                     if (record.isPlaying()) {
                                                         record.setPlaying(false);
                                                         MediaManager.release();
@@ -358,7 +358,7 @@ public class WoDeDynamicActivity extends BaseActivity implements View.OnClickLis
                                                     }
                                                     record.setPlaying(true);
                                                 }
-                                                pos = position;
+                                                playing = record;
                                                 record.setPlaying(true);
                                                 MediaManager.release();
                                                 MediaManager.playSound(record.getPath(), new MediaPlayer.OnCompletionListener() {
@@ -367,7 +367,7 @@ public class WoDeDynamicActivity extends BaseActivity implements View.OnClickLis
                                                         animationDrawable.selectDrawable(0);
                                                         animationDrawable.stop();
                                                         //状态改变
-                                                        pos = -1;
+                                                        playing = null;
                                                     }
                                                 });
                                             }
@@ -418,7 +418,7 @@ public class WoDeDynamicActivity extends BaseActivity implements View.OnClickLis
                                                 resetAnim(animationDrawable);
                                                 animationDrawable.start();
 
-                                                if (pos == position) {
+                                                if (playing == record) {
                                                     if (record.isPlaying()) {
                                                         record.setPlaying(false);
                                                         MediaManager.release();
@@ -428,7 +428,7 @@ public class WoDeDynamicActivity extends BaseActivity implements View.OnClickLis
                                                     }
                                                     record.setPlaying(true);
                                                 }
-                                                pos = position;
+                                                playing = record;
                                                 record.setPlaying(true);
                                                 MediaManager.release();
                                                 MediaManager.playSound(record.getPath(), new MediaPlayer.OnCompletionListener() {
@@ -437,7 +437,7 @@ public class WoDeDynamicActivity extends BaseActivity implements View.OnClickLis
                                                         animationDrawable.selectDrawable(0);
                                                         animationDrawable.stop();
                                                         //状态改变
-                                                        pos = -1;
+                                                        playing = null;
                                                     }
                                                 });
                                             }

@@ -28,6 +28,7 @@ import backend.Dynamic;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +110,34 @@ public class WoDeDynamicTest {
         assertEquals(Activity_Dynamic_DetailsNew.class.getName(), details.getComponent().getClassName());
         assertEquals(1, ((ReturnDynamicModelTest) details.getSerializableExtra("dynamicone")).getId());
         assertEquals(7, ((CommunityModel.DataBean) details.getSerializableExtra("cummunityone")).getId());
+    }
+
+    @Test
+    public void tappingTheFirstClipAgainAfterAnotherPlaysTheFirst() {
+        post(4, me.phone, 1, "再唱一段", Arrays.asList("v2"), Arrays.asList(3));
+        controller = Robolectric.buildActivity(WoDeDynamicActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        TestSupport.until(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        View first = clip(list, 0);
+        View second = clip(list, 1);
+
+        first.findViewById(R.id.iea_iv_voiceLine).performClick();
+        second.findViewById(R.id.iea_iv_voiceLine).performClick();
+        first.findViewById(R.id.iea_iv_voiceLine).performClick();
+        assertTrue(((AnimationDrawable) first.findViewById(R.id.iea_ll_singer).getBackground()).isRunning());
+        assertFalse(((AnimationDrawable) second.findViewById(R.id.iea_ll_singer).getBackground()).isRunning());
+
+        // the same clip again stops it
+        first.findViewById(R.id.iea_iv_voiceLine).performClick();
+        assertFalse(((AnimationDrawable) first.findViewById(R.id.iea_ll_singer).getBackground()).isRunning());
+    }
+
+    private static View clip(RecyclerView list, int row) {
+        RecyclerView clips = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.recyclerviewImageList);
+        clips.measure(0, 0);
+        clips.layout(0, 0, 1000, 400);
+        return clips.findViewHolderForAdapterPosition(0).itemView;
     }
 }
