@@ -410,31 +410,37 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
                             .load(file)
                             .into(gridviewimg3);
                     TouXiangUploadUtil.getPhotoUploadToken(file, name, phont1, getContext(), mobile, requestCode);
+                    phont1 = name;
                 }else if (requestCode ==2){
                     Glide.with(this)
                             .load(file)
                             .into(gridviewimg1);
                     TouXiangUploadUtil.getPhotoUploadToken(file, name, phont2, getContext(), mobile, requestCode);
+                    phont2 = name;
                  }else if (requestCode ==3){
                     Glide.with(this)
                             .load(file)
                             .into(gridviewimg6);
                     TouXiangUploadUtil.getPhotoUploadToken(file, name, phont3, getContext(), mobile, requestCode);
+                    phont3 = name;
                  }else if (requestCode ==4){
                     Glide.with(this)
                             .load(file)
                             .into(gridviewimg2);
                     TouXiangUploadUtil.getPhotoUploadToken(file, name, phont4, getContext(), mobile, requestCode);
+                    phont4 = name;
                 }else if (requestCode ==5){
                     Glide.with(this)
                             .load(file)
                             .into(gridviewimg4);
                     TouXiangUploadUtil.getPhotoUploadToken(file, name, phont5, getContext(), mobile, requestCode);
+                    phont5 = name;
                  }else if (requestCode ==6) {
                     Glide.with(this)
                             .load(file)
                             .into(gridviewimg5);
                     TouXiangUploadUtil.getPhotoUploadToken(file, name, phont6, getContext(), mobile, requestCode);
+                    phont6 = name;
                  }
 
             } catch (Exception e) {

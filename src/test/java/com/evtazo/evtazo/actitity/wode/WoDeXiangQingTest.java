@@ -123,19 +123,28 @@ public class WoDeXiangQingTest {
         assertEquals("", me.cityName);
     }
 
-    @Test
-    public void replacedPhotoIsUploadedIntoItsSlot() throws Exception {
-        screen.findViewById(R.id.gridviewimg6).performClick();
+    private void pickPhoto(int slot) throws Exception {
+        screen.findViewById(slot).performClick();
         Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         File image = File.createTempFile("mine", ".png");
         Files.write(image.toPath(), "photo".getBytes());
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://gallery" + image.getAbsolutePath())));
+    }
 
-        TestSupport.until(() -> me.photo_address3 != null);
-        assertTrue(me.photo_address3.startsWith(me.phone));
-        TestSupport.until(() -> backend.store.files.containsKey(me.photo_address3));
+    @Test
+    public void replacedPhotoIsUploadedIntoItsSlotAndReplacedAgain() throws Exception {
+        pickPhoto(R.id.gridviewimg6);
+        TestSupport.until(() -> me.photo_address3 != null && backend.store.files.containsKey(me.photo_address3));
+        String first = me.photo_address3;
+        assertTrue(first.startsWith(me.phone));
+
+        Thread.sleep(1100); // keys are made of the phone and the second
+        pickPhoto(R.id.gridviewimg6);
+        TestSupport.until(() -> !first.equals(me.photo_address3) && backend.store.files.containsKey(me.photo_address3));
+        // the photo the second one replaced is removed, not the one from before the visit
+        TestSupport.until(() -> !backend.store.files.containsKey(first));
     }
 
     @Test
