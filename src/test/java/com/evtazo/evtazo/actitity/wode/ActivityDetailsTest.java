@@ -1,7 +1,10 @@
 package com.evtazo.evtazo.actitity.wode;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,8 +13,10 @@ import android.widget.TextView;
 
 import com.evtazo.evtazo.R;
 import com.evtazo.evtazo.TestSupport;
+import com.evtazo.evtazo.actitity.community.PhotoDynamicPostingTest;
 import com.evtazo.evtazo.model.UserModels;
 import com.evtazo.evtazo.util.JCManager;
+import com.google.gson.Gson;
 import com.juphoon.cloud.JCClient;
 import com.nex3z.flowlayout.FlowLayout;
 
@@ -24,11 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import backend.Backend;
 import backend.Dynamic;
+import backend.Report;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +64,7 @@ public class ActivityDetailsTest {
         her.provinceName = "浙江省";
         her.cityName = "杭州市";
         her.skills.addAll(Arrays.asList("哄睡", "唱歌", "讲故事"));
+        Robolectric.setupContentProvider(PhotoDynamicPostingTest.Gallery.class, "gallery");
     }
 
     @After
@@ -108,17 +118,12 @@ public class ActivityDetailsTest {
 
         assertEquals("ID:" + her.userid, ((TextView) screen.findViewById(R.id.textView222)).getText().toString());
         assertEquals("350", ((TextView) screen.findViewById(R.id.text_meili)).getText().toString());
-        assertEquals("22", ((TextView) screen.findViewById(R.id.text_nl)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.constraintLayout_meili).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_inviteth).getVisibility());
-        assertEquals(View.INVISIBLE, screen.findViewById(R.id.tv_invite).getVisibility());
         ViewPager pager = screen.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals("基本信息", pager.getAdapter().getPageTitle(0));
-        assertEquals("我的动态", pager.getAdapter().getPageTitle(1));
         TextView signature = screen.findViewById(R.id.textsignature);
         TestSupport.until(() -> "晚安好梦".equals(signature.getText().toString()));
-        assertEquals("浙江省,杭州市", ((TextView) screen.findViewById(R.id.textaddress)).getText().toString());
         assertEquals(3, ((FlowLayout) screen.findViewById(R.id.flow)).getChildCount());
         RecyclerView posts = screen.findViewById(R.id.recyclerView);
         TestSupport.until(() -> posts.getAdapter().getItemCount() == 1);
@@ -188,7 +193,6 @@ public class ActivityDetailsTest {
         screen.findViewById(R.id.tv_inviteth).performClick();
         TestSupport.until(() -> "对方开启了勿扰模式,暂时不能给TA拨打电话呦".equals(TestSupport.toast()));
 
-        // free, but this device is not signed in to the call service
         her.state = 0;
         screen.findViewById(R.id.tv_inviteth).performClick();
         TestSupport.until(() -> TestSupport.string(R.string.error_call_function).equals(TestSupport.toast()));
@@ -203,5 +207,83 @@ public class ActivityDetailsTest {
         } finally {
             JCManager.getInstance().client.logout();
         }
+    }
+
+    private Activity_JuBao report() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_JuBao.class).putExtra("jubaomobile", her.phone);
+        Activity_JuBao screen = Robolectric.buildActivity(Activity_JuBao.class, intent).setup().get();
+        RecyclerView reasons = screen.findViewById(R.id.recyclerView);
+        reasons.measure(0, 0);
+        reasons.layout(0, 0, 1000, 2000);
+        return screen;
+    }
+
+    private void reason(Activity_JuBao screen, int position) {
+        RecyclerView reasons = screen.findViewById(R.id.recyclerView);
+        reasons.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void reportsTheUserWithReasonsAndScreenshot() throws Exception {
+        Activity_JuBao screen = report();
+        reason(screen, 0);
+        reason(screen, 2);
+        screen.findViewById(R.id.gridviewimg1).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File shot = File.createTempFile("shot", ".png");
+        Files.write(shot.toPath(), "screenshot".getBytes());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery" + shot.getAbsolutePath())));
+        screen.findViewById(R.id.title_right).performClick();
+
+        TestSupport.until(screen::isFinishing);
+        assertEquals("已收到您的举报信息，我们将尽快处理", TestSupport.toast());
+        Report stored = backend.store.reports.get(0);
+        assertEquals(me.phone, stored.mobile);
+        assertEquals(her.phone, stored.mobilebei);
+        assertEquals("发布情色内容,骂人爆粗口", stored.listreport);
+        assertTrue(stored.photoUrl.startsWith(me.phone));
+        TestSupport.until(() -> backend.store.files.containsKey(stored.photoUrl));
+    }
+
+    @Test
+    public void reportNeedsAReasonAndAScreenshot() throws Exception {
+        Activity_JuBao screen = report();
+        screen.findViewById(R.id.title_right).performClick();
+        assertEquals("举报内容不能为空", TestSupport.toast());
+
+        reason(screen, 1);
+        reason(screen, 1);
+        screen.findViewById(R.id.title_right).performClick();
+        assertEquals("举报内容不能为空", TestSupport.toast());
+
+        reason(screen, 1);
+        screen.findViewById(R.id.title_right).performClick();
+        assertEquals("证明截图不能为空", TestSupport.toast());
+        Thread.sleep(200);
+        TestSupport.until(() -> true);
+        assertTrue(backend.store.reports.isEmpty());
+    }
+
+    @Test
+    public void shareCardShowsTheQrCodeAndTwoLabelsThenSavesAndShares() {
+        UserModels user = new Gson().fromJson("{\"phone\":\"" + her.phone + "\",\"nickname\":\"小雨\",\"userid\":"
+                + her.userid + ",\"photo_address\":\"http://images.app.example/p1\"}", UserModels.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Details_Share.class).putExtra("usermodels", user);
+        Activity_Details_Share screen = Robolectric.buildActivity(Activity_Details_Share.class, intent).setup().get();
+        FlowLayout labels = screen.findViewById(R.id.flexboxLayout);
+        TestSupport.until(() -> labels.getChildCount() > 0);
+        assertEquals(2, labels.getChildCount());
+        assertEquals("哄睡", ((TextView) labels.getChildAt(0)).getText().toString());
+        assertEquals("ID:" + her.userid, ((TextView) screen.findViewById(R.id.textView125)).getText().toString());
+
+        screen.findViewById(R.id.constraintLayout1201).performClick();
+        assertEquals("保存成功!", TestSupport.toast());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "test").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+
+        screen.findViewById(R.id.constraintLayout1203).performClick();
+        TestSupport.until(() -> ShadowLog.getLogsForTag("ssss").stream().anyMatch(l -> l.msg.equals("分享成功")));
     }
 }

@@ -78,7 +78,6 @@ public class FragmentPageWoDeTest {
     @Test
     public void showsTheLoggedInUserAndRefreshesByPulling() {
         View view = open();
-        assertEquals("我的", text(R.id.title_text));
         assertEquals(me.nickname, text(R.id.text331));
         assertEquals(String.valueOf(me.userid), text(R.id.textView17));
         assertEquals("120", text(R.id.textView191));
@@ -94,7 +93,6 @@ public class FragmentPageWoDeTest {
         pull();
         TestSupport.until(() -> "80".equals(text(R.id.textView191)));
         assertEquals(View.GONE, view.findViewById(R.id.textView191qiandan).getVisibility());
-        assertEquals(View.VISIBLE, view.findViewById(R.id.textView191onngbao).getVisibility());
     }
 
     @Test

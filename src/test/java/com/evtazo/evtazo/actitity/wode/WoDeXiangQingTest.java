@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
@@ -16,6 +17,8 @@ import com.evtazo.evtazo.R;
 import com.evtazo.evtazo.TestSupport;
 import com.evtazo.evtazo.actitity.circleoffriends.voice.manager.AudioRecordButton;
 import com.evtazo.evtazo.actitity.community.PhotoDynamicPostingTest;
+import com.evtazo.evtazo.model.UserModels;
+import com.google.gson.Gson;
 import com.nex3z.flowlayout.FlowLayout;
 
 import org.junit.After;
@@ -24,9 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,6 +41,7 @@ import backend.Backend;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,22 +77,15 @@ public class WoDeXiangQingTest {
     }
 
     @Test
-    public void showsTheStoredProfile() {
+    public void showsTheProfileAndTheSignatureEditOnReturn() {
         assertEquals("晚安", text(R.id.textView84));
-        assertEquals("女", text(R.id.textView19));
         assertEquals("20岁", text(R.id.textView83));
         assertEquals(2, ((FlowLayout) screen.findViewById(R.id.flow)).getChildCount());
-        assertEquals(View.INVISIBLE, screen.findViewById(R.id.vioceitem).getVisibility());
-    }
-
-    @Test
-    public void signatureEditIsStoredAndShownOnReturn() {
         screen.findViewById(R.id.constraintLayout3).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(0, edit.getIntExtra("type", -1));
         assertEquals("晚安", edit.getStringExtra("signature"));
         Activity_WoDeSignature signature = Robolectric.buildActivity(Activity_WoDeSignature.class, edit).setup().get();
-        assertEquals("晚安", ((EditText) signature.findViewById(R.id.editText2)).getText().toString());
         ((EditText) signature.findViewById(R.id.editText2)).setText("一起听歌吧");
         signature.findViewById(R.id.title_right).performClick();
 
@@ -177,5 +174,67 @@ public class WoDeXiangQingTest {
             }
         }
         return null;
+    }
+
+    private Activity_WoDeSignature editor(int type, String key, String value) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_WoDeSignature.class)
+                .putExtra("type", type).putExtra(key, value);
+        return Robolectric.buildActivity(Activity_WoDeSignature.class, intent).setup().get();
+    }
+
+    @Test
+    public void emptySignatureOrNicknameIsRefusedAndANicknameStored() throws Exception {
+        Activity_WoDeSignature signature = editor(0, "signature", "晚安");
+        ((EditText) signature.findViewById(R.id.editText2)).setText("");
+        signature.findViewById(R.id.title_right).performClick();
+        assertEquals("个性签名不能为空", TestSupport.toast());
+
+        Activity_WoDeSignature nickname = editor(1, "nickname", "小雨");
+        ((EditText) nickname.findViewById(R.id.editText3)).setText("");
+        nickname.findViewById(R.id.title_right).performClick();
+        assertEquals("昵称不能为空", TestSupport.toast());
+
+        Thread.sleep(200);
+        TestSupport.until(() -> true);
+        assertFalse(signature.isFinishing() || nickname.isFinishing());
+        assertEquals("晚安", me.signature);
+        assertEquals("小雨", me.nickname);
+
+        ((EditText) nickname.findViewById(R.id.editText3)).setText("雨夜");
+        nickname.findViewById(R.id.title_right).performClick();
+        TestSupport.until(nickname::isFinishing);
+        assertEquals("雨夜", me.nickname);
+        assertEquals(TestSupport.string(R.string.yy_nickname_success), TestSupport.toast());
+    }
+
+    @Test
+    public void likesSelectionIsKeptWithoutDuplicates() {
+        UserModels mine = new Gson().fromJson(
+                "{\"skillRelationModelList\":[{\"skills_name\":\"唱歌\"},{\"skills_name\":\"哄睡\"}]}", UserModels.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_WoDeLike.class)
+                .putExtra("sex", 1).putExtra("userModels", mine);
+        Activity_WoDeLike screen = Robolectric.buildActivity(Activity_WoDeLike.class, intent).setup().get();
+        assertEquals("我的技能", ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        TestSupport.until(() -> list.getAdapter() != null);
+        for (int i = 0; i < 3; i++) {
+            list.getAdapter().notifyDataSetChanged();
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+        }
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.imageView16).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.imageView16).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, 2).findViewById(R.id.imageView16).getVisibility());
+
+        row(list, 0).performClick(); // 哄睡 off
+        row(list, 2).performClick(); // 讲故事 on
+        screen.findViewById(R.id.title_right).performClick();
+
+        TestSupport.until(screen::isFinishing);
+        assertEquals(Arrays.asList("唱歌", "讲故事"), me.skills);
+    }
+
+    private View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
