@@ -34,7 +34,6 @@ public class my_dynamic extends Fragment {
     private RecyclerView recyclerView;
     private TextView textView99;
     private String mobileone = "";
-    private String sex = "";
     private List<ReturnDynamicModelTest> list = new ArrayList<>();
     private RBaseAdapter<ReturnDynamicModelTest> recyadapter;
     private ToastUtilNick toastUtil;
@@ -53,7 +52,6 @@ public class my_dynamic extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.my_dynamic, container, false);
         mobileone = getArguments().getString("mobileone");
-        sex = getArguments().getString("sex");
         recyclerView = view.findViewById(R.id.recyclerView);
         textView99 = view.findViewById(R.id.textView99);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
