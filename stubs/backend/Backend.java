@@ -48,6 +48,7 @@ public class Backend {
         WodeApi.register(this);
         FoundApi.register(this);
         HomeApi.register(this);
+        StartApi.register(this);
     }
 
     /** Starts a backend on a free port of 127.0.0.1. */

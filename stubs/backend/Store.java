@@ -88,6 +88,12 @@ public class Store {
     /** The labels the home tab shows a page of users for, in tab order. */
     public final List<Label> labels = new ArrayList<>();
 
+    // Start: login, registration, verification codes, app versions (StartApi)
+    /** The verification code last sent to each phone. */
+    public final Map<String, VerifyCode> codes = new LinkedHashMap<>();
+    /** The versions of the app put out, oldest first. */
+    public final List<AppVersion> versions = new ArrayList<>();
+
     public synchronized User user(String phone) {
         return users.get(phone);
     }
