@@ -1,5 +1,6 @@
 package com.evtazo.evtazo.actitity.wode;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -11,8 +12,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.evtazo.evtazo.R;
+import com.evtazo.evtazo.actitity.community.Activity_Dynamic_DetailsNew;
 import com.evtazo.evtazo.adapter.RBaseAdapter;
 import com.evtazo.evtazo.adapter.RViewHolder;
+import com.evtazo.evtazo.model.CommunityModel;
 import com.evtazo.evtazo.model.ReturnDynamicModelTest;
 import com.evtazo.evtazo.model.ReturnDynamicTest;
 import com.evtazo.evtazo.okhttp.OkHttpUtils;
@@ -28,7 +31,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * 详情页 "我的动态" 页: 该用户发布的动态.
+ * 详情页 "我的动态" 页: 该用户发布的动态, 点击打开动态详情.
  */
 public class my_dynamic extends Fragment {
     private RecyclerView recyclerView;
@@ -62,6 +65,22 @@ public class my_dynamic extends Fragment {
                 holder.setText(R.id.textView35, item.getMsg());
             }
         };
+        recyadapter.setOnItemClickListener(new RBaseAdapter.OnItemClickListener() {
+            @Override
+            public void setmClickListener(View v, int position) {
+                ReturnDynamicModelTest dynamic = list.get(position);
+                CommunityModel.DataBean dataBean = new CommunityModel.DataBean();
+                dataBean.setId(dynamic.getTag());
+                dataBean.setName(dynamic.getName());
+                dataBean.setLabel(dynamic.getLabel());
+                Intent intent = new Intent(getActivity(), Activity_Dynamic_DetailsNew.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("dynamicone", dynamic);
+                bundle.putSerializable("cummunityone", dataBean);
+                intent.putExtras(bundle);
+                startActivity(intent);
+            }
+        });
         recyclerView.setAdapter(recyadapter);
         initData();
         return view;

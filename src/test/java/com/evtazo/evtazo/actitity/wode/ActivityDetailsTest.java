@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evtazo.evtazo.R;
 import com.evtazo.evtazo.TestSupport;
+import com.evtazo.evtazo.actitity.community.Activity_Dynamic_DetailsNew;
 import com.evtazo.evtazo.actitity.community.PhotoDynamicPostingTest;
 import com.evtazo.evtazo.model.UserModels;
 import com.evtazo.evtazo.util.JCManager;
@@ -130,6 +131,8 @@ public class ActivityDetailsTest {
         posts.measure(0, 0);
         posts.layout(0, 0, 1000, 1000);
         assertEquals("今晚讲个故事", ((TextView) posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView35)).getText().toString());
+        posts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Activity_Dynamic_DetailsNew.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         // the viewer's own stored id stays its own
         assertEquals(String.valueOf(me.userid), TestSupport.prefs().getString("userid", ""));
     }
