@@ -46,14 +46,10 @@ public class WebPagesAndSettingsTest {
     }
 
     @Test
-    public void bannerPageLoadsTheAddressItIsGiven() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeBanderHtml.class).putExtra("ip", backend.url() + "/page/about.html");
-        HomeBanderHtml screen = Robolectric.buildActivity(HomeBanderHtml.class, intent).setup().get();
-        assertEquals(backend.url() + "/page/about.html", loaded(screen));
-    }
+    public void bannerLoadsItsAddressAndAboutAgreementAndHowToPlayTheirsFromTheServer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeBanderHtml.class).putExtra("ip", "http://example.org/a.html");
+        assertEquals("http://example.org/a.html", loaded(Robolectric.buildActivity(HomeBanderHtml.class, intent).setup().get()));
 
-    @Test
-    public void aboutAgreementAndHowToPlayLoadTheirPagesFromTheServer() {
         Activity about = Robolectric.buildActivity(WoDeAboutHtml.class).setup().get();
         Activity agreement = Robolectric.buildActivity(WoDeAgreementHtml.class).setup().get();
         Activity wanfa = Robolectric.buildActivity(WoDeWanFa.class).setup().get();

@@ -99,7 +99,7 @@ public class WoDeXiangQingTest {
         screen.findViewById(R.id.constraintLayout8).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         int year = Calendar.getInstance().get(Calendar.YEAR) - 25;
-        DatePicker date = findFirst(picker.getWindow().getDecorView(), DatePicker.class);
+        DatePicker date = (DatePicker) ActivityDetailsTest.find(picker.getWindow().getDecorView(), v -> v instanceof DatePicker);
         date.updateDate(year, 0, 1);
         assertTrue(ActivityDetailsTest.click(picker.getWindow().getDecorView(), "确定"));
 
@@ -159,21 +159,6 @@ public class WoDeXiangQingTest {
         TestSupport.until(() -> !popup.isShowing());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.vioceitem).getVisibility());
         assertEquals(me.personal_introduction_second + "'", text(R.id.textView86));
-    }
-
-    static <T extends View> T findFirst(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                T found = findFirst(((android.view.ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private Activity_WoDeSignature editor(int type, String key, String value) {
