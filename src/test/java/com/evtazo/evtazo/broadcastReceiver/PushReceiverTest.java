@@ -92,7 +92,11 @@ public class PushReceiverTest {
     }
 
     private <T extends Activity> T open(Class<T> screen) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
         TestSupport.until(() -> true);
         return controller.get();
@@ -163,7 +167,9 @@ public class PushReceiverTest {
     @Test
     public void aChatMessageGoesToTheOpenChat() {
         open(MainActivityTest.class);
-        open(ActivityChat.class);
+        backend.store.addUser("13800000202", "abc123").nickname = "阿星";
+        open(ActivityChat.class, new Intent(RuntimeEnvironment.getApplication(), ActivityChat.class)
+                .putExtra("mobile", "13800000201").putExtra("to_mobile", "13800000202").putExtra("to_nickname", "阿星"));
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "3", map("content", "在吗"));
         assertEquals(events.got.toString(), 1, events.got.size());
         EventBusChatParam chat = (EventBusChatParam) events.got.get(0);
