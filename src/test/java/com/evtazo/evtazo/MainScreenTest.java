@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evtazo.evtazo.actitity.community.FragmentPageCommunityNew;
+import com.evtazo.evtazo.actitity.community.PhotoDynamicPostingTest;
 import com.evtazo.evtazo.actitity.found.FragmentFound;
 import com.evtazo.evtazo.actitity.heartwall.FragmentPageHeart;
 import com.evtazo.evtazo.actitity.home.FragmentPageHome;
@@ -263,7 +264,7 @@ public class MainScreenTest {
 
     /** Taps the avatar, answers the gallery with an image and waits for its upload; gives its key. */
     private String pickAvatar(MainActivityTest screen, Dialog profile) throws Exception {
-        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        Robolectric.setupContentProvider(PhotoDynamicPostingTest.Gallery.class, "gallery");
         profile.findViewById(R.id.gridviewimg1).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
@@ -278,41 +279,6 @@ public class MainScreenTest {
         TestSupport.until(() -> backend.store.files.size() >= files + 2
                 && backend.store.user("13800000103").photo_address != null);
         return backend.store.user("13800000103").photo_address;
-    }
-
-    /** The gallery: a picked image's content uri names its file as the uri's path. */
-    public static class Gallery extends android.content.ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{uri.getPath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Test
