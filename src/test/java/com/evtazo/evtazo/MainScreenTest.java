@@ -26,6 +26,7 @@ import com.evtazo.evtazo.okhttp.OkHttpUtils;
 import com.evtazo.evtazo.util.CountDownTextView;
 import com.evtazo.evtazo.util.JCEvent.JCEvent;
 import com.evtazo.evtazo.util.JCManager;
+import com.juphoon.cloud.JCClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -440,17 +441,24 @@ public class MainScreenTest {
     }
 
     @Test
-    public void anIncomingCallOpensTheCallScreenAndTheFloatButtonStaysHiddenWhenIdle() {
+    public void aCallOpensTheCallScreenAndTheFloatButtonLeadsBackToIt() {
+        TestSupport.login(backend, "13800000111", "男").login_id = MyApplication.UUID;
+        user("13800000112", "abc123", "女");
         MainActivityTest screen = start();
         shadowOf(screen).clearNextStartedActivities();
-        assertEquals(View.INVISIBLE, screen.findViewById(R.id.floatingActionButton).getVisibility());
-        screen.findViewById(R.id.floatingActionButton).performClick();
+        View floatButton = screen.findViewById(R.id.floatingActionButton);
+        assertEquals(View.INVISIBLE, floatButton.getVisibility());
+        floatButton.performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
+        TestSupport.until(() -> JCManager.getInstance().client.getState() == JCClient.STATE_LOGINED);
 
-        EventBus.getDefault().post(new JCEvent(JCEvent.EventType.CALL_ADD));
+        assertTrue(JCManager.getInstance().call.call("13800000112", false, null));
+        TestSupport.until(() -> floatButton.getVisibility() == View.VISIBLE);
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals(CallActivity82.class.getName(), call.getComponent().getClassName());
         assertEquals(0, call.getIntExtra("boomusic", -1));
+        floatButton.performClick();
+        assertEquals(1, shadowOf(screen).getNextStartedActivity().getIntExtra("boomusic", -1));
     }
 
     @Test
