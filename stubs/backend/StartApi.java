@@ -67,8 +67,8 @@ public class StartApi {
                 user.sex = req.p("sex");
                 user.RegistrationID = req.p("RegistrationID");
                 user.login_id = req.p("login_id");
+                return Backend.ok("设置成功", user);
             }
-            return Backend.ok("设置成功", null);
         });
 
         // The app reads status 1001 with "密码错误" as a wrong password and "登录成功" as a login.

@@ -978,12 +978,12 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                             .url("http://app-server.example:9092/yuyin/user/registerSex")
                             .params(params)
                             .build()
-                            .execute(new Callback<CommonResult>() {
+                            .execute(new Callback<CommonLoginResult>() {
                                 @Override
-                                public CommonResult parseNetworkResponse(Response response, int id) throws Exception {
+                                public CommonLoginResult parseNetworkResponse(Response response, int id) throws Exception {
                                     String jsonData = response.body().string();
                                     Gson gson = new Gson();
-                                    CommonResult resultData = gson.fromJson(jsonData, CommonResult.class);
+                                    CommonLoginResult resultData = gson.fromJson(jsonData, CommonLoginResult.class);
                                     return resultData;
                                 }
 
@@ -994,11 +994,12 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                                 }
 
                                 @Override
-                                public void onResponse(CommonResult response, int id) {
+                                public void onResponse(CommonLoginResult response, int id) {
                                     if (response.getStatus().equals("1001")) {
                                         //                            初次设置用户信息 成功
                                         editor.putInt("sex", sesss);
                                         editor.putInt("seeee", sesss);
+                                        editor.putString("userid", String.valueOf(response.getData().getUserid()));
                                         String passwordnow=sp.getString("password","123456");
                                         boolean b = JCManager.getInstance().client.login(mobile,"123456");
                                         if (b){

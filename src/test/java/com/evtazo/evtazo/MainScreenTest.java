@@ -19,6 +19,7 @@ import com.evtazo.evtazo.actitity.found.FragmentFound;
 import com.evtazo.evtazo.actitity.heartwall.FragmentPageHeart;
 import com.evtazo.evtazo.actitity.home.FragmentPageHome;
 import com.evtazo.evtazo.actitity.voice.CallActivity82;
+import com.evtazo.evtazo.actitity.wode.Activity_Sign;
 import com.evtazo.evtazo.actitity.wode.FragmentPageWoDe;
 import com.evtazo.evtazo.actitity.wode.WoDeAgreementHtml;
 import com.evtazo.evtazo.model.EventBusParam;
@@ -261,6 +262,9 @@ public class MainScreenTest {
             assertEquals(tabs[i], shownTab(again));
         }
         assertNull(popup(R.id.editphone));
+        Activity_Sign sign = Robolectric.buildActivity(Activity_Sign.class).setup().get();
+        sign.findViewById(R.id.textjianglichakan).performClick();
+        assertEquals(user.userid, shadowOf(sign).getNextStartedActivity().getExtras().getInt("shareuserid"));
     }
 
     /** Taps the avatar, answers the gallery with an image and waits for its upload; gives its key. */

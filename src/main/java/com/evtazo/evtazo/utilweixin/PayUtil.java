@@ -42,6 +42,7 @@ public class PayUtil {
     public PayUtil(Context context, PayUtilResult result) {
         this.context = context;
         this.payUtilResult = result;
+        progressDialog = null;
         activity = (Activity) context;
         this.api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         result();

@@ -2,9 +2,11 @@ package com.evtazo.evtazo.broadcastReceiver;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.evtazo.evtazo.MainActivityTest;
 import com.evtazo.evtazo.MyApplication;
+import com.evtazo.evtazo.R;
 import com.evtazo.evtazo.TestSupport;
 import com.evtazo.evtazo.actitity.found.ActivityChat;
 import com.evtazo.evtazo.actitity.wode.WoDeJinBiCallRecharge;
@@ -33,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
+import backend.Chat;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
@@ -170,10 +173,18 @@ public class PushReceiverTest {
         backend.store.addUser("13800000202", "abc123").nickname = "阿星";
         open(ActivityChat.class, new Intent(RuntimeEnvironment.getApplication(), ActivityChat.class)
                 .putExtra("mobile", "13800000201").putExtra("to_mobile", "13800000202").putExtra("to_nickname", "阿星"));
-        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "3", map("content", "在吗"));
+        RecyclerView list = opened.get(1).get().findViewById(R.id.recyclerView);
+        TestSupport.until(() -> list.getAdapter() != null);
+        Chat message = new Chat();
+        message.mobile = "13800000202";
+        message.to_mobile = "13800000201";
+        message.content = "在吗";
+        backend.store.chats.add(message);
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "3", map("mobile", "13800000202", "content", "在吗"));
         assertEquals(events.got.toString(), 1, events.got.size());
         EventBusChatParam chat = (EventBusChatParam) events.got.get(0);
         assertEquals("1", chat.getMsg());
+        TestSupport.until(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.evtazo.evtazo.actitity.alternative;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,6 +14,7 @@ import com.google.gson.Gson;
 import com.evtazo.evtazo.BaseActivity;
 import com.evtazo.evtazo.MyApplication;
 import com.evtazo.evtazo.R;
+import com.evtazo.evtazo.actitity.found.ActivityGiftSend;
 import com.evtazo.evtazo.adapter.RBaseAdapter;
 import com.evtazo.evtazo.adapter.RViewHolder;
 import com.evtazo.evtazo.model.ReturnTalkedModel;
@@ -105,7 +107,9 @@ public class ActivityChooseWhoGift extends BaseActivity implements View.OnClickL
                         recyadapter.setOnItemClickListener(new RBaseAdapter.OnItemClickListener() {
                             @Override
                             public void setmClickListener(View view, int position) {
-
+                                Intent intent = new Intent(ActivityChooseWhoGift.this, ActivityGiftSend.class);
+                                intent.putExtra("to_mobile", dataBeanList.get(position).getMobile());
+                                startActivity(intent);
                             }
                         });
 

@@ -41,6 +41,7 @@ import com.evtazo.evtazo.actitity.circleoffriends.voice.manager.MediaManager;
 import com.evtazo.evtazo.actitity.circleoffriends.voice.util.PermissionHelper;
 import com.evtazo.evtazo.actitity.wode.ActivityDetails;
 import com.evtazo.evtazo.adapter.RclyChatAdapter;
+import com.evtazo.evtazo.model.EventBusChatParam;
 import com.evtazo.evtazo.model.EventBusParam;
 import com.evtazo.evtazo.model.ReturnChatModel;
 import com.evtazo.evtazo.model.ReturnIntModel;
@@ -255,7 +256,6 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                         recyadapter.notifyDataSetChanged();
                         recyclerView.setLayoutManager(new LinearLayoutManager(ActivityChat.this));
                         recyclerView.scrollToPosition(dataBeanList.size()-1);
-                        recyadapter.setHasStableIds(true);
                         recyclerView.setAdapter(recyadapter);
                         if(unreadnumber > 0){
                             EventBus.getDefault().post(new JCEvent(JCEvent.EventType.UpdateUnChat));
@@ -578,6 +578,13 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
     public void onEventMainThread(EventBusParam event) {
         String aa = event.getMsg();
         if (aa.equals(mobile)) {
+            initdata();
+        }
+    }
+
+    @Subscribe
+    public void onEventMainThread(EventBusChatParam event) {
+        if (to_mobile.equals(event.getMchatModel().getMobile())) {
             initdata();
         }
     }

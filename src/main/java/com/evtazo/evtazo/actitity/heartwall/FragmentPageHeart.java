@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evtazo.evtazo.R;
 import com.evtazo.evtazo.actitity.circleoffriends.voice.manager.AudioManager;
 import com.evtazo.evtazo.actitity.community.ActivityCloses;
-import com.evtazo.evtazo.actitity.found.ActivityGiftSend;
+import com.evtazo.evtazo.actitity.alternative.ActivityChooseWhoGift;
 import com.evtazo.evtazo.actitity.wode.ActivityDetails;
 import com.evtazo.evtazo.adapter.RBaseAdapter;
 import com.evtazo.evtazo.adapter.RViewHolder;
@@ -139,7 +139,7 @@ public class FragmentPageHeart extends Fragment implements View.OnClickListener,
                 break;
 
             case R.id.floatingaction:
-                Intent intent = new Intent(getContext(), ActivityGiftSend.class);
+                Intent intent = new Intent(getContext(), ActivityChooseWhoGift.class);
                 Bundle bundle=new Bundle() ;
                 startActivity(intent);
                 break;

@@ -157,11 +157,11 @@ public class Activity_Search extends BaseActivity implements View.OnClickListene
                                         String url = "http://images.evtazo.example/" + item.getPhoto_address();
                                         Glide.with(Activity_Search.this).load(url).bitmapTransform(new CropCircleTransformation(Activity_Search.this)).into(background);
 
-                                        if (dataBeanList.get(position).getState() == 0) {
+                                        if (item.getState() == 0) {
                                             gridviewtext.setVisibility(View.VISIBLE);
                                             gridviewtext1.setVisibility(View.GONE);
                                             gridviewtext2.setVisibility(View.GONE);
-                                        } else if (dataBeanList.get(position).getState() == 1) {
+                                        } else if (item.getState() == 1) {
                                             gridviewtext.setVisibility(View.GONE);
                                             gridviewtext1.setVisibility(View.VISIBLE);
                                             gridviewtext2.setVisibility(View.GONE);

@@ -236,8 +236,9 @@ public class ChatTest {
         TestSupport.until(() -> list.getAdapter().getItemCount() == 20);
         pull();
         TestSupport.until(() -> list.getAdapter().getItemCount() == 25);
-        assertEquals("第1条", text(row(0), R.id.textView49l));
-        assertEquals("第25条", text(row(24), R.id.textView49l));
+        for (int i = 0; i < 25; i++) {
+            assertEquals("第" + (i + 1) + "条", text(row(i), i % 2 == 0 ? R.id.textView49l : R.id.textView4l));
+        }
         pull();
         TestSupport.until(() -> TestSupport.string(R.string.yy_nonumber_note1).equals(TestSupport.toast()));
         pull();

@@ -2,6 +2,7 @@ package com.evtazo.evtazo.actitity.found;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,12 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 import backend.Notice;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -99,23 +103,31 @@ public class SystemNotificationTest {
         assertEquals("晒美食", community.getName());
     }
 
+    /** A finger dragged up the list and lifted, as a pull-up on a device. */
+    private void dragUp() {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        for (int y = 450; y >= 100; y -= 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
     @Test
-    public void pagesByFive() {
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pagesByFiveAndAPullUpBelowTheRowsLoadsTheNext() {
         for (int i = 1; i <= 7; i++) {
             notice("用户" + i, 2, "通知" + i);
         }
         screen = Robolectric.buildActivity(ActivitySystemNotification.class).setup().get();
         list = screen.findViewById(R.id.recyclerView);
-        TestSupport.until(() -> list.getAdapter() != null);
-        assertEquals(5, list.getAdapter().getItemCount());
-        assertEquals("通知7", text(row(0), R.id.textView51));
-        row(0);
-        list.scrollBy(0, 10000);
+        TestSupport.until(() -> list.getAdapter() != null && list.getChildCount() == 5);
+        assertFalse(list.canScrollVertically(1));
+        dragUp();
         TestSupport.until(() -> list.getAdapter().getItemCount() == 7);
-        assertEquals("通知1", text(row(6), R.id.textView51));
-        row(0);
-        list.scrollBy(0, 10000);
+        dragUp();
         TestSupport.until(() -> TestSupport.string(R.string.yy_nonumber_note).equals(TestSupport.toast()));
-        assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals("通知7", text(row(0), R.id.textView51));
+        assertEquals("通知1", text(row(6), R.id.textView51));
     }
 }

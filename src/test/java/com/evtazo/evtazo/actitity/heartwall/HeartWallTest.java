@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evtazo.evtazo.R;
 import com.evtazo.evtazo.TestSupport;
+import com.evtazo.evtazo.actitity.alternative.ActivityChooseWhoGift;
 import com.evtazo.evtazo.actitity.community.ActivityCloses;
 import com.evtazo.evtazo.actitity.found.ActivityGiftSend;
 import com.evtazo.evtazo.actitity.wode.ActivityDetails;
@@ -22,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
+import backend.Chat;
 import backend.Gift;
 import backend.Income;
 import backend.Store;
@@ -179,8 +182,36 @@ public class HeartWallTest {
         assertEquals(ActivityBangDan.class.getName(), started().getComponent().getClassName());
         root.findViewById(R.id.img_search).performClick();
         assertEquals(ActivityCloses.class.getName(), started().getComponent().getClassName());
-        root.findViewById(R.id.floatingaction).performClick();
-        assertEquals(ActivityGiftSend.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void theGiftButtonChoosesWhomToGiveAndSendsThemAGift() {
+        Chat chat = new Chat();
+        chat.mobile = c.phone;
+        chat.to_mobile = a.phone;
+        chat.content = "在吗";
+        backend.store.chats.add(chat);
+        a.coin = 100;
+        openHeartWall().findViewById(R.id.floatingaction).performClick();
+        Intent choose = started();
+        assertEquals(ActivityChooseWhoGift.class.getName(), choose.getComponent().getClassName());
+        ActivityChooseWhoGift chooser = Robolectric.buildActivity(ActivityChooseWhoGift.class, choose).setup().get();
+        RecyclerView people = chooser.findViewById(R.id.recyclerView);
+        TestSupport.until(() -> people.getAdapter() != null);
+        list(chooser.getWindow().getDecorView(), R.id.recyclerView).getChildAt(0).performClick();
+        Intent give = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(c.phone, give.getStringExtra("to_mobile"));
+
+        ActivityGiftSend screen = Robolectric.buildActivity(ActivityGiftSend.class, give).setup().get();
+        TestSupport.until(() -> screen.getSupportFragmentManager().getFragments().size() > 0
+                && screen.getSupportFragmentManager().getFragments().get(0).getView() != null);
+        View tab = screen.getSupportFragmentManager().getFragments().get(0).getView();
+        TestSupport.until(() -> rows(tab, R.id.recycler) > 0);
+        list(tab, R.id.recycler).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text14).performClick();
+        TestSupport.until(screen::isFinishing);
+        assertEquals(c.phone, backend.store.gifts.get(0).to_mobile);
+        assertEquals(90, a.coin);
     }
 
     @Test

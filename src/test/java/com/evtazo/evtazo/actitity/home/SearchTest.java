@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,6 +129,15 @@ public class SearchTest {
         screen.findViewById(R.id.dialog_comment_bt).performClick();
         TestSupport.until(() -> "没有该用户呦,请更换查询条件".equals(TestSupport.toast()));
         assertNull(rows(screen).getAdapter());
+
+        ((EditText) screen.findViewById(R.id.detail_page_do_comment)).setText("小");
+        screen.findViewById(R.id.dialog_comment_bt).performClick();
+        TestSupport.until(() -> rows(screen).getChildCount() == 1);
+        int toasts = ShadowToast.shownToastCount();
+        ((EditText) screen.findViewById(R.id.detail_page_do_comment)).setText("阿强");
+        screen.findViewById(R.id.dialog_comment_bt).performClick();
+        TestSupport.until(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(1, rows(screen).getChildCount());
     }
 
     @Test

@@ -204,7 +204,7 @@ public class EarningsTest {
     }
 
     @Test
-    public void incomeDetailsArePagedByTypeAndRefreshedByPulling() {
+    public void incomeDetailsArePagedByTypeAndRefreshedByPulling() throws Exception {
         for (int i = 0; i < 10; i++) {
             income(3, null, 0, 30 + i);
         }
@@ -228,6 +228,14 @@ public class EarningsTest {
         TestSupport.until(() -> details.getAdapter().getItemCount() == 10
                 && "通话收益(99金币)".equals(text(row(details, 0), R.id.textView48)));
         assertEquals(TestSupport.string(R.string.yy_referse_note), TestSupport.toast());
+
+        for (int i = 0; i < 10; i++) {
+            income(3, null, 0, 60 + i);
+        }
+        scrollDown(details, 20);
+        Thread.sleep(300);
+        TestSupport.until(() -> true);
+        assertEquals(20, details.getAdapter().getItemCount());
     }
 
     @Test

@@ -1,11 +1,18 @@
 package com.evtazo.evtazo.actitity.wode;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evtazo.evtazo.R;
 import com.evtazo.evtazo.TestSupport;
+import com.evtazo.evtazo.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import backend.Backend;
@@ -100,6 +108,24 @@ public class WoDeJinBiCallRechargeTest {
         TestSupport.until(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
                 .anyMatch(log -> log.msg.startsWith("sendReq failed")));
         assertUnpaidOrder("wechat", 980, 98);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertEquals("正在打开微信", ((TextView) waiting.findViewById(R.id.id_tv_loadingmsg)).getText().toString());
+
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = screen.getPackageName();
+        args.targetClassName = screen.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.content = "";
+        args.bundle = bundle;
+        MMessageActV2.send(screen, args);
+        Intent answer = shadowOf(screen).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get().isFinishing());
+        assertFalse(waiting.isShowing());
+        assertEquals(0, user.coin);
     }
 
     @Test
