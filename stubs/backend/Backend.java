@@ -2,7 +2,8 @@
  * Stand-in for the app's backend server (http://<host>:9092/yuyin/...), which is not available
  * here: the JDK's HTTP server on 127.0.0.1 with its data kept in memory (Store), serving the
  * /yuyin endpoints the app calls with the form parameters it sends and the JSON its models parse.
- * Each area of the app registers its endpoints from its own class (UserApi, ...).
+ * Each area of the app registers its endpoints from its own class (UserApi, ...). GET /<key> answers
+ * the uploaded file stored under that key, as the image hosts do.
  */
 package backend;
 
@@ -79,8 +80,15 @@ public class Backend {
         byte[] answer;
         int status = 200;
         try {
-            Api api = routes.get(exchange.getRequestURI().getPath());
-            if (api == null) {
+            String path = exchange.getRequestURI().getPath();
+            Api api = routes.get(path);
+            byte[] file;
+            synchronized (store) {
+                file = store.files.get(path.substring(1));
+            }
+            if (api == null && file != null && "GET".equals(exchange.getRequestMethod())) {
+                answer = file;
+            } else if (api == null) {
                 status = 404;
                 answer = "not found".getBytes(StandardCharsets.UTF_8);
             } else {

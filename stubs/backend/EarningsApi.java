@@ -35,7 +35,7 @@ public class EarningsApi {
         }
     }
 
-    /** The yuan a user can still withdraw: all it earned, less what it asked to withdraw. */
+    /** The yuan a user can still withdraw: all it earned, less what it asked to withdraw, in cents. */
     static double available(Store store, String mobile) {
         synchronized (store) {
             int coins = 0;
@@ -44,13 +44,13 @@ public class EarningsApi {
                     coins += income.profit;
                 }
             }
-            double yuan = (double) coins / COINS_PER_YUAN;
+            long cents = Math.round(coins * 100.0 / COINS_PER_YUAN);
             for (Withdrawal withdrawal : store.withdrawals) {
                 if (mobile.equals(withdrawal.mobile)) {
-                    yuan -= withdrawal.profit;
+                    cents -= Math.round(withdrawal.profit * 100);
                 }
             }
-            return yuan;
+            return cents / 100.0;
         }
     }
 

@@ -11,8 +11,9 @@ import java.util.Map;
 /**
  * The found tab's endpoints: one-to-one chat (/yuyin/community/userChatList, insertChat,
  * userTalked), gifts (/yuyin/bangdan/getGiftList, sendgift), missed calls and system notifications
- * (/yuyin/community/getUsermisscall, getUsernotification, and callRecord, where the voice-call
- * cloud reports each ended call), and /yuyin/user/checkphone, the user's own record.
+ * (/yuyin/community/getUsermisscall, getUsernotification, and callStart and callRecord, where the
+ * voice-call cloud reports each call's start and end), and /yuyin/user/checkphone, the user's own
+ * record.
  */
 public class FoundApi {
 
@@ -187,8 +188,21 @@ public class FoundApi {
             return Backend.ok("赠送成功", null);
         });
 
+        // The voice-call cloud's start of a call: both sides are busy (state 1) until its end.
+        backend.route("/yuyin/community/callStart", req -> {
+            synchronized (store) {
+                for (String phone : new String[]{req.p("mobile"), req.p("to_mobile")}) {
+                    User user = store.user(phone);
+                    if (user != null && user.state == 0) {
+                        user.state = 1;
+                    }
+                }
+            }
+            return Backend.ok("", null);
+        });
+
         // The voice-call cloud's record of an ended call: seconds talked, 0 when nobody answered,
-        // which is a missed call of the callee.
+        // which is a missed call of the callee. Both sides are free again.
         backend.route("/yuyin/community/callRecord", req -> {
             User caller = store.user(req.p("mobile"));
             User callee = store.user(req.p("to_mobile"));
@@ -197,6 +211,11 @@ public class FoundApi {
                 return Backend.fail("用户不存在");
             }
             synchronized (store) {
+                for (User user : new User[]{caller, callee}) {
+                    if (user.state == 1) {
+                        user.state = 0;
+                    }
+                }
                 if (seconds == 0) {
                     store.missedCalls.add(notice(caller, callee.phone));
                 }

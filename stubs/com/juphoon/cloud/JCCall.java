@@ -4,8 +4,9 @@
  * rings there as an incoming call, and either side answers or hangs up for both. A call to a user
  * with no client here is answered by the stand-in, playing that user, after FAR_END_ANSWER_MILLIS
  * of ringing, unless it was hung up first. Every callback reaches the app on the main thread.
- * As the cloud's call records do, the end of each call placed here is reported to the app's server
- * (the setting evtazo.server, when set): caller, callee and seconds talked (0: nobody answered).
+ * As the cloud's call records do, the start and the end of each call placed here are reported, in
+ * order, to the app's server (the setting evtazo.server, when set): caller, callee and, at the end,
+ * seconds talked (0: nobody answered).
  */
 package com.juphoon.cloud;
 
@@ -18,6 +19,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class JCCall {
     public static final int DIRECTION_IN = 0;
@@ -32,6 +35,9 @@ public class JCCall {
 
     /** How long a call to a user with no client here rings before the stand-in answers it. */
     public static final long FAR_END_ANSWER_MILLIS = 5000;
+
+    /** Sends the reports one after another, so that a call's end never overtakes its start. */
+    private static final ExecutorService REPORTS = Executors.newSingleThreadExecutor();
 
     private final JCClient client;
     private final JCCallCallback callback;
@@ -61,6 +67,7 @@ public class JCCall {
         }
         final JCCallItem item = new JCCallItem(this, userId, DIRECTION_OUT, video);
         add(item);
+        report("/yuyin/community/callStart", client.getUserId(), userId, 0);
         JCClient callee = JCClient.online.get(userId);
         if (callee != null && callee.call != null) {
             item.peer = new JCCallItem(callee.call, client.getUserId(), DIRECTION_IN, video);
@@ -178,7 +185,7 @@ public class JCCall {
     private void remove(final JCCallItem item, final int reason, final String description) {
         items.remove(item);
         if (item.direction == DIRECTION_OUT) {
-            report(client.getUserId(), item.userId, item.state == STATE_TALKING ? System.currentTimeMillis() / 1000 - item.talkingBeginTime : 0);
+            report("/yuyin/community/callRecord", client.getUserId(), item.userId, item.state == STATE_TALKING ? System.currentTimeMillis() / 1000 - item.talkingBeginTime : 0);
         }
         if (item.active && !items.isEmpty()) {
             items.get(0).active = true;
@@ -193,17 +200,17 @@ public class JCCall {
         });
     }
 
-    /** Posts the record of an ended call to the app's server's /yuyin/community/callRecord. */
-    private static void report(final String caller, final String callee, final long seconds) {
+    /** Posts a call's start (callStart) or the record of its end (callRecord) to the app's server. */
+    private static void report(final String path, final String caller, final String callee, final long seconds) {
         final String server = System.getProperty("evtazo.server");
         if (TextUtils.isEmpty(server)) {
             return;
         }
-        new Thread(new Runnable() {
+        REPORTS.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(server + "/yuyin/community/callRecord").openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(server + path).openConnection();
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -217,6 +224,6 @@ public class JCCall {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
     }
 }

@@ -12,11 +12,21 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.evtazo.evtazo.actitity.voice.Utils;
+import com.evtazo.evtazo.okhttp.OkHttpUtils;
 import com.evtazo.evtazo.util.JCManager;
 import com.mob.MobSDK;
 
+import java.io.InputStream;
 import java.util.Stack;
 import java.util.UUID;
 
@@ -46,6 +56,22 @@ public class MyApplication extends MultiDexApplication {
         JCManager.getInstance().initialize(this);
         sContext = this;
         Fresco.initialize(this);
+        // Pictures come from the server the setting evtazo.server names, as the backend calls do.
+        Glide.get(this).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+                return new StreamModelLoader<GlideUrl>() {
+                    @Override
+                    public DataFetcher<InputStream> getResourceFetcher(GlideUrl url, int width, int height) {
+                        return new HttpUrlFetcher(new GlideUrl(OkHttpUtils.toServer(url.toStringUrl())));
+                    }
+                };
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
         UUID = getMyUUID();

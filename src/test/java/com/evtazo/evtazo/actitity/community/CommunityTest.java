@@ -2,6 +2,8 @@ package com.evtazo.evtazo.actitity.community;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -11,8 +13,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.evtazo.evtazo.R;
 import com.evtazo.evtazo.TestSupport;
 import com.evtazo.evtazo.model.CommunityModel;
@@ -25,12 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -141,8 +146,36 @@ public class CommunityTest {
         tile.performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         File image = File.createTempFile("dish", ".png");
-        Files.write(image.toPath(), "image".getBytes());
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery" + image.getAbsolutePath())));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPostedPhotoShowsInTheFeedAsTheUploadedPicture() throws Exception {
+        Activity_List_Frg page = open(Activity_List_Frg.class, topicIntent(backend, 1));
+        page.findViewById(R.id.title_right).performClick();
+        Activity_PhotoDynamic_Posting posting = follow(page, Activity_PhotoDynamic_Posting.class);
+        pick(posting, row(posting.findViewById(R.id.gridviewvoice), 0).findViewById(R.id.iv_img));
+        ((EditText) posting.findViewById(R.id.editText2)).setText("红色的");
+        posting.findViewById(R.id.title_right).performClick();
+        TestSupport.until(posting::isFinishing);
+
+        feed(page, 0).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        RecyclerView hot = feedList(page, 0);
+        RecyclerView photos = row(hot, 0).findViewById(R.id.recyclerviewImageList);
+        ImageView photo = row(photos, 0).findViewById(R.id.imageView23);
+        TestSupport.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return photo.getDrawable() instanceof GlideBitmapDrawable;
+        });
+        Bitmap shown = ((GlideBitmapDrawable) photo.getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.evtazo.evtazo.actitity.community.PhotoDynamicPostingTest;
 import com.evtazo.evtazo.actitity.circleoffriends.voice.util.FileUtils;
 import com.evtazo.evtazo.actitity.wode.ActivityDetails;
 import com.evtazo.evtazo.util.JCManager;
+import com.juphoon.cloud.JCCall;
 import com.juphoon.cloud.JCClient;
 
 import org.junit.After;
@@ -298,6 +299,36 @@ public class ChatTest {
             TestSupport.until(() -> JCManager.getInstance().call.getCallItems().size() == 1);
             assertEquals(her.phone, JCManager.getInstance().call.getCallItems().get(0).getDisplayName());
         } finally {
+            JCManager.getInstance().client.logout();
+            TestSupport.until(() -> true);
+        }
+    }
+
+    @Test
+    public void sheIsBusyWhileSheTalksWithSomeoneElse() {
+        User other = backend.store.addUser("13800000093", "abc123");
+        JCClient hers = JCClient.create(RuntimeEnvironment.getApplication(), null);
+        JCCall herCalls = JCCall.create(hers, null);
+        hers.login(her.phone, "123456");
+        JCManager.getInstance().client.login(me.phone, "123456");
+        TestSupport.until(() -> hers.getState() == JCClient.STATE_LOGINED
+                && JCManager.getInstance().client.getState() == JCClient.STATE_LOGINED);
+        try {
+            herCalls.call(other.phone, false, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(JCCall.FAR_END_ANSWER_MILLIS));
+            TestSupport.until(() -> herCalls.getCallItems().get(0).getState() == JCCall.STATE_TALKING
+                    && her.state == 1 && other.state == 1);
+            open();
+            screen.findViewById(R.id.img_create).performClick();
+            TestSupport.until(() -> "对方正在通话中请稍后在拨".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, JCManager.getInstance().call.getCallItems().size());
+
+            herCalls.term(herCalls.getCallItems().get(0), 0, null);
+            TestSupport.until(() -> her.state == 0 && other.state == 0);
+            screen.findViewById(R.id.img_create).performClick();
+            TestSupport.until(() -> JCManager.getInstance().call.getCallItems().size() == 1);
+        } finally {
+            hers.logout();
             JCManager.getInstance().client.logout();
             TestSupport.until(() -> true);
         }

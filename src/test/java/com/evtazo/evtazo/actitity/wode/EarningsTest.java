@@ -145,10 +145,10 @@ public class EarningsTest {
 
     @Test
     public void aWithdrawalIsStoredLowersTheEarningsAndIsListedInTheRecords() {
-        income(1, "跑车", 1, 2300);
+        income(1, "跑车", 1, 2222);
         WoDeearnings screen = earnings();
         Activity_TiXian form = open(Activity_TiXian.class, tap(screen, R.id.texttx));
-        fill(form, "张三", "zhangsan@example.com", "150");
+        fill(form, "张三", "zhangsan@example.com", "120");
 
         TestSupport.until(form::isFinishing);
         assertEquals(TestSupport.string(R.string.yy_tixian), TestSupport.toast());
@@ -156,15 +156,15 @@ public class EarningsTest {
         Withdrawal withdrawal = backend.store.withdrawals.get(0);
         assertEquals("张三", withdrawal.name);
         assertEquals("zhangsan@example.com", withdrawal.ali_mobile);
-        assertEquals(150.0, withdrawal.profit, 0);
+        assertEquals(120.0, withdrawal.profit, 0);
         assertEquals("13800000001", withdrawal.mobile);
-        TestSupport.until(() -> text(screen, R.id.textView89).equals("80.0"));
+        TestSupport.until(() -> text(screen, R.id.textView89).equals("102.2"));
 
         RecyclerView records = list(open(Activity_TiXian_Details.class, tap(screen, R.id.txjl)));
         assertEquals(1, records.getAdapter().getItemCount());
         View row = row(records, 0);
         assertEquals("于" + TimeUtil.timestaptoString1(withdrawal.createtime) + "提现", text(row, R.id.textView38));
-        assertEquals("150.0元", text(row, R.id.textView42));
+        assertEquals("120.0元", text(row, R.id.textView42));
         assertEquals("打款中", text(row, R.id.textView47));
 
         // closed, the screen no longer hears the refresh events
