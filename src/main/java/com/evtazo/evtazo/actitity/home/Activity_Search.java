@@ -144,6 +144,7 @@ public class Activity_Search extends BaseActivity implements View.OnClickListene
                                 toastUtil.show(1000);
                             } else {
                                 recyclerView.setLayoutManager(new LinearLayoutManager(Activity_Search.this));
+                                final List<UserModels> found = dataBeanList;
                                 recyadapter = new RBaseAdapter<UserModels>(Activity_Search.this, dataBeanList, R.layout.system_item_2) {
                                     @Override
                                     public void convert(RViewHolder holder, final UserModels item, final int position) {
@@ -186,8 +187,8 @@ public class Activity_Search extends BaseActivity implements View.OnClickListene
                                     public void setmClickListener(View view, int position) {
                                         Intent intent = new Intent(Activity_Search.this, ActivityDetails.class);
                                         Bundle bundle = new Bundle();
-                                        bundle.putString("mobileone", dataBeanList.get(position).getPhone());
-                                        bundle.putString("sex", dataBeanList.get(position).getSex());
+                                        bundle.putString("mobileone", found.get(position).getPhone());
+                                        bundle.putString("sex", found.get(position).getSex());
                                         intent.putExtras(bundle);
                                         startActivity(intent);
                                     }

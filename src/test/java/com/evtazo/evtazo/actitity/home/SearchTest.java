@@ -138,6 +138,8 @@ public class SearchTest {
         screen.findViewById(R.id.dialog_comment_bt).performClick();
         TestSupport.until(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(1, rows(screen).getChildCount());
+        rows(screen).getChildAt(0).performClick();
+        assertEquals("13800000002", shadowOf(screen).getNextStartedActivity().getStringExtra("mobileone"));
     }
 
     @Test
