@@ -82,11 +82,8 @@ public class Backend {
         try {
             String path = exchange.getRequestURI().getPath();
             Api api = routes.get(path);
-            byte[] file;
-            synchronized (store) {
-                file = store.files.get(path.substring(1));
-            }
-            if (api == null && file != null && "GET".equals(exchange.getRequestMethod())) {
+            byte[] file = api == null && "GET".equals(exchange.getRequestMethod()) ? stored(path.substring(1)) : null;
+            if (file != null) {
                 answer = file;
             } else if (api == null) {
                 status = 404;
@@ -111,6 +108,12 @@ public class Backend {
         OutputStream os = exchange.getResponseBody();
         os.write(answer);
         os.close();
+    }
+
+    private byte[] stored(String key) {
+        synchronized (store) {
+            return store.files.get(key);
+        }
     }
 
     static byte[] readAll(InputStream in) throws IOException {

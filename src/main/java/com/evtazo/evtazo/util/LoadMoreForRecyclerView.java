@@ -13,8 +13,8 @@ import java.util.WeakHashMap;
  */
 public class LoadMoreForRecyclerView {
     private static final Map<RecyclerView, LoadMoreForRecyclerView> LISTENING = new WeakHashMap<>();
-    private RecyclerView.OnScrollListener scrolled;
-    private RecyclerView.OnItemTouchListener dragged;
+    private final RecyclerView.OnScrollListener scrolled;
+    private final RecyclerView.OnItemTouchListener dragged;
     private float downY;
 
     public interface LoadMoreListener {

@@ -1,5 +1,6 @@
 package com.evtazo.evtazo.wxapi;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,14 +48,20 @@ public class WXEntryActivityTest {
 
     /** The intent WeChat sends back to the app for a share with this error code. */
     private static Intent shareAnswer(int errCode) {
-        Application app = RuntimeEnvironment.getApplication();
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = errCode;
+        return answer(resp, WXEntryActivity.class);
+    }
+
+    /** The intent WeChat sends back to the app's entry screen with this answer. */
+    public static Intent answer(BaseResp resp, Class<? extends Activity> entry) {
+        Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
+        args.targetClassName = entry.getName();
         args.content = "";
         args.bundle = bundle;
         MMessageActV2.send(app, args);

@@ -145,7 +145,7 @@ public class Activity_Search extends BaseActivity implements View.OnClickListene
                             } else {
                                 recyclerView.setLayoutManager(new LinearLayoutManager(Activity_Search.this));
                                 final List<UserModels> found = dataBeanList;
-                                recyadapter = new RBaseAdapter<UserModels>(Activity_Search.this, dataBeanList, R.layout.system_item_2) {
+                                recyadapter = new RBaseAdapter<UserModels>(Activity_Search.this, found, R.layout.system_item_2) {
                                     @Override
                                     public void convert(RViewHolder holder, final UserModels item, final int position) {
                                         TextView gridviewtext = holder.getView(R.id.gridviewtext);

@@ -2,15 +2,14 @@ package com.evtazo.evtazo.actitity.wode;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evtazo.evtazo.R;
 import com.evtazo.evtazo.TestSupport;
+import com.evtazo.evtazo.wxapi.WXEntryActivityTest;
 import com.evtazo.evtazo.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -113,16 +112,7 @@ public class WoDeJinBiCallRechargeTest {
 
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = screen.getPackageName();
-        args.targetClassName = screen.getPackageName() + ".wxapi.WXPayEntryActivity";
-        args.content = "";
-        args.bundle = bundle;
-        MMessageActV2.send(screen, args);
-        Intent answer = shadowOf(screen).getNextStartedActivity();
+        Intent answer = WXEntryActivityTest.answer(resp, WXPayEntryActivity.class);
         assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get().isFinishing());
         assertFalse(waiting.isShowing());
         assertEquals(0, user.coin);
