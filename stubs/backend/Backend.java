@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (http://<host>:9092/yuyin/...), which is not available
+ * Stand-in for the app's backend server (https://<host>:9092/yuyin/...), which is not available
  * here: the JDK's HTTP server on 127.0.0.1 with its data kept in memory (Store), serving the
  * /yuyin endpoints the app calls with the form parameters it sends and the JSON its models parse.
  * Each area of the app registers its endpoints from its own class (UserApi, ...). GET /<key> answers

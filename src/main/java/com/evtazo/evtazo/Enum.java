@@ -7,7 +7,7 @@ public class Enum {
     public static final String URL4 = "http://192.168.9.41:7078/";
     public static final String URL5 = "http://192.168.9.41:9092/yuyin";
     public static final String URL6 = "http://203.0.113.20:7079/";
-    public static final String URL1 = "http://server.example:9092/yuyin";
+    public static final String URL1 = "https://server.example:9092/yuyin";
     /**
      * app的id
      */

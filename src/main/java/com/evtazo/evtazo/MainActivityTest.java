@@ -335,7 +335,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
         params.put("mobile", mobilenew);
         params.put("type", "3");
         OkHttpUtils.post()
-                .url("http://app-server.example:9092/yuyin/community/getUnreadMessage")
+                .url("https://app-server.example:9092/yuyin/community/getUnreadMessage")
                 .params(params)
                 .build()
                 .execute(new Callback<ReturnIntModel>() {
@@ -447,7 +447,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                     params.put("mobile", edit_mobile);
                     OkHttpUtils
                             .post()
-                            .url("http://app-server.example:9092/yuyin/user/checkphone")
+                            .url("https://app-server.example:9092/yuyin/user/checkphone")
                             .params(params)
                             .build()
                             .execute(new Callback<ReturnIntModel>() {
@@ -552,7 +552,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                     params.put("login_id", MyApplication.UUID);
                     OkHttpUtils
                             .post()
-                            .url("http://app-server.example:9092/yuyin/user/login")
+                            .url("https://app-server.example:9092/yuyin/user/login")
                             .params(params)
                             .build()
                             .execute(new Callback<CommonLoginResult>() {
@@ -677,7 +677,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                     params.put("login_id", MyApplication.UUID);
                     OkHttpUtils
                             .post()
-                            .url("http://app-server.example:9092/yuyin/user/forgotpassword")
+                            .url("https://app-server.example:9092/yuyin/user/forgotpassword")
                             .params(params)
                             .build()
                             .execute(new Callback<CommonLoginResult>() {
@@ -747,7 +747,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
         params.put("type", String.valueOf(type));
         OkHttpUtils
                 .post()
-                .url("http://app-server.example:9092/yuyin/version/sendVerification_code")
+                .url("https://app-server.example:9092/yuyin/version/sendVerification_code")
                 .params(params)
                 .build()
                 .execute(new Callback<CommonResult>() {
@@ -843,7 +843,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                     params.put("login_id", MyApplication.UUID);
                     OkHttpUtils
                             .post()
-                            .url("http://app-server.example:9092/yuyin/user/register")
+                            .url("https://app-server.example:9092/yuyin/user/register")
                             .params(params)
                             .build()
                             .execute(new Callback<CommonResult>() {
@@ -975,7 +975,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                     params.put("login_id", MyApplication.UUID);
                     OkHttpUtils
                             .post()
-                            .url("http://app-server.example:9092/yuyin/user/registerSex")
+                            .url("https://app-server.example:9092/yuyin/user/registerSex")
                             .params(params)
                             .build()
                             .execute(new Callback<CommonLoginResult>() {

@@ -30,7 +30,7 @@ public class ReplyVoice {
 
     public static void upload(final File file, final String key, Context context) throws IOException {
         OkHttpUtils.get()
-                .url("http://app-server.example:9092/yuyin/auth/simpleupload")
+                .url("https://app-server.example:9092/yuyin/auth/simpleupload")
                 .params(null)
                 .build()
                 .execute(new Callback<CommonResult>() {

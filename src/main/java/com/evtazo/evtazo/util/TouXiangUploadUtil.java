@@ -48,7 +48,7 @@ public class TouXiangUploadUtil {
 
         OkHttpUtils
                 .get()
-                .url("http://app-server.example:9092/yuyin/auth/simpleupload")
+                .url("https://app-server.example:9092/yuyin/auth/simpleupload")
                 .params(null)
                 .build()
                 .execute(new Callback<CommonResult>() {
@@ -117,7 +117,7 @@ public class TouXiangUploadUtil {
                     params.put("filenewkey", key);
                     params.put("photocode", String.valueOf(requestcode));
                     OkHttpUtils.post()
-                            .url("http://app-server.example:9092/yuyin/auth/deleteQiNiu")
+                            .url("https://app-server.example:9092/yuyin/auth/deleteQiNiu")
                             .params(params)
                             .build()
                             .execute(new Callback<CommonResult>() {
@@ -165,7 +165,7 @@ public class TouXiangUploadUtil {
         params.put("mobile", mobile);
         OkHttpUtils
                 .post()
-                .url("http://app-server.example:9092/yuyin/user/getUserInfoBymobile")
+                .url("https://app-server.example:9092/yuyin/user/getUserInfoBymobile")
                 .params(params)
                 .build()
                 .execute(new Callback<UserModel>() {
@@ -249,7 +249,7 @@ public class TouXiangUploadUtil {
                                       final int requestcode) throws IOException {
         OkHttpUtils
                 .get()
-                .url("http://app-server.example:9092/yuyin/auth/simpleupload")
+                .url("https://app-server.example:9092/yuyin/auth/simpleupload")
                 .params(null)
                 .build()
                 .execute(new Callback<CommonResult>() {
@@ -287,7 +287,7 @@ public class TouXiangUploadUtil {
         params.put("filekey", key);
         OkHttpUtils
                 .get()
-                .url("http://app-server.example:9092/yuyin/auth/coverupload")
+                .url("https://app-server.example:9092/yuyin/auth/coverupload")
                 .params(params)
                 .build()
                 .execute(new Callback<CommonResult>() {
@@ -334,7 +334,7 @@ public class TouXiangUploadUtil {
                     params.put("photourl", key);
                     params.put("requestcode", String.valueOf(requestcode));
                     OkHttpUtils.post()
-                            .url("http://app-server.example:9092/yuyin/user/registerphotoURL")
+                            .url("https://app-server.example:9092/yuyin/user/registerphotoURL")
                             .params(params)
                             .build()
                             .execute(new Callback<CommonResult>() {
@@ -388,7 +388,7 @@ public class TouXiangUploadUtil {
                     Map<String, String> params = new HashMap<>();
                     params.put("filekey", key);
                     OkHttpUtils.post()
-                            .url("http://app-server.example:9092/yuyin/auth/refresh")
+                            .url("https://app-server.example:9092/yuyin/auth/refresh")
                             .params(params)
                             .build()
                             .execute(new Callback<CommonResult>() {

@@ -186,7 +186,7 @@ public class UpdateManager {
 
             ((PostFormBuilder) OkHttpUtils
                     .post()
-                    .url("http://update.example:9092/yuyin/version/info"))
+                    .url("https://update.example:9092/yuyin/version/info"))
                     .params(params)
                     .build()
                     .execute(new Callback<ReturnIntModel>() {

@@ -443,7 +443,7 @@ public class UpdateManager1 {
 			params.put("platform", "1");	//区分安卓用户
 			params.put("versionCode",String.valueOf(versionCode));
 			OkHttpUtils.post()//
-					.url("http://app-server.example:9092/yuyin/version/info")
+					.url("https://app-server.example:9092/yuyin/version/info")
 					.params(params)
 					.build()
 					.execute(new Callback<ReturnIntModel>() {

@@ -35,7 +35,7 @@ public class UploadCummunityUtilPhoto {
         final File file = filecompress;
         final String key = key1;
         GetBuilder getBuilder = OkHttpUtils.get()//
-                .url("http://app-server.example:9092/yuyin/auth/simpleupload")
+                .url("https://app-server.example:9092/yuyin/auth/simpleupload")
                 .params(null);
         getBuilder.build().execute(new Callback<CommonResult>() {
             @Override

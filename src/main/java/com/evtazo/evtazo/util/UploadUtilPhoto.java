@@ -44,7 +44,7 @@ public class UploadUtilPhoto {
         final File file = filecompress;
         final String key = key1;
         GetBuilder getBuilder = OkHttpUtils.get()//
-                .url("http://app-server.example:9092/yuyin/auth/simpleupload")
+                .url("https://app-server.example:9092/yuyin/auth/simpleupload")
                 .params(null);
         getBuilder.build().execute(new Callback<CommonResult>() {
             @Override
@@ -93,7 +93,7 @@ public class UploadUtilPhoto {
                     params.put("label","0");
                     params.put("second","0");
                     OkHttpUtils.post()//
-                            .url("http://app-server.example:9092/yuyin/dynamic/savevoicedyone")
+                            .url("https://app-server.example:9092/yuyin/dynamic/savevoicedyone")
                             .params(params)
                             .build()//
                             .execute(new Callback<CommonResult>() {

@@ -38,7 +38,7 @@ public class UploadUtilVoice {
         spuploadVoice = MyApplication.getCtx().getSharedPreferences("uploadVoice", Context.MODE_PRIVATE);
         editor = spuploadVoice.edit();
         GetBuilder getBuilder = OkHttpUtils.get()
-                .url("http://app-server.example:9092/yuyin/auth/simpleupload")
+                .url("https://app-server.example:9092/yuyin/auth/simpleupload")
                 .params(null);
         getBuilder.build().execute(new Callback<CommonResult>() {
             @Override
@@ -77,7 +77,7 @@ public class UploadUtilVoice {
                     params.put("label", "1");
                     params.put("second", String.valueOf(second));
                     OkHttpUtils.post()
-                            .url("http://app-server.example:9092/yuyin/dynamic/savevoicedyone")
+                            .url("https://app-server.example:9092/yuyin/dynamic/savevoicedyone")
                             .params(params)
                             .build()
                             .execute(new Callback<CommonResult>() {

@@ -61,7 +61,7 @@ public class PayUtil {
         params.put("total_fee", "" + totalFee * 100);
         params.put("paytype", "" + payType);
         params.put("envelopeModel", new Gson().toJson(goodsToPay));
-        post.url("http://app-server.example:9092/yuyin/wxtrad/weixinetSgin").params(params).build().execute(wechatResult, (Activity) context);
+        post.url("https://app-server.example:9092/yuyin/wxtrad/weixinetSgin").params(params).build().execute(wechatResult, (Activity) context);
     }
 
     private void result() {

@@ -79,7 +79,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             PostFormBuilder post = OkHttpUtils.post();
             Map<String, String> params = new HashMap<>();
             params.put("mobile", mobile);
-            post.url("http://app-server.example:9092/yuyin/hshare/shareafterjiachoujiang").params(params).build().execute(new Callback<ReturnIntModel>() {
+            post.url("https://app-server.example:9092/yuyin/hshare/shareafterjiachoujiang").params(params).build().execute(new Callback<ReturnIntModel>() {
                 @Override
                 public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                     String string = response.body().string();

@@ -62,7 +62,7 @@ public class ActivityChooseWhoGift extends BaseActivity implements View.OnClickL
         // The server returns the users this account has talked with, shown as gift recipients.
         OkHttpUtils
                 .post()
-                .url("http://server.example:9092/yuyin/community/userTalked")
+                .url("https://server.example:9092/yuyin/community/userTalked")
                 .params(params)
                 .build()
                 .execute(new Callback<ReturnTalkedModel>() {

@@ -111,7 +111,7 @@ public class ActivityCloses extends BaseActivity implements View.OnClickListener
         Map<String, String> params =new HashMap<>();
         params.put("tabindex", String.valueOf(tabindex));
         OkHttpUtils.post()
-                .url("http://api.backend.example:9092/yuyin/bangdan/selectcloseBytabindex")//服务器
+                .url("https://api.backend.example:9092/yuyin/bangdan/selectcloseBytabindex")//服务器
                 .params(params)
                 .build()
                 .execute(new Callback<ReturnIntModel>() {

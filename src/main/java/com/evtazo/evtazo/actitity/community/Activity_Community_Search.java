@@ -78,7 +78,7 @@ public class Activity_Community_Search extends BaseActivity implements View.OnCl
         Map<String, String> params =new HashMap<>();
         params.put("name", String.valueOf(idnumber));
         OkHttpUtils.post()
-                .url("http://api.backend.example:9092/yuyin/community/selectAllcommunitymuhu")//服务器
+                .url("https://api.backend.example:9092/yuyin/community/selectAllcommunitymuhu")//服务器
                 .params(params)
                 .build()
                 .execute(new Callback<CommunityModel>() {

@@ -148,7 +148,7 @@ public class Activity_Cummunity_Create extends BaseActivity implements View.OnCl
             OkHttpUtils
 
                     .post()
-                    .url("http://api.topics.example:9092/yuyin/community/savecommunity")
+                    .url("https://api.topics.example:9092/yuyin/community/savecommunity")
                     .params(dataStr)
                     .build()
                     .execute(new Callback<CommonResult>() {

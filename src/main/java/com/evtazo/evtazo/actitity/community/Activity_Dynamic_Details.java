@@ -149,7 +149,7 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
         params.put("community_id", String.valueOf(cummunityone.getId()));
         params.put("label", String.valueOf(dynamicone.getLabel()));
         params.put("dynamic_id", String.valueOf(dynamicone.getId()));
-        OkHttpUtils.post().url("http://server.example:9092/yuyin/community/selectcummentphotoById").
+        OkHttpUtils.post().url("https://server.example:9092/yuyin/community/selectcummentphotoById").
                 params(params).
                 build().execute(new Callback<ReturnCummentModel>() {
             @Override
@@ -195,7 +195,7 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
 
 
         OkHttpUtils.post().
-                url("http://server.example:9092/yuyin/community/selectcummentphotoById").
+                url("https://server.example:9092/yuyin/community/selectcummentphotoById").
                 params(params).
                 build().execute(new Callback<ReturnCummentModel>() {
             @Override
@@ -384,7 +384,7 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
         params.put("label", "1");
 
         OkHttpUtils.post().
-                url("http://server.example:9092/yuyin/community/cummentjk").
+                url("https://server.example:9092/yuyin/community/cummentjk").
                 params(params).
                 build().execute(new Callback<ReturnCummentjk>() {
             @Override
@@ -475,7 +475,7 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
             params.put("label", "0");
 
             OkHttpUtils.post().
-                    url("http://server.example:9092/yuyin/community/cummentjk").
+                    url("https://server.example:9092/yuyin/community/cummentjk").
                     params(params).
                     build().execute(new Callback<ReturnCummentjk>() {
                 @Override

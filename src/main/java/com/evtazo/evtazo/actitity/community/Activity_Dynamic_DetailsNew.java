@@ -191,7 +191,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
         map.put("label", String.valueOf(returnDynamicModelTest.getLabel()));
         map.put("dynamic_id", String.valueOf(returnDynamicModelTest.getId()));
         OkHttpUtils.post()//
-                .url("http://app-server.example:9092/yuyin/community/selectcummentphotoById")
+                .url("https://app-server.example:9092/yuyin/community/selectcummentphotoById")
                 .params(map)
                 .build()
                 .execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnCummentModel>() {
@@ -248,7 +248,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
         map.put("label", String.valueOf(returnDynamicModelTest.getLabel()));
         map.put("dynamic_id", String.valueOf(returnDynamicModelTest.getId()));
         OkHttpUtils.post()//
-                .url("http://app-server.example:9092/yuyin/community/selectcummentphotoById")
+                .url("https://app-server.example:9092/yuyin/community/selectcummentphotoById")
                 .params(map)
                 .build()
                 .execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnCummentModel>() {
@@ -843,7 +843,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
         Map<String, String> map = new HashMap<>();
         map.put("sendGiftModel", new Gson().toJson(o));
         OkHttpUtils.post()//
-                .url("http://app-server.example:9092/yuyin/bangdan/insertonezan")
+                .url("https://app-server.example:9092/yuyin/bangdan/insertonezan")
                 .params(map)
                 .build()
                 .execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnIntModel>() {
@@ -989,7 +989,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
             map.put("cumment", new Gson().toJson(o));
             map.put("label", "0");
             OkHttpUtils.post()//
-                    .url("http://app-server.example:9092/yuyin/community/cummentjk")
+                    .url("https://app-server.example:9092/yuyin/community/cummentjk")
                     .params(map)
                     .build()
                     .execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnCummentjk>() {
@@ -1092,7 +1092,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
         map.put("cumment", new Gson().toJson(o));
         map.put("label", "1");
         OkHttpUtils.post()//
-                .url("http://app-server.example:9092/yuyin/community/cummentjk")
+                .url("https://app-server.example:9092/yuyin/community/cummentjk")
                 .params(map)
                 .build()
                 .execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnCummentjk>() {

@@ -67,7 +67,7 @@ public class Activity_List_Frg extends BaseActivity implements View.OnClickListe
 
         OkHttpUtils
                 .post()
-                .url("http://api.topics.example:9092/yuyin/community/getnumberBycommunityid")
+                .url("https://api.topics.example:9092/yuyin/community/getnumberBycommunityid")
                 .params(dataStr)
                 .build()
                 .execute(new Callback<ReturnIntModel>() {

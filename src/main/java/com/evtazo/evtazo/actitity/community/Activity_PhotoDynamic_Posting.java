@@ -254,7 +254,7 @@ public class Activity_PhotoDynamic_Posting extends BaseActivity implements Image
         param.put("msg", msg);
         param.put("label", label);
         OkHttpUtils.post()
-                .url("http://backend.example:9092/yuyin/dynamic/savevoicedynamic")
+                .url("https://backend.example:9092/yuyin/dynamic/savevoicedynamic")
                 .params(param)
                 .build()
                 .execute(new Callback<CommonResult>() {

@@ -188,7 +188,7 @@ public class Activity_VoiceDynamic_Posting extends BaseActivity implements View.
         map.put("timeStamp", timeStamp);
         map.put("msg", msg);
         map.put("label", "1");
-        OkHttpUtils.post().url("http://api.example:9092/yuyin/dynamic/savevoicedynamic").
+        OkHttpUtils.post().url("https://api.example:9092/yuyin/dynamic/savevoicedynamic").
                 params(map).
                 build().
                 execute(new Callback<CommonResult>() {

@@ -138,7 +138,7 @@ public class CloseFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
         Map<String, String> map = new HashMap<>();
         map.put("tabindex", String.valueOf(tabindex));
-        OkHttpUtils.post().url("http://api.example:9092/yuyin/bangdan/selectBangDan").
+        OkHttpUtils.post().url("https://api.example:9092/yuyin/bangdan/selectBangDan").
                 params(map).
                 build().
                 execute(new Callback<ReturnIntModel>() {

@@ -81,7 +81,7 @@ public class FragmentPageCommunityNew extends Fragment implements View.OnClickLi
 
         OkHttpUtils
                 .post()
-                .url("http://app-server.example:9092/yuyin/community/selectAllcommunity")
+                .url("https://app-server.example:9092/yuyin/community/selectAllcommunity")
                 .params(map)
                 .build()//
                 .execute(new Callback<CommunityModel>() {

@@ -167,7 +167,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
 
         PostFormBuilder builder = OkHttpUtils.post()
-                .url("http://api.example:9092/yuyin/community/selectAllDynamicBytag");
+                .url("https://api.example:9092/yuyin/community/selectAllDynamicBytag");
 
         builder.params(map).build().execute(new Callback<ReturnDynamicTest>() {
             @Override
@@ -217,7 +217,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
         map.put("mobile", mobile);
 
         PostFormBuilder builder = OkHttpUtils.post()
-                .url("http://api.example:9092/yuyin/community/selectAllDynamicBytag");
+                .url("https://api.example:9092/yuyin/community/selectAllDynamicBytag");
         builder.params(map).build().execute(new Callback<ReturnDynamicTest>() {
             @Override
             public ReturnDynamicTest parseNetworkResponse(Response response, int id) throws Exception {
@@ -781,7 +781,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
         map.put("sendGiftModel", sendGiftListModelString);
 
         PostFormBuilder builder = OkHttpUtils.post()
-                .url("http://api.example:9092/yuyin/bangdan/insertonezan");
+                .url("https://api.example:9092/yuyin/bangdan/insertonezan");
         builder.params(map).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {

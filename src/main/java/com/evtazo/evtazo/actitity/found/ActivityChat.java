@@ -184,7 +184,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
             mapd.put("mobile", mobile);
             mapd.put("to_mobile", to_mobile);
             OkHttpUtils.post()
-                    .url("http://chat-server.example:9092/yuyin/community/userChatList")
+                    .url("https://chat-server.example:9092/yuyin/community/userChatList")
                     .params(mapd)
                     .build()
                     .execute(new Callback<ReturnChatModel>() {
@@ -231,7 +231,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
         mapd.put("to_mobile", to_mobile);
 
         OkHttpUtils.post()
-                .url("http://chat-server.example:9092/yuyin/community/userChatList")
+                .url("https://chat-server.example:9092/yuyin/community/userChatList")
                 .params(mapd)
                 .build()
                 .execute(new Callback<ReturnChatModel>() {
@@ -343,7 +343,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
         Map<String, String> mapd = new HashMap<>();
         mapd.put("mobile", to_mobile);
         OkHttpUtils.post()
-                .url("http://chat-server.example:9092/yuyin/user/getStateByMobile")
+                .url("https://chat-server.example:9092/yuyin/user/getStateByMobile")
                 .params(mapd)
                 .build()
                 .execute(new Callback<CommonResultInt>() {
@@ -437,7 +437,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
         map.put("platform", "1");
 
         OkHttpUtils.post()
-                .url("http://chat-server.example:9092/yuyin/community/insertChat")
+                .url("https://chat-server.example:9092/yuyin/community/insertChat")
                 .params(map)
                 .build()
                 .execute(new Callback<ReturnIntModel>() {

@@ -72,7 +72,7 @@ public class ActivityGiftSend extends BaseActivity implements View.OnClickListen
 
         OkHttpUtils
                 .post()
-                .url("http://app-server.example:9092/yuyin/user/checkphone")
+                .url("https://app-server.example:9092/yuyin/user/checkphone")
                 .params(map)
                 .build()
                 .execute(new Callback<ReturnIntModel>() {

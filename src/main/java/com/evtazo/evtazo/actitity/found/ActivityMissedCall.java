@@ -109,7 +109,7 @@ public class ActivityMissedCall extends BaseActivity implements View.OnClickList
     private void initdata() {
         Map<String,String> map = new HashMap<>();
         map.put("mobile",mobile);
-        OkHttpUtils.post().url("http://app.example:9092/yuyin/community/getUsermisscall").params(map).build().execute(new Callback<ReturnIntModel>() {
+        OkHttpUtils.post().url("https://app.example:9092/yuyin/community/getUsermisscall").params(map).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
@@ -174,7 +174,7 @@ public class ActivityMissedCall extends BaseActivity implements View.OnClickList
         map.put("pageNum",String.valueOf(pagenun));
         map.put("pageSize",String.valueOf(pagesize));
         map.put("mobile",mobile);
-        OkHttpUtils.post().url("http://app.example:9092/yuyin/community/getUsermisscall").params(map).build().execute(new Callback<ReturnIntModel>() {
+        OkHttpUtils.post().url("https://app.example:9092/yuyin/community/getUsermisscall").params(map).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();

@@ -106,7 +106,7 @@ public class ActivitySystemNotification extends BaseActivity implements View.OnC
     private void initdata() {
         Map<String,String> map = new HashMap<>();
         map.put("mobile",mobile);
-        OkHttpUtils.post().url("http://app.example:9092/yuyin/community/getUsernotification").params(map).build().execute(new Callback<ReturnIntModel>() {
+        OkHttpUtils.post().url("https://app.example:9092/yuyin/community/getUsernotification").params(map).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
@@ -198,7 +198,7 @@ public class ActivitySystemNotification extends BaseActivity implements View.OnC
         map.put("pageNum",String.valueOf(pagenun));
         map.put("pageSize",String.valueOf(pagesize));
         map.put("mobile",mobile);
-        OkHttpUtils.post().url("http://app.example:9092/yuyin/community/getUsernotification").params(map).build().execute(new Callback<ReturnIntModel>() {
+        OkHttpUtils.post().url("https://app.example:9092/yuyin/community/getUsernotification").params(map).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();

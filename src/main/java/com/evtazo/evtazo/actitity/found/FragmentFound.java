@@ -66,7 +66,7 @@ public class FragmentFound extends Fragment implements View.OnClickListener {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         OkHttpUtils.post()
-                .url("http://server.example:9092/yuyin/community/userTalked")
+                .url("https://server.example:9092/yuyin/community/userTalked")
                 .params(params)
                 .build()
                 .execute(new Callback<ReturnTalkedModel>() {

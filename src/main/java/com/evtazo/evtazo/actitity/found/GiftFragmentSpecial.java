@@ -226,7 +226,7 @@ public class GiftFragmentSpecial extends Fragment {
         params.put("sendGiftModel", new Gson().toJson(sendGiftModel));
         OkHttpUtils
                 .post()
-                .url("http://api.giftshop.example:9092/yuyin/bangdan/sendgift")
+                .url("https://api.giftshop.example:9092/yuyin/bangdan/sendgift")
                 .params(params)
                 .build()
                 .execute(new Callback<ReturnIntModel>() {
@@ -276,7 +276,7 @@ public class GiftFragmentSpecial extends Fragment {
         params.put("tabindex",String.valueOf(tabindex));
         OkHttpUtils
                 .post()
-                .url("http://api.giftshop.example:9092/yuyin/bangdan/getGiftList")
+                .url("https://api.giftshop.example:9092/yuyin/bangdan/getGiftList")
                 .params(params)
                 .build()
                 .execute(new Callback<ReturnIntModel>() {

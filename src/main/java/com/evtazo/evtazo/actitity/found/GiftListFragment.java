@@ -221,7 +221,7 @@ public class GiftListFragment extends Fragment {
         String json = gson.toJson(model);
         params.put("sendGiftModel", json);
         OkHttpUtils.post()
-                .url("http://api.giftshop.example:9092/yuyin/bangdan/sendgift")
+                .url("https://api.giftshop.example:9092/yuyin/bangdan/sendgift")
                 .params(params)
                 .build()
                 .execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnIntModel>() {
@@ -274,7 +274,7 @@ public class GiftListFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("tabindex", String.valueOf(tabindex));
         OkHttpUtils.post()
-                .url("http://api.giftshop.example:9092/yuyin/bangdan/getGiftList")
+                .url("https://api.giftshop.example:9092/yuyin/bangdan/getGiftList")
                 .params(params)
                 .build()
                 .execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnIntModel>() {

@@ -136,7 +136,7 @@ public class Activity_Confession extends BaseActivity  implements View.OnClickLi
         map.put("pageNum", String.valueOf(pagenumber));
         map.put("pageSize", String.valueOf(pagesize));
         PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder builder = post.url("http://app-server.example:9092/yuyin/bangdan/getConfessionList");
+        PostFormBuilder builder = post.url("https://app-server.example:9092/yuyin/bangdan/getConfessionList");
         RequestCall requestCall = builder.params(map).build();
         requestCall.execute(new Callback<ReturnIntModel>() {
             @Override
@@ -234,7 +234,7 @@ public class Activity_Confession extends BaseActivity  implements View.OnClickLi
         map.put("pageSize", String.valueOf(pagesize));
         map.put("mobile", mobile);
         PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder builder = post.url("http://app-server.example:9092/yuyin/bangdan/getConfessionList");
+        PostFormBuilder builder = post.url("https://app-server.example:9092/yuyin/bangdan/getConfessionList");
         RequestCall requestCall = builder.params(map).build();
         requestCall.execute(new Callback<ReturnIntModel>() {
             @Override

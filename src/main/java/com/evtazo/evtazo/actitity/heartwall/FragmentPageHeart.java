@@ -162,7 +162,7 @@ public class FragmentPageHeart extends Fragment implements View.OnClickListener,
         params.put("pageSize",String.valueOf(pageSize));
         OkHttpUtils
                 .post()
-                .url("http://app-server.example:9092/yuyin/bangdan/userChatListfenye")
+                .url("https://app-server.example:9092/yuyin/bangdan/userChatListfenye")
                 .params(params)
                 .build()
                 .execute(new Callback<ReturnIntModel>() {
@@ -316,7 +316,7 @@ public class FragmentPageHeart extends Fragment implements View.OnClickListener,
         params.put("pageSize",String.valueOf(pageSize));
         OkHttpUtils
                 .post()
-                .url("http://app-server.example:9092/yuyin/bangdan/userChatListfenye")
+                .url("https://app-server.example:9092/yuyin/bangdan/userChatListfenye")
                 .params(params)
                 .build()
                 .execute(new Callback<ReturnIntModel>() {

@@ -190,7 +190,7 @@ public class Fragment_Label_BangDan extends Fragment implements SwipeRefreshLayo
         map.put("tabindex",String.valueOf(tabindex));
         map.put("pageNum", String.valueOf(number));
         map.put("pageSize", String.valueOf(size));
-        OkHttpUtils.post().url("http://app.example:9092/yuyin/bangdan/selectBangDan").params(map).build().execute(new Callback<UserInfoModel>() {
+        OkHttpUtils.post().url("https://app.example:9092/yuyin/bangdan/selectBangDan").params(map).build().execute(new Callback<UserInfoModel>() {
             @Override
             public UserInfoModel parseNetworkResponse(Response response, int id) throws Exception {
                 String o = response.body().string();
@@ -231,7 +231,7 @@ public class Fragment_Label_BangDan extends Fragment implements SwipeRefreshLayo
         }
         Map<String, String> map = new HashMap<>();
         map.put("tabindex",String.valueOf(tabindex));
-        OkHttpUtils.post().url("http://app.example:9092/yuyin/bangdan/selectBangDan").params(map).build().execute(new Callback<UserInfoModel>() {
+        OkHttpUtils.post().url("https://app.example:9092/yuyin/bangdan/selectBangDan").params(map).build().execute(new Callback<UserInfoModel>() {
             @Override
             public UserInfoModel parseNetworkResponse(Response response, int id) throws Exception {
                 String o = response.body().string();

@@ -85,7 +85,7 @@ public class Activity_ConfessionList extends BaseActivity implements View.OnClic
         mobile = sp.getString("mobile","");
         Map<String,String> map1=new HashMap<>();
         map1.put("mobile",mobile);
-        OkHttpUtils.post().url("http://app.example:9092/yuyin/trad/getprofitDetails").params(map1).build().execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnIntModel>() {
+        OkHttpUtils.post().url("https://app.example:9092/yuyin/trad/getprofitDetails").params(map1).build().execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String o = response.body().string();
@@ -151,7 +151,7 @@ public class Activity_ConfessionList extends BaseActivity implements View.OnClic
         map.put("pageNum", String.valueOf(number));
         map.put("pageSize", String.valueOf(size));
         map.put("mobile",mobile);
-        OkHttpUtils.post().url("http://app.example:9092/yuyin/trad/getprofitDetails").params(map).build().execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnIntModel>() {
+        OkHttpUtils.post().url("https://app.example:9092/yuyin/trad/getprofitDetails").params(map).build().execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String o = response.body().string();

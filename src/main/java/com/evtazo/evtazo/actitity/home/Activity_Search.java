@@ -114,7 +114,7 @@ public class Activity_Search extends BaseActivity implements View.OnClickListene
             map.put("nickname", String.valueOf(id_name));
             ((PostFormBuilder) OkHttpUtils
                     .post()
-                    .url("http://api.evtazo.example:9092/yuyin/user/selectuserbychoose"))
+                    .url("https://api.evtazo.example:9092/yuyin/user/selectuserbychoose"))
                     .params(map)
                     .build()
                     .execute(new Callback<ReturnIntModel>() {

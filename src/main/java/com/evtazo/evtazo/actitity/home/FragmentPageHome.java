@@ -129,7 +129,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
         params.put("mobile", sp.getString("mobile",""));
         OkHttpUtils
                 .post()
-                .url("http://api.app.example:9092/yuyin/hshare/gethomeadvertsing")
+                .url("https://api.app.example:9092/yuyin/hshare/gethomeadvertsing")
                 .params(params)
                 .build()
                 .execute(new Callback<ReturnIntModel>() {
@@ -342,7 +342,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
         params.put("sex", String.valueOf(seeee));
         OkHttpUtils
                 .post()
-                .url("http://api.app.example:9092/yuyin/user/getLabel")
+                .url("https://api.app.example:9092/yuyin/user/getLabel")
                 .params(params)
                 .build()
                 .execute(new Callback<ReturnIntModel>() {
@@ -499,7 +499,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
         //随机通话
         OkHttpUtils
                 .post()
-                .url("http://api.app.example:9092/yuyin/bangdan/randomcalls")
+                .url("https://api.app.example:9092/yuyin/bangdan/randomcalls")
                 .params(params)
                 .build()
                 .execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnIntModel>() {
@@ -535,7 +535,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
         params.put("sex", String.valueOf(sex));
         OkHttpUtils
                 .post()
-                .url("http://api.app.example:9092/yuyin/user/getLabel")
+                .url("https://api.app.example:9092/yuyin/user/getLabel")
                 .params(params)
                 .build()
                 .execute(new Callback<ReturnIntModel>() {

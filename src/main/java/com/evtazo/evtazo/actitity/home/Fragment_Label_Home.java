@@ -108,7 +108,7 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
         hashMap11.put("label", String.valueOf(fragmentid));
         hashMap11.put("sex", String.valueOf(sex));
         PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder url = (PostFormBuilder) post.url("http://app.example:9092/yuyin/user/selectuserbylabel");
+        PostFormBuilder url = (PostFormBuilder) post.url("https://app.example:9092/yuyin/user/selectuserbylabel");
         PostFormBuilder params = url.params(hashMap11);
         params.build().execute(new Callback<UserInfoModel>() {
             @Override
@@ -158,7 +158,7 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
         hashMap11.put("label", String.valueOf(fragmentid));
         hashMap11.put("sex", String.valueOf(sex));
         PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder url = (PostFormBuilder) post.url("http://app.example:9092/yuyin/user/selectuserbylabel");
+        PostFormBuilder url = (PostFormBuilder) post.url("https://app.example:9092/yuyin/user/selectuserbylabel");
         PostFormBuilder params = url.params(hashMap11);
         params.build().execute(new Callback<UserInfoModel>() {
             @Override

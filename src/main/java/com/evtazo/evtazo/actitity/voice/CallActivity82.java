@@ -219,7 +219,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
         mapcz.put("mobile",mobilezji);
         mapcz.put("mobiledf", mobile);
         OkHttpUtils.post()
-                .url("http://voice.example:9092/yuyin/user/getShoufeiBz")
+                .url("https://voice.example:9092/yuyin/user/getShoufeiBz")
                 .params(mapcz)
                 .build()
                 .execute(new Callback<UserModel>() {
@@ -284,7 +284,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
         mapcz.put("mobile",mobilezji);
         mapcz.put("mobiledf", mobile);
         OkHttpUtils.post()
-                .url("http://voice.example:9092/yuyin/user/getShoufeiBz")
+                .url("https://voice.example:9092/yuyin/user/getShoufeiBz")
                 .params(mapcz)
                 .build()
                 .execute(new Callback<UserModel>() {
@@ -636,7 +636,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
             map.put("shoufei" , String.valueOf(shoufei / 2));
 
             OkHttpUtils.post()
-                    .url("http://voice.example:9092/yuyin/user/updateCoins")
+                    .url("https://voice.example:9092/yuyin/user/updateCoins")
                     .params(map)
                     .build()
                     .execute(new Callback<UserModel>() {

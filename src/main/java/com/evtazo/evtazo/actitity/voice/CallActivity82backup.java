@@ -175,7 +175,7 @@ public class CallActivity82backup extends BaseActivity implements View.OnClickLi
         params.put("mobile",loginMobile);
         params.put("mobiledf",peerMobile);
         OkHttpUtils.post()
-                .url("http://server.example:9092/yuyin/user/getShoufeiBz")
+                .url("https://server.example:9092/yuyin/user/getShoufeiBz")
                 .params(params)
                 .build()
                 .execute(new Callback<UserModel>() {
@@ -234,7 +234,7 @@ public class CallActivity82backup extends BaseActivity implements View.OnClickLi
         params.put("mobile",loginMobile);
         params.put("mobiledf",peerMobile);
         OkHttpUtils.post()
-                .url("http://server.example:9092/yuyin/user/getShoufeiBz")
+                .url("https://server.example:9092/yuyin/user/getShoufeiBz")
                 .params(params)
                 .build()
                 .execute(new Callback<UserModel>() {
@@ -576,7 +576,7 @@ public class CallActivity82backup extends BaseActivity implements View.OnClickLi
                     params.put("shoufei",String.valueOf(callFee/2));
 
                     OkHttpUtils.post()
-                            .url("http://server.example:9092/yuyin/user/updateCoins")
+                            .url("https://server.example:9092/yuyin/user/updateCoins")
                             .params(params)
                             .build()
                             .execute(new Callback<UserModel>() {

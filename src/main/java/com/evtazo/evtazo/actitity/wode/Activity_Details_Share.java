@@ -198,7 +198,7 @@ public class Activity_Details_Share extends BaseActivity implements View.OnClick
         maps.put("platform","1");
         maps.put("mobile",userModels.getPhone());
         OkHttpUtils.post()
-                .url("http://app.example:9092/yuyin/version/getQrCodeDownload")
+                .url("https://app.example:9092/yuyin/version/getQrCodeDownload")
                 .params(maps)
                 .build()
                 .execute(new Callback<ReturnIntModel>() {

@@ -169,7 +169,7 @@ public class Activity_JuBao extends BaseActivity implements View.OnClickListener
             listposs.deleteCharAt(listposs.length() - 1);
             params.put("listreport", listposs.toString());
             params.put("photoUrl",photoname);
-            PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://app.example:9092/yuyin/bangdan/report").params(params);
+            PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://app.example:9092/yuyin/bangdan/report").params(params);
 
             postFormBuilder.build().execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnIntModel>() {
 

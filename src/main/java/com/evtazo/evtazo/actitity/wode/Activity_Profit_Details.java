@@ -96,7 +96,7 @@ public class Activity_Profit_Details extends BaseActivity implements View.OnClic
         mobile = sharedPreferences.getString("mobile", "");
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
-        OkHttpUtils.post().url("http://app-server.example:9092/yuyin/trad/getprofitDetails").params(params).build()
+        OkHttpUtils.post().url("https://app-server.example:9092/yuyin/trad/getprofitDetails").params(params).build()
                 .execute(new Callback<ReturnIntModel>() {
                     @Override
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
@@ -175,7 +175,7 @@ public class Activity_Profit_Details extends BaseActivity implements View.OnClic
         params.put("pageNum", String.valueOf(num));
         params.put("pageSize", String.valueOf(size));
         params.put("mobile", mobile);
-        OkHttpUtils.post().url("http://app-server.example:9092/yuyin/trad/getprofitDetails").params(params).build()
+        OkHttpUtils.post().url("https://app-server.example:9092/yuyin/trad/getprofitDetails").params(params).build()
                 .execute(new Callback<ReturnIntModel>() {
                     @Override
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {

@@ -77,7 +77,7 @@ public class Activity_RedEnvelope extends BaseActivity implements View.OnClickLi
         mobile = sharedPreferences.getString("mobile", "");
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
-        OkHttpUtils.post().url("http://app-server.example:9092/yuyin/hshare/getzijiyouhuijuan").params(params).build()
+        OkHttpUtils.post().url("https://app-server.example:9092/yuyin/hshare/getzijiyouhuijuan").params(params).build()
                 .execute(new Callback<ReturnIntModel>() {
                     @Override
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {

@@ -74,7 +74,7 @@ public class Activity_Sign extends BaseActivity implements View.OnClickListener 
         params.put("mobile", mobile);
         OkHttpUtils
                 .post()
-                .url("http://server.example:9092/yuyin/hshare/getSignWoData")
+                .url("https://server.example:9092/yuyin/hshare/getSignWoData")
                 .params(params)
                 .build()
                 .execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnIntModel>() {
@@ -272,7 +272,7 @@ public class Activity_Sign extends BaseActivity implements View.OnClickListener 
         params.put("envelopeParamModel", new Gson().toJson(envelopeParamModelList.get(zuizhongtingliu)));
         OkHttpUtils
                 .post()
-                .url("http://server.example:9092/yuyin/hshare/createhongbaojuan")
+                .url("https://server.example:9092/yuyin/hshare/createhongbaojuan")
                 .params(params)
                 .build()
                 .execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnIntModel>() {

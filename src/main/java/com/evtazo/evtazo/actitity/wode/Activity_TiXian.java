@@ -126,7 +126,7 @@ public class Activity_TiXian extends BaseActivity implements View.OnClickListene
         params.put("userTiXianLog", new Gson().toJson(userTiXianLog));
         OkHttpUtils
                 .post()
-                .url("http://server.example:9092/yuyin/trad/tixian")
+                .url("https://server.example:9092/yuyin/trad/tixian")
                 .params(params)
                 .build()
                 .execute(new com.evtazo.evtazo.okhttp.callback.Callback<UserModel>() {

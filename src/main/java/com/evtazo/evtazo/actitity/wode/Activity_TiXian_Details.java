@@ -84,7 +84,7 @@ public class Activity_TiXian_Details extends BaseActivity implements View.OnClic
         mobile = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile", "");
         Map<String,String> map = new HashMap<>();
         map.put("mobile",mobile);
-        OkHttpUtils.post().url("http://app-server.example:9092/yuyin/trad/getTiXianList")
+        OkHttpUtils.post().url("https://app-server.example:9092/yuyin/trad/getTiXianList")
                 .params(map)
                 .build().execute(new Callback<ReturnIntModel>() {
             @Override
@@ -150,7 +150,7 @@ public class Activity_TiXian_Details extends BaseActivity implements View.OnClic
         map.put("pageNum",String.valueOf(pageNum));
         map.put("pageSize",String.valueOf(pageSize));
         map.put("mobile",mobile);
-        OkHttpUtils.post().url("http://app-server.example:9092/yuyin/trad/getTiXianList")
+        OkHttpUtils.post().url("https://app-server.example:9092/yuyin/trad/getTiXianList")
                 .params(map)
                 .build().execute(new Callback<ReturnIntModel>() {
             @Override

@@ -109,7 +109,7 @@ public class Activity_WoDeLike extends BaseActivity implements View.OnClickListe
             builder.deleteCharAt(builder.length() - 1);
         }
         map.put("list", builder.toString());
-        OkHttpUtils.post().url("http://app-server.example:9092/yuyin/bangdan/insertusrela")
+        OkHttpUtils.post().url("https://app-server.example:9092/yuyin/bangdan/insertusrela")
                 .params(map)
                 .build().execute(new Callback<ReturnIntModel>() {
             @Override
@@ -136,7 +136,7 @@ public class Activity_WoDeLike extends BaseActivity implements View.OnClickListe
     private void initData() {
         Map<String, String> map = new HashMap<>();
         map.put("sex", String.valueOf(sex));
-        OkHttpUtils.post().url("http://app-server.example:9092/yuyin/bangdan/selectskill")
+        OkHttpUtils.post().url("https://app-server.example:9092/yuyin/bangdan/selectskill")
                 .params(map)
                 .build().execute(new Callback<ReturnIntModel>() {
             @Override

@@ -133,7 +133,7 @@ public class Activity_WoDeSignature extends BaseActivity implements View.OnClick
         userModels.setPhone(mobile);
         String userModel = new Gson().toJson(userModels);
         map.put("userModel", userModel);
-        OkHttpUtils.post().url("http://app-server.example:9092/yuyin/user/updateUserInfoMoHu")
+        OkHttpUtils.post().url("https://app-server.example:9092/yuyin/user/updateUserInfoMoHu")
                 .params(map)
                 .build().execute(new Callback<UserModel>() {
             @Override

@@ -101,7 +101,7 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
                 .getString("mobile", "");
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
-        OkHttpUtils.post().url("http://app-server.example:9092/yuyin/user/wodeinfonew").params(params).build()
+        OkHttpUtils.post().url("https://app-server.example:9092/yuyin/user/wodeinfonew").params(params).build()
                 .execute(new Callback<ReturnIntModel>() {
                     @Override
                     public ReturnIntModel parseNetworkResponse(Response response, int i) throws Exception {
@@ -229,7 +229,7 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
         Map<String, String> params = new HashMap<>();
         params.put("mobile",mobile );
         params.put("answer",answer+"" );
-        OkHttpUtils.post().url("http://app-server.example:9092/yuyin/user/updateAnswer").params(params).build()
+        OkHttpUtils.post().url("https://app-server.example:9092/yuyin/user/updateAnswer").params(params).build()
                 .execute(new Callback<UserModel>() {
                     @Override
                     public UserModel parseNetworkResponse(Response response, int i) throws Exception {

@@ -127,7 +127,7 @@ public class TakeintroductionWin extends PopupWindow implements View.OnClickList
         //更新个人介绍录音
         OkHttpUtils
                 .post()//
-                .url("http://api.voiceapp.example:9092/yuyin/user/updateUserInfoMoHu")//
+                .url("https://api.voiceapp.example:9092/yuyin/user/updateUserInfoMoHu")//
                 .params(params)//
                 .build()//
                 .execute(new Callback<UserModel>() {

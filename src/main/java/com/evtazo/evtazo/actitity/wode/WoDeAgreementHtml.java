@@ -47,7 +47,7 @@ public class WoDeAgreementHtml extends BaseActivity implements View.OnClickListe
         params.put("type","5");
         OkHttpUtils
                 .post()
-                .url("http://api.voiceapp.example:9092/yuyin/activity/selectIpById")
+                .url("https://api.voiceapp.example:9092/yuyin/activity/selectIpById")
                 .params(params)
                 .build()
                 .execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnIntModel>() {

@@ -46,7 +46,7 @@ public class WoDeBanned extends BaseActivity implements View.OnClickListener {
         params.put("type","3");
         OkHttpUtils
                 .post()
-                .url("http://api.voiceapp.example:9092/yuyin/activity/selectIpById")
+                .url("https://api.voiceapp.example:9092/yuyin/activity/selectIpById")
                 .params(params)
                 .build()
                 .execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnIntModel>() {

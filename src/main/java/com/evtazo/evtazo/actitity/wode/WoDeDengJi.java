@@ -90,7 +90,7 @@ public class WoDeDengJi extends BaseActivity implements View.OnClickListener {
         params.put("mobile",mobile);//用户手机
         OkHttpUtils
                 .post()
-                .url("http://api.voiceapp.example:9092/yuyin/bangdan/selectlevel")
+                .url("https://api.voiceapp.example:9092/yuyin/bangdan/selectlevel")
                 .params(params)
                 .build()
                 .execute(new Callback<ReturnIntModel>() {

@@ -103,7 +103,7 @@ public class WoDeDynamicActivity extends BaseActivity implements View.OnClickLis
         String mobile = sp.getString("mobile", "");
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
-        OkHttpUtils.post().url("http://api.example:9092/yuyin/dynamic/getUserDynamicALLnew").params(map).build().execute(new Callback<ReturnDynamicTest>() {
+        OkHttpUtils.post().url("https://api.example:9092/yuyin/dynamic/getUserDynamicALLnew").params(map).build().execute(new Callback<ReturnDynamicTest>() {
             @Override
             public ReturnDynamicTest parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();

@@ -79,7 +79,7 @@ public class WoDeIdea extends BaseActivity implements View.OnClickListener {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile",mobile);
         params.put("yijian",idea);
-        OkHttpUtils.post().url("http://server.example:9092/yuyin/user/insertidea").params(params).build().execute(new Callback<UserModel>() {
+        OkHttpUtils.post().url("https://server.example:9092/yuyin/user/insertidea").params(params).build().execute(new Callback<UserModel>() {
             @Override
             public UserModel parseNetworkResponse(Response response, int id) throws Exception {
                 String body = response.body().string();

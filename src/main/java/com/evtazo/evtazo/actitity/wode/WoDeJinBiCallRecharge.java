@@ -137,7 +137,7 @@ public class WoDeJinBiCallRecharge extends BaseActivity implements View.OnClickL
         mobile = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", MODE_PRIVATE).getString("mobile", "");
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile",mobile);
-        OkHttpUtils.post().url("http://server.example:9092/yuyin/trad/getrechargeparams").params(params).build().execute(new Callback<ReturnIntModel>() {
+        OkHttpUtils.post().url("https://server.example:9092/yuyin/trad/getrechargeparams").params(params).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String body = response.body().string();
@@ -192,7 +192,7 @@ public class WoDeJinBiCallRecharge extends BaseActivity implements View.OnClickL
             params.put("mobile",mobile);
             params.put("paytype","0");//充值  传0
             params.put("tradparamModel",new Gson().toJson(t));//传入选中的支付参数
-            OkHttpUtils.post().url("http://server.example:9092/yuyin/tradzs/generateorders").params(params).build().execute(new Callback<ReturnIntModel>() {
+            OkHttpUtils.post().url("https://server.example:9092/yuyin/tradzs/generateorders").params(params).build().execute(new Callback<ReturnIntModel>() {
                 @Override
                 public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                     String body = response.body().string();

@@ -94,7 +94,7 @@ public class WoDeSet extends BaseActivity implements View.OnClickListener {
         params.put("mobile", sp.getString("mobile", ""));
         OkHttpUtils
                 .post()
-                .url("http://api.voiceapp.example:9092/yuyin/user/yuyinlogout")
+                .url("https://api.voiceapp.example:9092/yuyin/user/yuyinlogout")
                 .params(params)
                 .build()
                 .execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnIntModel>() {

@@ -47,7 +47,7 @@ public class WoDeWanFa extends BaseActivity implements View.OnClickListener{
         params.put("type","6");
         OkHttpUtils
                 .post()
-                .url("http://api.voiceapp.example:9092/yuyin/activity/selectIpById")
+                .url("https://api.voiceapp.example:9092/yuyin/activity/selectIpById")
                 .params(params)
                 .build()
                 .execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnIntModel>() {

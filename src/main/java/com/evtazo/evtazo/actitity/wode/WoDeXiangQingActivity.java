@@ -180,7 +180,7 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
         userModel.setAge(age);
         userModel.setPhone(mobile);
         params.put("userModel", new Gson().toJson(userModel));
-        ((PostFormBuilder) OkHttpUtils.post().url("http://api.server.example:9092/yuyin/user/updateUserInfoMoHu"))
+        ((PostFormBuilder) OkHttpUtils.post().url("https://api.server.example:9092/yuyin/user/updateUserInfoMoHu"))
                 .params(params).build()
                 .execute(new Callback<UserModel>() {
                     @Override
@@ -211,7 +211,7 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
         userModel.setCityName(cityName);
         userModel.setPhone(mobile);
         params.put("userModel", new Gson().toJson(userModel));
-        ((PostFormBuilder) OkHttpUtils.post().url("http://api.server.example:9092/yuyin/user/updateUserInfoMoHu"))
+        ((PostFormBuilder) OkHttpUtils.post().url("https://api.server.example:9092/yuyin/user/updateUserInfoMoHu"))
                 .params(params).build()
                 .execute(new Callback<UserModel>() {
                     @Override
@@ -453,7 +453,7 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
     private void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);//手机号
-        ((PostFormBuilder) OkHttpUtils.post().url("http://api.server.example:9092/yuyin/user/getUserInfoBymobileModel"))
+        ((PostFormBuilder) OkHttpUtils.post().url("https://api.server.example:9092/yuyin/user/getUserInfoBymobileModel"))
                 .params(params).build()
                 .execute(new Callback<ReturnIntModel>() {
                     @Override

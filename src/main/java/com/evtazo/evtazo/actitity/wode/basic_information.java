@@ -64,7 +64,7 @@ public class basic_information extends Fragment {
     private void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobileone);
-        OkHttpUtils.post().url("http://api.server.example:9092/yuyin/user/getUserInfoBymobileModel")
+        OkHttpUtils.post().url("https://api.server.example:9092/yuyin/user/getUserInfoBymobileModel")
                 .params(params).build()
                 .execute(new Callback<ReturnIntModel>() {
                     @Override

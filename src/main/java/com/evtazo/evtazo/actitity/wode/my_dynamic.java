@@ -89,7 +89,7 @@ public class my_dynamic extends Fragment {
     private void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobileone);
-        OkHttpUtils.post().url("http://api.example:9092/yuyin/dynamic/getUserDynamicALLnew")
+        OkHttpUtils.post().url("https://api.example:9092/yuyin/dynamic/getUserDynamicALLnew")
                 .params(params).build()
                 .execute(new Callback<ReturnDynamicTest>() {
                     @Override

@@ -245,7 +245,7 @@ public class HolderPhotoOne extends TypeAbsHolder implements View.OnClickListene
         params.put("sendGiftModel", new Gson().toJson(sendGiftModel));
         // context must be an Activity because of the cast in execute. Failures show a toast,
         // success is parsed but not used, and the icon and count stay as set either way.
-        OkHttpUtils.post().url("http://demo.example:9092/yuyin/bangdan/insertonezan").params(params).build().execute(new Callback<ReturnIntModel>() {
+        OkHttpUtils.post().url("https://demo.example:9092/yuyin/bangdan/insertonezan").params(params).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String s = response.body().string();

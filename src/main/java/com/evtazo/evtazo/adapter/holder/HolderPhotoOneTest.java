@@ -261,7 +261,7 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
         params.put("sendGiftModel", new Gson().toJson(sendGiftModel));
         // context must be an Activity for the cast in execute. Errors only toast, the success
         // result goes unused, and the icon and count are never reverted.
-        OkHttpUtils.post().url("http://demo.example:9092/yuyin/bangdan/insertonezan").params(params).build().execute(new Callback<ReturnIntModel>() {
+        OkHttpUtils.post().url("https://demo.example:9092/yuyin/bangdan/insertonezan").params(params).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String s = response.body().string();

@@ -250,7 +250,7 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
     private void insertonezan(ZanModel zanModel) {
         Map<String, String> map = new HashMap<>();
         map.put("sendGiftModel", new Gson().toJson(zanModel));
-        OkHttpUtils.post().url("http://api.app-server.example:9092/yuyin/bangdan/insertonezan").params(map).build().execute(new Callback<ReturnIntModel>() {
+        OkHttpUtils.post().url("https://api.app-server.example:9092/yuyin/bangdan/insertonezan").params(map).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String json = response.body().string();

@@ -26,7 +26,7 @@ public class UserInfoPresenter extends RPresenter<UserInfoContract.View> {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", MyApplication.getCtx().getApplicationContext()
                 .getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile", ""));
-        OkHttpUtils.post().url("http://server.example:9092/yuyin/user/loadUserInfo").params(params).build().execute(new Callback<ReturnIntModel>() {
+        OkHttpUtils.post().url("https://server.example:9092/yuyin/user/loadUserInfo").params(params).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 return new Gson().fromJson(response.body().string(), ReturnIntModel.class);

@@ -43,7 +43,7 @@ public class PayPresenter extends RPresenter<PayContract.View> {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile());
         params.put("type", String.valueOf(payType));
-        OkHttpUtils.post().url("http://server.example:9092/yuyin/trad/getPayTopic").params(params).build().execute(new Callback<ReturnIntModel>() {
+        OkHttpUtils.post().url("https://server.example:9092/yuyin/trad/getPayTopic").params(params).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 return new Gson().fromJson(response.body().string(), ReturnIntModel.class);
@@ -92,7 +92,7 @@ public class PayPresenter extends RPresenter<PayContract.View> {
         params.put("mobile", mobile());
         params.put("paytype", String.valueOf(payType));
         params.put("tradparamModel", new Gson().toJson(info));
-        OkHttpUtils.post().url("http://server.example:9092/yuyin/tradzs/generateorders").params(params).build().execute(new Callback<ReturnIntModel>() {
+        OkHttpUtils.post().url("https://server.example:9092/yuyin/tradzs/generateorders").params(params).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 return new Gson().fromJson(response.body().string(), ReturnIntModel.class);
