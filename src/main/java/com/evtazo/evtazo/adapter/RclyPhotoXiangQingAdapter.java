@@ -88,7 +88,7 @@ public class RclyPhotoXiangQingAdapter extends RecyclerView.Adapter<RecyclerView
             case 0:
                 // The layout is chosen from the first post only, so every type 0 row uses that
                 // post's layout.
-                if (returnDynamicPhotoModelList.get(0).getFilepathlast()==null||returnDynamicPhotoModelList.get(0).getFilepathlast().length()==1) {
+                if (returnDynamicPhotoModelList.get(0).getFilepathlast()==null||returnDynamicPhotoModelList.get(0).getFilepathlast().equals("")||returnDynamicPhotoModelList.get(0).getFilepathlast().length()==1) {
                     return new HolderPhotoXOne(mLayoutInflater.inflate(R.layout.cummunityphotoitem, parent, false), name, mClickListener, visib, context);
                 } else if (returnDynamicPhotoModelList.get(0).getFilepathlast().length() == 2) {
                     return new HolderPhotoXOne(mLayoutInflater.inflate(R.layout.cummunityphotoitem2, parent, false), name, mClickListener, visib, context);

@@ -80,6 +80,10 @@ public class ReturnDynamicModelTest implements Serializable {
         return boo;
     }
 
+    public void setBoo(int boo) {
+        this.boo = boo;
+    }
+
     public int getCreatetime() {
         return createtime;
     }

@@ -65,8 +65,16 @@ public class ReturnDynamicPhotoModel {
         return fatiennumber;
     }
 
+    public void setFatiennumber(int fatiennumber) {
+        this.fatiennumber = fatiennumber;
+    }
+
     public boolean isBoo() {
         return boo;
+    }
+
+    public void setBoo(boolean boo) {
+        this.boo = boo;
     }
 
     public List<VoiceDynamicrepModel> getListicre() {

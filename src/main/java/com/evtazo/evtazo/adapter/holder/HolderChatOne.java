@@ -181,7 +181,7 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
                     record.setPlayed(true);
                     // The cast assumes the singer layout's background is an AnimationDrawable.
                     final AnimationDrawable animationDrawable = (AnimationDrawable) ieaLlSinger.getBackground();
-                    // Stops and rewinds every animation this holder has played, so only the
+                    // Stops and rewinds every animation the rows have played, so only the
                     // clicked one runs.
                     resetAnim(animationDrawable);
                     animationDrawable.start();
@@ -549,15 +549,15 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
     }
 
     /**
-     * Every voice animation this holder has started, kept so resetAnim can stop them all. The list
-     * only grows.
+     * Every voice animation any row has started, kept so resetAnim can stop them all, since a new
+     * clip releases the one playing. The list only grows.
      */
-    List<AnimationDrawable> mAnimationDrawables = new ArrayList<AnimationDrawable>();
+    static List<AnimationDrawable> mAnimationDrawables = new ArrayList<AnimationDrawable>();
     /**
-     * Id of the message whose clip this holder last started, or -1 when none is playing. Both
-     * voice branches share it.
+     * Id of the message whose clip any row last started, or -1 when none is playing. Both voice
+     * branches and all rows share it.
      */
-    int pos = -1;
+    static int pos = -1;
 
     /**
      * 重置动画

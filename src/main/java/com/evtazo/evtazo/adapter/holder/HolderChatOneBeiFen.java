@@ -204,7 +204,7 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
                     record.setPlayed(true);
                     final AnimationDrawable animationDrawable = (AnimationDrawable) ieaLlSinger.getBackground();
 
-                    // resetAnim stops every animation this holder has started and returns each to
+                    // resetAnim stops every animation the rows have started and returns each to
                     // frame 0. The start call then runs only the tapped one.
                     resetAnim(animationDrawable);
                     animationDrawable.start();
@@ -585,15 +585,15 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
         dialogWindow.setAttributes(lp);
     }
     /**
-     * Filled by resetAnim with every voice animation started from this holder. resetAnim stops all
-     * of them before a new one starts.
+     * Filled by resetAnim with every voice animation started from any row. resetAnim stops all
+     * of them before a new one starts, since the new clip releases the one playing.
      */
-    List<AnimationDrawable> mAnimationDrawables = new ArrayList<>();
+    static List<AnimationDrawable> mAnimationDrawables = new ArrayList<>();
     /**
-     * The id of the voice last started from this holder, or -1 when none has started or the last
+     * The id of the voice last started from any row, or -1 when none has started or the last
      * one finished.
      */
-    int pos = -1;
+    static int pos = -1;
     private TextView text14,text141,textView1271,textView127;
 
 

@@ -203,19 +203,21 @@ public class HolderPhotoOne extends TypeAbsHolder implements View.OnClickListene
         // saved.
         SharedPreferences preferences = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
         String mobile111 = preferences.getString("mobile", "");
-        // Rows already liked show the filled icon, and this branch attaches no like handler.
+        // Rows already liked show the filled icon, and this branch drops any like handler left
+        // from an earlier row.
         if (dataBean.isBoo()) {
             imageView4.setImageResource(R.mipmap.sai_zan_2_1);
+            imageView4.setOnClickListener(null);
         } else {
             imageView4.setImageResource(R.mipmap.sai_zan_1);
+            imageView4.setEnabled(true);
             imageView4.setOnClickListener(this);
 
             imageView4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The icon and count change at once, without waiting for the server. The
-                    // displayed count is the model's count plus 1, and the model itself is not
-                    // changed.
+                    // The icon, the count and the model change at once, without waiting for the
+                    // server, so a later bind shows the row as liked.
                     imageView4.setImageResource(R.mipmap.sai_zan_2_1);
                     ZanModel zanModel = new ZanModel();
                     // Community id and label come from the enclosing community. The dynamic id and
@@ -226,7 +228,9 @@ public class HolderPhotoOne extends TypeAbsHolder implements View.OnClickListene
                     zanModel.setFrom_mobile(dataBean.getMobile()); //被点赞的
                     zanModel.setMobile(mobile111);
                     insertonezan(zanModel);
-                    textView36.setText("" + (dataBean.getFatiennumber() + 1));
+                    dataBean.setBoo(true);
+                    dataBean.setFatiennumber(dataBean.getFatiennumber() + 1);
+                    textView36.setText("" + dataBean.getFatiennumber());
                     // Disabling the icon stops further likes from this view after the first tap.
                     imageView4.setEnabled(false);
                 }

@@ -117,7 +117,7 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
         // circle.
         Glide.with(mContext).load("http://images.demo.example/" + dataBean.getPhoto_address()).bitmapTransform(new CropCircleTransformation(mContext)).into(gridviewimg1);
         // Only the exact value "男" picks sai_wx2; anything else shows sai_wx1.
-        if (dataBean.getSex().equals("男")) {
+        if ("男".equals(dataBean.getSex())) {
             Glide.with(mContext).load(R.mipmap.sai_wx2).into(imageView3);
         } else {
             Glide.with(mContext).load(R.mipmap.sai_wx1).into(imageView3);
@@ -139,8 +139,8 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
 
         // secondlast must hold at least as many comma entries as filepathlast, each an integer.
         // For example, "a.amr,b.amr" with "3,12" gives two clips of 3 and 12 seconds. With no
-        // paths, the clip list stays empty.
-        if (data != null) {
+        // paths (null or empty), the clip list stays empty.
+        if (data != null && !data.equals("")) {
             String[] dateStringArr = data.split(",");
             String[] processtimeArr = processtime.split(",");
             for (int i = 0; i < dateStringArr.length; i++) {
@@ -220,18 +220,20 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
         // The liker's mobile comes from the login prefs, or an empty string if none is saved.
         String mobile111 = preferences.getString("mobile", "");
         // A positive getBoo marks the dynamic as already liked. That branch shows the filled icon
-        // and attaches no like handler.
+        // and drops any like handler left from an earlier row.
         if (dataBeanTop.getBoo() > 0) {
             imageView4.setImageResource(R.drawable.icon_zan2);
+            imageView4.setOnClickListener(null);
         } else {
             imageView4.setImageResource(R.mipmap.sai_zan_1);
+            imageView4.setEnabled(true);
             imageView4.setOnClickListener(this);
 
             imageView4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The icon and count update immediately. The shown count is the model's like
-                    // count plus 1, and the model is left unchanged.
+                    // The icon, the count and the model update immediately, so a later bind shows
+                    // the dynamic as liked.
                     imageView4.setImageResource(R.drawable.icon_zan2);
                     ZanModel zanModel = new ZanModel();
                     zanModel.setCommunity_id(cumdatabeam.getId());
@@ -242,7 +244,9 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
                     zanModel.setFrom_mobile(dataBean.getPhone()); //被点赞的
                     zanModel.setMobile(mobile111);
                     insertonezan(zanModel);
-                    textView36.setText("" + (dataBeanTop.getLikenumber() + 1));
+                    dataBeanTop.setBoo(1);
+                    dataBeanTop.setLikenumber(dataBeanTop.getLikenumber() + 1);
+                    textView36.setText("" + dataBeanTop.getLikenumber());
                     // Disabling the icon allows at most one like per view.
                     imageView4.setEnabled(false);
                 }

@@ -136,8 +136,8 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
         // filepathlast and secondlast are parallel comma lists, where the i-th duration belongs to
         // the i-th file. For example, "a.amr,b.amr" with "3,12" gives (a.amr, 3) and (b.amr, 12).
         // secondlast needs at least as many entries as filepathlast, and each entry must parse as
-        // an integer.
-        if (filepathlast != null) {
+        // an integer. A null or empty filepathlast means no clips.
+        if (filepathlast != null && !filepathlast.equals("")) {
             //分割为数组
             String[] split = filepathlast.split(",");
             String[] split1 = secondlast.split(",");
@@ -213,16 +213,18 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
         //点赞
         if (dataBean.getBoo() > 0) {
             imageView4.setImageResource(R.mipmap.sai_zan_2_1);
+            imageView4.setOnClickListener(null);
         } else {
             imageView4.setImageResource(R.mipmap.sai_zan_1);
+            imageView4.setEnabled(true);
 
             imageView4.setOnClickListener(this);
             imageView4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The icon and count change before the server answers. The count shows
-                    // likenumber + 1 because this branch only runs for an item not yet liked.
-                    // Disabling the button means one bind sends at most one like.
+                    // The icon, the count and the item change before the server answers, so a
+                    // later bind shows the item as liked. Disabling the button means one bind sends
+                    // at most one like.
                     imageView4.setImageResource(R.mipmap.sai_zan_2_1);
                     ZanModel zanModel = new ZanModel();
                     // Community id and label come from the enclosing community, and the dynamic id
@@ -235,7 +237,9 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
                     zanModel.setFrom_mobile(userModelzhuzhu.getPhone());
                     zanModel.setMobile(s1);
                     insertonezan(zanModel);
-                    textView36.setText((dataBean.getLikenumber() + 1) + "");
+                    dataBean.setBoo(1);
+                    dataBean.setLikenumber(dataBean.getLikenumber() + 1);
+                    textView36.setText(dataBean.getLikenumber() + "");
                     imageView4.setEnabled(false);
                 }
             });

@@ -67,7 +67,6 @@ public class HolderPhotoXTwo extends TypeAbsXHolder<ReturnCummentModel.DataBean>
         ieaIvVoiceLine = itemView.findViewById(R.id.iea_iv_voiceLine);
         ieaLlSinger = itemView.findViewById(R.id.iea_ll_singer);
         ieaTvVoicetime1 = itemView.findViewById(R.id.iea_tv_voicetime1);
-        mAnimationDrawables = new ArrayList<>();
     }
 
     @Override
@@ -91,6 +90,8 @@ public class HolderPhotoXTwo extends TypeAbsXHolder<ReturnCummentModel.DataBean>
             textView45.setVisibility(View.GONE);
         } else {
             //否则加载回复
+            textView42.setVisibility(View.VISIBLE);
+            textView45.setVisibility(View.VISIBLE);
             textView45.setText(dataBean.getTo_nickName());
 
         }
@@ -109,6 +110,7 @@ public class HolderPhotoXTwo extends TypeAbsXHolder<ReturnCummentModel.DataBean>
         // relative to the image host rather than text.
         if (dataBean.getSecond() != 0) {
             textView46.setVisibility(View.INVISIBLE);
+            constraintLayout1.setVisibility(View.VISIBLE);
             //语音评论
             final Record record = new Record();
             record.setPath("http://images.app-server.example/" + dataBean.getContent());
@@ -130,12 +132,12 @@ public class HolderPhotoXTwo extends TypeAbsXHolder<ReturnCummentModel.DataBean>
                 @Override
                 public void onClick(View view) {
                     record.setPlayed(true);
-                    // resetAnim rewinds and stops every animation this holder has recorded before
+                    // resetAnim rewinds and stops every animation the rows have recorded before
                     // this one starts.
                     final AnimationDrawable animationDrawable = (AnimationDrawable) ieaLlSinger.getBackground();
                     resetAnim(animationDrawable);
                     animationDrawable.start();
-                    // pos holds the id of the comment this holder last started. Tapping that same
+                    // pos holds the id of the comment a row last started. Tapping that same
                     // comment while it plays stops the sound and rewinds to frame 0. Any other tap
                     // releases the current sound and plays this one.
                     if (pos == dataBean.getId()) {
@@ -167,17 +169,18 @@ public class HolderPhotoXTwo extends TypeAbsXHolder<ReturnCummentModel.DataBean>
         } else {
             //文字评论
             textView46.setText(dataBean.getContent());
+            textView46.setVisibility(View.VISIBLE);
             constraintLayout1.setVisibility(View.INVISIBLE);
         }
 
     }
 
     /**
-     * -1 means nothing started from this holder is playing. The value is per holder, not shared
-     * between rows.
+     * -1 means nothing started from a row is playing. The value and the animations are shared
+     * between rows, since a new clip releases the one playing.
      */
-    int pos = -1;
-    List<AnimationDrawable> mAnimationDrawables;
+    static int pos = -1;
+    static List<AnimationDrawable> mAnimationDrawables = new ArrayList<>();
 
     /**
      * Records frameAnim, then rewinds and stops every recorded animation, the new one included.

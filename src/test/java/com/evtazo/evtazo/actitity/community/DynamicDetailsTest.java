@@ -272,4 +272,32 @@ public class DynamicDetailsTest {
         assertEquals("评论11", text(row(list, 11), R.id.textView46));
         assertEquals("评论12", text(row(list, 12), R.id.textView46));
     }
+
+    @Test
+    public void theOlderDetailsPageKeepsALikeAndShowsAReplyInARecycledRow() {
+        Dynamic dynamic = post(backend, poster.phone, 1, "新菜");
+        for (int i = 1; i <= 12; i++) {
+            Comment comment = comment(dynamic, me, "评论" + i);
+            if (i == 10) {
+                comment.reply = 1;
+                comment.to_mobile = poster.phone;
+                comment.to_nickName = "用户0061";
+            }
+        }
+        Intent intent = fromFeed(1).setClass(RuntimeEnvironment.getApplication(), Activity_Dynamic_Details.class);
+        Activity_Dynamic_Details details = open(Activity_Dynamic_Details.class, intent);
+        RecyclerView list = details.findViewById(R.id.recyclerView);
+        TestSupport.until(() -> list.getAdapter() != null);
+        row(list, 0).findViewById(R.id.imageView4).performClick();
+        TestSupport.until(() -> backend.store.likes.size() == 1);
+
+        pullUp(list);
+        View reply = list.findViewHolderForAdapterPosition(10).itemView;
+        assertEquals(View.VISIBLE, reply.findViewById(R.id.textView45).getVisibility());
+        assertEquals("用户0061", text(reply, R.id.textView45));
+        TestSupport.until(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals("1", text(row(list, 0), R.id.textView36));
+        row(list, 0).findViewById(R.id.imageView4).performClick();
+        assertEquals("1", text(row(list, 0), R.id.textView36));
+    }
 }

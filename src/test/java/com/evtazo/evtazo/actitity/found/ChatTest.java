@@ -46,6 +46,7 @@ import backend.User;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,6 +224,26 @@ public class ChatTest {
         assertTrue(singer.isRunning());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertTrue(!singer.isRunning());
+    }
+
+    @Test
+    public void aVoiceTappedAgainAfterAnotherOnePlaysAgain() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        for (int i = 1; i <= 2; i++) {
+            say(her, me, "clip" + i);
+            last().contentType = 1;
+            last().second = 3;
+        }
+        open();
+        AnimationDrawable first = (AnimationDrawable) row(0).findViewById(R.id.iea_ll_singer).getBackground();
+        AnimationDrawable second = (AnimationDrawable) row(1).findViewById(R.id.iea_ll_singer).getBackground();
+        row(0).findViewById(R.id.iea_iv_voiceLinel).performClick();
+        row(1).findViewById(R.id.iea_iv_voiceLinel).performClick();
+        assertFalse(first.isRunning());
+        assertTrue(second.isRunning());
+        row(0).findViewById(R.id.iea_iv_voiceLinel).performClick();
+        assertTrue(first.isRunning());
+        assertFalse(second.isRunning());
     }
 
     @Test
