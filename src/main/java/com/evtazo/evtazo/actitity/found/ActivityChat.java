@@ -401,9 +401,13 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
             //第二个参数代表返回的列，第三个是查询条件，第四个是查询参数，一般为空，第五个是排序 。
             Cursor cursor = managedQuery(data.getData(), filePathColumn, null, null,
                     null);
+            if (cursor == null || !cursor.moveToFirst()) {
+                //查不到这张图片，没有可上传的文件
+                super.onActivityResult(requestCode, resultCode, data);
+                return;
+            }
             int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
 
-            cursor.moveToFirst();
             path = cursor.getString(columnIndex);//获得图片的内容。得到的是全称拍路径。比如：storage/emulate/0/......jpg
             img_url = ParseFilePath.getPath(this, imageUri);
             file = new File(img_url);

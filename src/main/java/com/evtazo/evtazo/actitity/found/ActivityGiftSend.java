@@ -208,7 +208,7 @@ public class ActivityGiftSend extends BaseActivity implements View.OnClickListen
             case R.id.home_recharge:
                 Intent intent = new Intent(ActivityGiftSend.this,WoDeJinBiCallRecharge.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("photo_address",userModeitem.getPhoto_address());
+                bundle.putString("photo_address",userModeitem == null ? null : userModeitem.getPhoto_address());
                 bundle.putSerializable("userModel",userModeitem);
                 intent.putExtras(bundle);
                 startActivity(intent);

@@ -68,7 +68,7 @@ public class GiftFragmentSpecial extends Fragment {
     public static GiftListFragment getInstance(int index) {
         GiftListFragment fragment = new GiftListFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("tabindex", index);
+        bundle.putInt("fragment", index);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -293,6 +293,9 @@ public class GiftFragmentSpecial extends Fragment {
                     @Override
                     public void onResponse(ReturnIntModel response, int id) {
                         List<SystemGiftModel> dataBeans= new Gson().fromJson(response.getData(), new TypeToken<List<SystemGiftModel>>(){}.getType());
+                        if(dataBeans == null){
+                            return;
+                        }
                         dataBeanList.addAll(dataBeans);
                         adaptertest.notifyDataSetChanged();
                         isGetData =true;

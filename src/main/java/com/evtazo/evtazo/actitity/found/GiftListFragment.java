@@ -66,7 +66,7 @@ public class GiftListFragment extends Fragment {
     public static GiftListFragment getInstance(int xinshaishu) {
         GiftListFragment fragment = new GiftListFragment();
         Bundle args = new Bundle();
-        args.putInt("tabindex", xinshaishu);
+        args.putInt("fragment", xinshaishu);
         fragment.setArguments(args);
         return fragment;
 
@@ -297,6 +297,8 @@ public class GiftListFragment extends Fragment {
                         Gson gson = new Gson();
                         List<SystemGiftModel> list = gson.fromJson(response.getData(), new TypeToken<List<SystemGiftModel>>() {
                         }.getType());
+                        if (list == null)
+                            return;
                         dataBeanList.addAll(list);
                         adaptertest.notifyDataSetChanged();
                         isGetData = true;

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.evtazo.evtazo.R;
@@ -250,6 +251,37 @@ public class DynamicDetailsTest {
         assertEquals("2", text(screen, R.id.textView36));
         assertFalse(details.findViewById(R.id.imageView4).isEnabled());
         assertEquals(me.phone, backend.store.likes.get(1).mobile);
+    }
+
+    @Test
+    public void aClipRowReusedForTheOtherClipShowsWhetherItsOwnPlays() {
+        Dynamic dynamic = post(backend, poster.phone, 2, "听我唱");
+        dynamic.files.add(dynamic.files.get(0) + "b");
+        dynamic.seconds.set(0, 3);
+        dynamic.seconds.add(2);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Intent intent = fromFeed(2).setClass(RuntimeEnvironment.getApplication(), Activity_Dynamic_Details.class);
+        RecyclerView list = open(Activity_Dynamic_Details.class, intent).findViewById(R.id.recyclerView);
+        TestSupport.until(() -> list.getAdapter() != null);
+        GridView clips = row(list, 0).findViewById(R.id.gridviewvoice);
+        clips.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        clips.layout(0, 0, 1080, 1920);
+        View first = clips.getChildAt(0);
+        View second = clips.getChildAt(1);
+        first.findViewById(R.id.iea_iv_voiceLine).performClick();
+
+        // the grid scrolled and gave each row view the other clip
+        clips.getAdapter().getView(1, first, clips);
+        clips.getAdapter().getView(0, second, clips);
+        assertFalse(singing(first));
+        assertTrue(singing(second));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        clips.layout(0, 0, 1080, 1920);
+        assertFalse(singing(first) || singing(second));
+    }
+
+    private static boolean singing(View clip) {
+        return ((AnimationDrawable) clip.findViewById(R.id.iea_ll_singer).getBackground()).isRunning();
     }
 
     @Test

@@ -172,11 +172,26 @@ public class ChatTest {
     }
 
     @Test
+    public void aTouchWithNothingFocusedKeepsTheInput() {
+        open();
+        EditText input = screen.findViewById(R.id.detail_page_do_comment);
+        input.setText("嗨");
+        shadowOf(screen).setCurrentFocus(null);
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals("嗨", input.getText().toString());
+    }
+
+    @Test
     public void sendsAnImage() throws Exception {
         Robolectric.setupContentProvider(PhotoDynamicPostingTest.Gallery.class, "gallery");
         open();
         screen.findViewById(R.id.imageView26).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // a picked image that no provider answers for sends nothing
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/photo.png")));
+        assertTrue(backend.store.chats.isEmpty());
+        screen.findViewById(R.id.imageView26).performClick();
+        picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         File image = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -260,7 +275,9 @@ public class ChatTest {
     @Test
     public void aGiftSentFromTheChatShowsInIt() {
         me.coin = 50;
+        say(her, me, "你好");
         open();
+        RecyclerView.Adapter<?> before = list.getAdapter();
         screen.findViewById(R.id.imageView25).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         ActivityGiftSend gifts = Robolectric.buildActivity(ActivityGiftSend.class, intent).setup().get();
@@ -274,8 +291,9 @@ public class ChatTest {
         TestSupport.until(gifts::isFinishing);
 
         assertEquals(30, me.coin);
-        TestSupport.until(() -> list.getAdapter().getItemCount() == 1);
-        View row = row(0);
+        TestSupport.until(() -> list.getAdapter().getItemCount() == 2 && list.getAdapter() != before);
+        assertEquals("你好", text(row(0), R.id.textView49l));
+        View row = row(1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.constraintLayout4gift).getVisibility());
         assertEquals("送@小美 棒棒糖 x 1", text(row, R.id.text141));
     }

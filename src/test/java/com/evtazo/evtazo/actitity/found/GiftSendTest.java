@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import backend.Backend;
 import backend.Chat;
 import backend.Gift;
@@ -170,6 +172,32 @@ public class GiftSendTest {
         assertEquals(2, gift.type);
         assertEquals("做我女朋友吧", gift.confession_content);
         assertEquals(401, me.coin);
+    }
+
+    @Test
+    public void rechargeTappedWhenTheBalanceDidNotLoadOpensTheCoinScreen() {
+        backend.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityGiftSend.class).putExtra("to_mobile", her.phone);
+        screen = Robolectric.buildActivity(ActivityGiftSend.class, intent).setup().get();
+        TestSupport.until(() -> TestSupport.string(R.string.yy_wangluo_note).equals(TestSupport.toast()));
+        screen.findViewById(R.id.home_recharge).performClick();
+        assertEquals(WoDeJinBiCallRecharge.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedGiftListLeavesTheTabEmpty() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        backend.route("/yuyin/bangdan/getGiftList", req -> {
+            asked.incrementAndGet();
+            return Backend.fail("礼物列表加载失败");
+        });
+        open(100);
+        screen.findViewById(R.id.radio_community).performClick();
+        TestSupport.until(() -> asked.get() == 2);
+        Thread.sleep(300);
+        TestSupport.until(() -> true);
+        assertEquals(0, ((RecyclerView) fragment(0).getView().findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) fragment(2).getView().findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 
     @Test

@@ -445,6 +445,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
                 pos = position;
+                voicePlayPosition = position;
                 record.setPlaying(true);
                 // release is called before every playSound, the same call the toggle branch uses
                 // to stop playback.
@@ -494,7 +495,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
         holder.imageView5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imgMax("http://assets.example/" + bean.getUserContent());
+                imgMax(bean.getUserContent().length() > 30 ? bean.getUserContent() : "http://assets.example/" + bean.getUserContent());
             }
         });
     }
@@ -538,6 +539,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
                 pos = position;
+                voicePlayPosition = position;
                 record.setPlaying(true);
                 MediaManager.release();
                 MediaManager.playSound(record.getPath(), new MediaPlayer.OnCompletionListener() {
@@ -826,9 +828,14 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                     old.setBackgroundResource(R.mipmap.adj);
                 }
             }
-            // This pauses chat.widget.MediaManager, a different class from the voice.manager
-            // MediaManager the voice items play through. pos is not touched.
-            com.evtazo.evtazo.actitity.chat.widget.MediaManager.pause();
+            // Stops the voice.manager MediaManager the voice items play through and their
+            // animations; with pos cleared, the next tap on an item plays it again.
+            MediaManager.release();
+            for (AnimationDrawable mAnimationDrawable : mAnimationDrawables) {
+                mAnimationDrawable.selectDrawable(0);
+                mAnimationDrawable.stop();
+            }
+            pos = -1;
             voicePlayPosition = -1;
         }
     }

@@ -84,6 +84,14 @@ public class ExampleAdapter3 extends BaseAdapter {
 		mHolder.ieaIvVoiceLine.setLayoutParams(lp);
 		
 		final LinearLayout ieaLlSinger = mHolder.ieaLlSinger;
+		// A recycled row shows whether its own record plays, not the one it showed before.
+		AnimationDrawable rowAnimation = (AnimationDrawable) ieaLlSinger.getBackground();
+		if (pos == position && record.isPlaying()) {
+			rowAnimation.start();
+		} else {
+			rowAnimation.selectDrawable(0);
+			rowAnimation.stop();
+		}
 		mHolder.ieaIvVoiceLine.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -124,8 +132,10 @@ public class ExampleAdapter3 extends BaseAdapter {
 						animationDrawable.selectDrawable(0);
 						animationDrawable.stop();
 						// With pos cleared, the next tap on this item starts playback again
-						// instead of taking the stop branch.
+						// instead of taking the stop branch. The rows bind again, so the row now
+						// showing this record stops too.
 						pos = -1;
+						notifyDataSetChanged();
 					}
 				});
 			}

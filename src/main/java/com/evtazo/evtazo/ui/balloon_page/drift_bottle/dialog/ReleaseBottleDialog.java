@@ -211,6 +211,7 @@ public class ReleaseBottleDialog extends BaseDialog implements DriftBottleContra
             case R.id.ll_cancelSound:
                 // 取消录制音频
                 FileUtil.delete(audioPath);
+                audioPath = "";
                 initPlayLayoutByState(0);
                 break;
 
@@ -254,7 +255,7 @@ public class ReleaseBottleDialog extends BaseDialog implements DriftBottleContra
             }
             entity.setType(0);
             // Takes the title of the selected tag. The click handler leaves at most one selected.
-            for (JobBean bean : wishList) {
+            if(wishList!=null)for (JobBean bean : wishList) {
                 if(bean.isSelect()){
                     entity.setSkillContent(bean.getTextTitle());
                 }
@@ -265,14 +266,14 @@ public class ReleaseBottleDialog extends BaseDialog implements DriftBottleContra
                 return;
             }
             entity.setType(1);
-            for (JobBean bean : universeList) {
+            if(universeList!=null)for (JobBean bean : universeList) {
                 if(bean.isSelect()){
                     entity.setSkillContent(bean.getTextTitle());
                 }
             }
         }
 
-        // Empty when no tag in the current group is selected.
+        // Empty when no tag in the current group is selected, or its tags have not loaded.
         if (TextUtils.isEmpty(entity.getSkillContent())) {
             showToast("请选择分类标签哦");
             return;
@@ -291,7 +292,7 @@ public class ReleaseBottleDialog extends BaseDialog implements DriftBottleContra
             }
             entity.setContent(content);
         }else{
-            // audioPath is empty only before the first recording of this dialog.
+            // audioPath is empty before the first recording of this dialog and after a cancel.
             if(TextUtils.isEmpty(audioPath)){
                 showToast("请先录制语音");
                 return;
