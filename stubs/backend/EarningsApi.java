@@ -176,7 +176,7 @@ public class EarningsApi {
                 return Backend.result("1001", Backend.GSON.toJson(store.prizes), Backend.GSON.toJson(data));
             }
         });
-        // The wheel stopped on a prize: a draw is used up and its red envelope stored; tips is the
+        // The wheel stopped: a draw is used up and, on a prize, its red envelope stored; tips is the
         // number of draws left.
         backend.route("/yuyin/hshare/createhongbaojuan", req -> {
             User user = store.user(req.p("mobile"));
@@ -187,7 +187,7 @@ public class EarningsApi {
             synchronized (store) {
                 Prize prize = null;
                 for (Prize p : store.prizes) {
-                    if (p.id == drawn.id && p.dengfen != 3) {
+                    if (p.id == drawn.id) {
                         prize = p;
                     }
                 }
@@ -198,6 +198,9 @@ public class EarningsApi {
                     return Backend.fail("你的抽奖次数为0");
                 }
                 user.qiandaonumber--;
+                if (prize.dengfen == 3) {
+                    return Backend.result("1001", String.valueOf(user.qiandaonumber), null);
+                }
                 Envelope envelope = new Envelope();
                 envelope.id = store.envelopes.size() + 1;
                 envelope.mobile = user.phone;

@@ -314,6 +314,9 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                         .show();
                 break;
             case R.id.iv_fx_topic:
+                if (userModels == null) {
+                    break;
+                }
                 Intent intent = new Intent(ActivityDetails.this, Activity_Details_Share.class);
                 Bundle bundle = new Bundle();
                 userModels.setPhoto_address(currentPhotoPath);
@@ -322,6 +325,9 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.imageyuyin:
+                if (userModels == null) {
+                    break;
+                }
                 lunxun();
                 break;
 

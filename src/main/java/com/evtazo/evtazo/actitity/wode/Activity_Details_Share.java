@@ -165,7 +165,7 @@ public class Activity_Details_Share extends BaseActivity implements View.OnClick
 
         bmp= constraintLayout2.getDrawingCache();
 
-        sharename=new Date()+"share.png";
+        sharename=new Date().getTime()+"share.png";
 
         // 保存图片
 

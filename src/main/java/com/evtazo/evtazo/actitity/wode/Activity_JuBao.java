@@ -112,19 +112,19 @@ public class Activity_JuBao extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (resultCode == Activity.RESULT_OK) {
-            Uri uri = data.getData();
-            String[] proj = {MediaStore.Images.Media.DATA};
-            Cursor cursor = managedQuery(data.getData(), proj, null, null, null);
-            //按我个人理解 这个是获得用户选择的图片的索引值
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            //将光标移至开头 ，这个很重要，不小心很容易引起越界
-            cursor.moveToFirst();
-
-            //最后根据索引值获取图片路径
-            path = cursor.getString(column_index);
-            img_url = ParseFilePath.getPath(this,uri);
-            file=new File(img_url);
             try {
+                Uri uri = data.getData();
+                String[] proj = {MediaStore.Images.Media.DATA};
+                Cursor cursor = managedQuery(data.getData(), proj, null, null, null);
+                //按我个人理解 这个是获得用户选择的图片的索引值
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                //将光标移至开头 ，这个很重要，不小心很容易引起越界
+                cursor.moveToFirst();
+
+                //最后根据索引值获取图片路径
+                path = cursor.getString(column_index);
+                img_url = ParseFilePath.getPath(this,uri);
+                file=new File(img_url);
                 ContentResolver resolver = this.getContentResolver();
                 bitmap = MediaStore.Images.Media.getBitmap(resolver, uri);
 

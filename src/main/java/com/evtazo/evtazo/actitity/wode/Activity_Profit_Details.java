@@ -135,6 +135,7 @@ public class Activity_Profit_Details extends BaseActivity implements View.OnClic
                                     if (item.getType() == 0 || item.getType() == 1 || item.getType() == 2) {
                                         holder.setText(R.id.textView48, "赠送" + item.getGift_name() + " x " + item.getNumber() + "个" + "(" + item.getCoin() + "金币)");
                                         Glide.with(MobSDK.getContext()).load("http://images.app-server.example/" + item.getAddress()).into(imageView22);
+                                        imageView22.setVisibility(View.VISIBLE);
                                     } else if (item.getType() == 4) {
                                         Glide.with(MobSDK.getContext()).load("http://images.app-server.example/" + "baclogo")
                                                 .bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(imageView20);

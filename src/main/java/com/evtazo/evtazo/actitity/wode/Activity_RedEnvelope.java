@@ -105,6 +105,7 @@ public class Activity_RedEnvelope extends BaseActivity implements View.OnClickLi
                                 if (item.getState() == 0) {
                                     ConstraintLayout constraintLayout1 = (ConstraintLayout) holder.getView(R.id.constraintLayout1);
                                     constraintLayout1.setVisibility(View.VISIBLE);
+                                    holder.getView(R.id.constraintLayout1guoqi).setVisibility(View.GONE);
                                     holder.setText(R.id.textjine, item.getValue() + "元");
                                     holder.setText(R.id.texttype, item.getTypename());
                                     holder.setText(R.id.textchangjign, item.getContent());
@@ -112,6 +113,7 @@ public class Activity_RedEnvelope extends BaseActivity implements View.OnClickLi
                                 } else if (item.getState() == 2) {
                                     ConstraintLayout constraintLayout1 = (ConstraintLayout) holder.getView(R.id.constraintLayout1guoqi);
                                     constraintLayout1.setVisibility(View.VISIBLE);
+                                    holder.getView(R.id.constraintLayout1).setVisibility(View.GONE);
                                     holder.setText(R.id.textjineguoqi, item.getValue() + "元");
                                     holder.setText(R.id.texttypeguoqi, item.getTypename());
                                     holder.setText(R.id.textchangjignguoqi, item.getContent());

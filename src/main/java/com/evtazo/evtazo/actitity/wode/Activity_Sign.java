@@ -185,6 +185,9 @@ public class Activity_Sign extends BaseActivity implements View.OnClickListener 
                 this.finish();
                 break;
             case R.id.id_start_btn:
+                if (signDataModel == null) {
+                    break;
+                }
                 if (signDataModel.getCishu() < 1) {
                     Toast toast = Toast.makeText(MobSDK.getContext(), "你的抽奖次数为0,请去分享动态或者分享邀请链接,每分享一次将得到一次抽奖机会", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -248,6 +251,7 @@ public class Activity_Sign extends BaseActivity implements View.OnClickListener 
                 isRunning = false;
                 if (envelopeParamModelList.get(zuizhongtingliu).getDengfen() == 3) {
                     showNoticeDialogwei();
+                    createhongbao();
                 } else {
                     showNoticeDialog();
                     createhongbao();

@@ -97,7 +97,12 @@ public class Activity_TiXian extends BaseActivity implements View.OnClickListene
                     toastUtil = new ToastUtilNick(MobSDK.getContext(), R.layout.toast_center, "提现金额不能为空");
                     toastUtil.show(1000);
                 } else {
-                    double tixianjine_ = Double.parseDouble(tixianjine);
+                    double tixianjine_;
+                    try {
+                        tixianjine_ = Double.parseDouble(tixianjine);
+                    } catch (NumberFormatException e) {
+                        tixianjine_ = 0;
+                    }
                     if (tixianjine_ > profit) {
                         toastUtil = new ToastUtilNick(MobSDK.getContext(), R.layout.toast_center, "提现金额不能大于待提现金额");
                         toastUtil.show(1000);

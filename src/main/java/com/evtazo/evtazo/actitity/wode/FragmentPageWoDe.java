@@ -307,6 +307,9 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
                 NewPayActivity.Companion.start(getActivity(), 1);
                 break;
             case R.id.constraintLayout5://等级
+                if (userModeitem == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(getActivity(), WoDeDengJi.class);
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("sex", sex);
@@ -319,6 +322,9 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
                 startActivity(new Intent(getActivity(), WoDeSet.class));
                 break;
             case R.id.constraintLayout6://分享
+                if (userModeitem == null) {
+                    break;
+                }
                 Intent intent22 = new Intent(getActivity(), WoDeShare.class);
                 Bundle bundle22 = new Bundle();
                 bundle22.putInt("shareuserid", userModeitem.getUserid());
@@ -343,6 +349,10 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) {
+                        isRefresh = false;
+                        return;
+                    }
                     refreshLayout.setRefreshing(false);
                     initdata();
                     toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center, getResources().getString(R.string.yy_referse_note));

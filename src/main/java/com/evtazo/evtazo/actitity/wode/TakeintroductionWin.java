@@ -93,7 +93,10 @@ public class TakeintroductionWin extends PopupWindow implements View.OnClickList
             String mobile = sp.getString("mobile", "");
             String huatimicheng = mobile + AudioManager.timeStamp();
             //上传语音到服务器
-            submitVoice(huatimicheng, recordModel);
+            if (!submitVoice(huatimicheng, recordModel)) {
+                Toast.makeText(mContext,R.string.yy_service_failure,Toast.LENGTH_SHORT).show();
+                return;
+            }
             if(isfirst==false){
                 updateIntroduction(huatimicheng,mobile,recordModel.getSecond());
             }else {

@@ -400,9 +400,9 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
         if (resultCode == RESULT_OK) {
             Uri uri = data.getData();
             img_url = ParseFilePath.getPath(WoDeXiangQingActivity.this, uri);
-            File file = new File(img_url);
-            ContentResolver resolver = getContentResolver();
             try {
+                File file = new File(img_url);
+                ContentResolver resolver = getContentResolver();
                 String time = AudioManager.timeStamp();
                 String name = mobile+time;
                 if (requestCode ==1){

@@ -43,6 +43,8 @@ import backend.Report;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +193,20 @@ public class ActivityDetailsTest {
     }
 
     @Test
+    public void shareAndVoiceWaitForTheProfile() {
+        backend.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetails.class)
+                .putExtra("mobileone", her.phone).putExtra("sex", "女");
+        controller = Robolectric.buildActivity(ActivityDetails.class, intent).setup();
+        ActivityDetails screen = controller.get();
+        TestSupport.until(() -> TestSupport.string(R.string.yy_wangluo_note).equals(TestSupport.toast()));
+
+        screen.findViewById(R.id.iv_fx_topic).performClick();
+        screen.findViewById(R.id.imageyuyin).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void callButtonChecksTheOtherSideFirst() {
         ActivityDetails screen = open(her.phone, "女");
 
@@ -256,6 +272,18 @@ public class ActivityDetailsTest {
     }
 
     @Test
+    public void aScreenshotWithNoFileBehindItIsNotTaken() {
+        Activity_JuBao screen = report();
+        reason(screen, 0);
+        screen.findViewById(R.id.gridviewimg1).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // a document provider that is not on this device answers no cursor
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/document/image1")));
+        screen.findViewById(R.id.title_right).performClick();
+        assertEquals("证明截图不能为空", TestSupport.toast());
+    }
+
+    @Test
     public void reportNeedsAReasonAndAScreenshot() throws Exception {
         Activity_JuBao screen = report();
         screen.findViewById(R.id.title_right).performClick();
@@ -275,7 +303,7 @@ public class ActivityDetailsTest {
     }
 
     @Test
-    public void shareCardShowsTheQrCodeAndTwoLabelsThenSavesAndShares() {
+    public void shareCardShowsTheQrCodeAndTwoLabelsThenSavesAndShares() throws Exception {
         UserModels user = new Gson().fromJson("{\"phone\":\"" + her.phone + "\",\"nickname\":\"小雨\",\"userid\":"
                 + her.userid + ",\"photo_address\":\"http://images.app.example/p1\"}", UserModels.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Details_Share.class).putExtra("usermodels", user);
@@ -286,11 +314,19 @@ public class ActivityDetailsTest {
         assertEquals("哄睡", ((TextView) labels.getChildAt(0)).getText().toString());
         assertEquals("ID:" + her.userid, ((TextView) screen.findViewById(R.id.textView125)).getText().toString());
 
+        File folder = new File(Environment.getExternalStorageDirectory(), "test");
+        assertTrue(folder.getParentFile().mkdirs() || folder.getParentFile().isDirectory());
+        assertTrue(folder.createNewFile()); // a file in the folder's place: the card cannot be written
+        screen.findViewById(R.id.constraintLayout1201).performClick();
+        assertNull(TestSupport.toast());
+        assertTrue(folder.delete());
+
         screen.findViewById(R.id.constraintLayout1201).performClick();
         assertEquals("保存成功!", TestSupport.toast());
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "test").listFiles();
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
+        assertFalse(saved[0].getName().contains(":")); // shared storage takes no colon in a name
 
         screen.findViewById(R.id.constraintLayout1203).performClick();
         TestSupport.until(() -> ShadowLog.getLogsForTag("ssss").stream().anyMatch(l -> l.msg.equals("分享成功")));

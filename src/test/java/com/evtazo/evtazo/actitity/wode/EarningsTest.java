@@ -108,6 +108,7 @@ public class EarningsTest {
 
     private View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 400);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -187,6 +188,8 @@ public class EarningsTest {
         assertEquals("提现金额不能大于待提现金额", TestSupport.toast());
         fill(form, "张三", "zhangsan@example.com", "99");
         assertEquals("提现金额不能小于100元", TestSupport.toast());
+        fill(form, "张三", "zhangsan@example.com", ".");
+        assertEquals("提现金额不能小于100元", TestSupport.toast());
 
         Thread.sleep(200);
         TestSupport.until(() -> true);
@@ -236,6 +239,21 @@ public class EarningsTest {
         Thread.sleep(300);
         TestSupport.until(() -> true);
         assertEquals(20, details.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void giftRowsScrolledIntoViewShowTheGift() {
+        for (int i = 0; i < 5; i++) {
+            income(0, "玫瑰", 1, 10 + i);
+        }
+        for (int i = 0; i < 5; i++) {
+            income(3, null, 0, 30 + i);
+        }
+        RecyclerView details = list(open(Activity_Profit_Details.class, null));
+        // the calls, listed first, scroll out; the gifts take their rows
+        for (int position = 0; position < 10; position++) {
+            assertEquals(position < 5 ? View.GONE : View.VISIBLE, row(details, position).findViewById(R.id.imageView21).getVisibility());
+        }
     }
 
     @Test

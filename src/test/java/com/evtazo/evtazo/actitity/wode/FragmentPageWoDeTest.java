@@ -3,6 +3,7 @@ package com.evtazo.evtazo.actitity.wode;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.evtazo.evtazo.R;
 import com.evtazo.evtazo.TestSupport;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,8 @@ import backend.Envelope;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +111,32 @@ public class FragmentPageWoDeTest {
         me.state = 2;
         pull();
         TestSupport.until(() -> !answer.isChecked());
+    }
+
+    @Test
+    public void aTabShownAgainAndLeftWhileRefreshingStaysQuiet() {
+        open();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+        TestSupport.until(() -> text(R.id.text331).length() > 0);
+
+        tab.onRefresh();
+        fragments.beginTransaction().remove(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(EventBus.getDefault().isRegistered(tab));
+    }
+
+    @Test
+    public void levelAndShareWaitForTheProfile() {
+        backend.stop();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        tab = new FragmentPageWoDe();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TestSupport.until(() -> TestSupport.string(R.string.yy_wangluo_note).equals(TestSupport.toast()));
+        tab.getView().findViewById(R.id.constraintLayout5).performClick();
+        tab.getView().findViewById(R.id.constraintLayout6).performClick();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

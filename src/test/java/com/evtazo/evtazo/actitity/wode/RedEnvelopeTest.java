@@ -95,4 +95,24 @@ public class RedEnvelopeTest {
         EnvelopeModel chosen = new Gson().fromJson(shadowOf(screen).getResultIntent().getStringExtra("AA"), EnvelopeModel.class);
         assertEquals(3, chosen.getValue());
     }
+
+    @Test
+    public void rowsScrolledIntoViewShowOnlyTheirOwnCard() {
+        for (int i = 0; i < 12; i++) {
+            envelope(i + 1, Store.now() + (i < 6 ? 3600 : -60));
+        }
+        controller = Robolectric.buildActivity(Activity_RedEnvelope.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        TestSupport.until(() -> list.getAdapter() != null);
+        // the expired ones, listed first, scroll out; the usable ones take their rows
+        for (int position = 0; position < 12; position++) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 400);
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            boolean usable = position >= 6;
+            assertEquals(usable ? View.VISIBLE : View.GONE, row.findViewById(R.id.constraintLayout1).getVisibility());
+            assertEquals(usable ? View.GONE : View.VISIBLE, row.findViewById(R.id.constraintLayout1guoqi).getVisibility());
+        }
+    }
 }

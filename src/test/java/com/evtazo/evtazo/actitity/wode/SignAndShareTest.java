@@ -105,6 +105,32 @@ public class SignAndShareTest {
     }
 
     @Test
+    public void aSpinStoppingAtNoPrizeSpendsADrawToo() {
+        user.qiandaonumber = 2;
+        for (int i = 0; i < 6; i++) {
+            backend.store.prizes.get(i).dengfen = 3;
+        }
+        Activity_Sign screen = open(Activity_Sign.class, null);
+        TestSupport.until(() -> text(screen, R.id.cishu).equals("2"));
+
+        screen.findViewById(R.id.id_start_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TestSupport.until(() -> text(screen, R.id.cishu).equals("1"));
+        assertEquals(1, user.qiandaonumber);
+        assertTrue(backend.store.envelopes.isEmpty());
+    }
+
+    @Test
+    public void startTappedWhenTheDrawsDidNotLoadDoesNothing() throws Exception {
+        backend.stop();
+        Activity_Sign screen = open(Activity_Sign.class, null);
+        TestSupport.until(() -> "请检查网络".equals(TestSupport.toast()));
+        screen.findViewById(R.id.id_start_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void withNoDrawLeftTheWheelDoesNotTurn() throws Exception {
         Activity_Sign screen = open(Activity_Sign.class, null);
         TestSupport.until(() -> text(screen, R.id.cishu).equals("0"));

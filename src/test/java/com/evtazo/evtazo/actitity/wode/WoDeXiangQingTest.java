@@ -21,6 +21,7 @@ import com.evtazo.evtazo.model.UserModels;
 import com.google.gson.Gson;
 import com.nex3z.flowlayout.FlowLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +43,7 @@ import backend.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +71,7 @@ public class WoDeXiangQingTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(screen));
         backend.stop();
     }
 
@@ -142,6 +145,17 @@ public class WoDeXiangQingTest {
         TestSupport.until(() -> !first.equals(me.photo_address3) && backend.store.files.containsKey(me.photo_address3));
         // the photo the second one replaced is removed, not the one from before the visit
         TestSupport.until(() -> !backend.store.files.containsKey(first));
+    }
+
+    @Test
+    public void aPhotoWithNoFileBehindItChangesNothing() throws Exception {
+        screen.findViewById(R.id.gridviewimg6).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // a document provider that is not on this device answers no cursor
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/document/image1")));
+        Thread.sleep(200);
+        TestSupport.until(() -> true);
+        assertNull(me.photo_address3);
     }
 
     @Test
