@@ -380,7 +380,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                                 }
                                 String isjufeng=sp.getString("isjufeng","-1");
                                 String passwordnow=sp.getString("password","123456");
-                                boolean b = JCManager.getInstance().client.login(mobilenew,"123456");
+                                boolean b = JCManager.getInstance().client.login(mobilenew,passwordnow);
                                 if (b){
                                     editor.putString("isjufeng","1");
                                     Log.v("用户登录时候重新向菊风注成功", "1");
@@ -598,7 +598,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                                         editor.putString("isLogin", "1");
                                         editor.putString("userid", String.valueOf(response.getData().getUserid()));
                                         editor.commit();
-                                        boolean b = JCManager.getInstance().client.login(mobile,"123456");
+                                        boolean b = JCManager.getInstance().client.login(mobile,password);
                                         if (b){
                                             editor.putString("isjufeng","1");
                                             editor.commit();
@@ -722,7 +722,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                                         editor.putString("password", password);
                                         editor.putString("isLogin", "1");
                                         editor.putString("userid", String.valueOf(response.getData().getUserid()));
-                                        boolean b = JCManager.getInstance().client.login(mobile,"123456");
+                                        boolean b = JCManager.getInstance().client.login(mobile,password);
                                         if (b){
                                             editor.putString("isjufeng","1");
                                             Log.v("第三步菊风登录成功---", "1");
@@ -1001,7 +1001,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                                         editor.putInt("seeee", sesss);
                                         editor.putString("userid", String.valueOf(response.getData().getUserid()));
                                         String passwordnow=sp.getString("password","123456");
-                                        boolean b = JCManager.getInstance().client.login(mobile,"123456");
+                                        boolean b = JCManager.getInstance().client.login(mobile,passwordnow);
                                         if (b){
                                             editor.putString("isjufeng","1");
                                             Log.v("第三步菊风登录成功---", "1");
@@ -1043,17 +1043,17 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                 if (resultCode == RESULT_OK) {
                     Uri selectedImage = imageReturnIntent.getData();
 
-                    String[] filePathColumn = { MediaStore.Images.Media.DATA };
-                    Cursor cursor = managedQuery(imageReturnIntent.getData(), filePathColumn,
-                            null, null, null);
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    String picturePath = cursor.getString(columnIndex);
-
-                    img_url = ParseFilePath.getPath(this, selectedImage);
-                    File file= new File(img_url);
-                    ContentResolver resolver = getContentResolver();
                     try {
+                        String[] filePathColumn = { MediaStore.Images.Media.DATA };
+                        Cursor cursor = managedQuery(imageReturnIntent.getData(), filePathColumn,
+                                null, null, null);
+                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        cursor.moveToFirst();
+                        String picturePath = cursor.getString(columnIndex);
+
+                        img_url = ParseFilePath.getPath(this, selectedImage);
+                        File file= new File(img_url);
+                        ContentResolver resolver = getContentResolver();
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                         circleImageView.setImageBitmap(bitmap);
                         String photoHead = mobile + "1";

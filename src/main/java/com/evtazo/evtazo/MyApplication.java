@@ -53,7 +53,6 @@ public class MyApplication extends MultiDexApplication {
             JCManager.getInstance().initialize(this);
             setupCheckForeground();
         }
-        JCManager.getInstance().initialize(this);
         sContext = this;
         Fresco.initialize(this);
         // Pictures come from the server the setting evtazo.server names, as the backend calls do.

@@ -167,6 +167,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void withNoAnswerYetTheTabsStillAskForTheLoginAndTheClosedScreenHearsNoMoreEvents() {
+        backend.stop();
+        ActivityController<MainActivityTest> controller = Robolectric.buildActivity(MainActivityTest.class).setup();
+        MainActivityTest screen = controller.get();
+        screen.findViewById(R.id.radio_mine).performClick();
+        assertNotNull(popup(R.id.editphone));
+        assertEquals(FragmentPageHome.class, shownTab(screen));
+
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(screen));
+    }
+
+    @Test
     public void aRegisteredUserLogsInWithThePasswordAndThenOpensEveryTab() {
         User user = user("13800000101", "abc123", "女");
         MainActivityTest screen = start();
@@ -183,6 +196,7 @@ public class MainScreenTest {
         assertEquals(1, TestSupport.prefs().getInt("sex", -1));
         assertEquals("1", TestSupport.prefs().getString("isjufeng", ""));
         assertEquals(MyApplication.UUID, user.login_id);
+        assertEquals("abc123", JCManager.getInstance().client.getPassword());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.notnumber).getVisibility());
 
         Class<?>[] tabs = {FragmentPageHeart.class, FragmentPageCommunityNew.class, FragmentFound.class, FragmentPageWoDe.class};
@@ -251,6 +265,7 @@ public class MainScreenTest {
         assertEquals(key, user.photo_address);
         assertTrue(backend.store.files.containsKey(key));
         assertEquals(1, TestSupport.prefs().getInt("sex", -1));
+        assertEquals("yu2024", JCManager.getInstance().client.getPassword());
         Intent restart = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivityTest.class.getName(), restart.getComponent().getClassName());
         assertTrue(screen.isFinishing());
@@ -358,6 +373,7 @@ public class MainScreenTest {
         click(reset, R.id.btnLogin);
         assertFalse(reset.isShowing());
         assertEquals("new2024", user.password);
+        assertEquals("new2024", JCManager.getInstance().client.getPassword());
         assertEquals("1", TestSupport.prefs().getString("isLogin", ""));
         assertEquals(String.valueOf(user.userid), TestSupport.prefs().getString("userid", ""));
         assertEquals(0, TestSupport.prefs().getInt("seeee", -1));
@@ -385,11 +401,19 @@ public class MainScreenTest {
     public void aLoggedInUserWithNoSexIsAskedForItsProfile() {
         User user = TestSupport.login(backend, "13800000108", "");
         user.login_id = MyApplication.UUID;
-        start();
+        MainActivityTest screen = start();
         Dialog profile = popup(R.id.gridviewimg1);
         assertNotNull(profile);
         assertEquals(View.INVISIBLE, profile.findViewById(R.id.quxian).getVisibility());
         assertEquals("1", TestSupport.prefs().getString("isLogin", ""));
+
+        // A picture from a source that the resolver finds nothing for leaves the profile open.
+        profile.findViewById(R.id.gridviewimg1).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/image/1")));
+        answered();
+        assertTrue(profile.isShowing());
+        assertNull(user.photo_address);
     }
 
     @Test
@@ -455,6 +479,7 @@ public class MainScreenTest {
         floatButton.performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
         TestSupport.until(() -> JCManager.getInstance().client.getState() == JCClient.STATE_LOGINED);
+        assertEquals("abc123", JCManager.getInstance().client.getPassword());
 
         assertTrue(JCManager.getInstance().call.call("13800000112", false, null));
         TestSupport.until(() -> floatButton.getVisibility() == View.VISIBLE);

@@ -81,11 +81,13 @@ public class CustomJPushReceiver extends BroadcastReceiver {
 
     //接收推送消息
     private void receivingNotification(Context context, Bundle bundle) {
-        Log.d(TAG, ActivityUtils.getTopActivity().getLocalClassName().toString());
+        // No activity on top (the process runs without a screen) gives an empty name.
+        String topActivity = ActivityUtils.getTopActivity() == null ? "" : ActivityUtils.getTopActivity().getLocalClassName();
+        Log.d(TAG, topActivity);
         // The local class name may still hold a package part, such as "voice.CallActivity82".
         // Splitting on dots and keeping the last piece gives the bare name that the branches below
         // compare with getSimpleName().
-        String[] strings = ActivityUtils.getTopActivity().getLocalClassName().toString().split("\\.");
+        String[] strings = topActivity.split("\\.");
         String chatActivity = strings[strings.length - 1];
         String title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
         String appName = bundle.getString("cn.jpush.android.ALERT");

@@ -43,7 +43,7 @@ public class CommonLoginResult implements Serializable{
      * Nested holder of counters and profile strings. int fields read 0 when never set, so a 0
      * cannot be told apart from an absent value; String fields read null instead.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * Stored as an int despite the name. Nothing here gives meaning to particular values, and
          * the setter accepts any int.

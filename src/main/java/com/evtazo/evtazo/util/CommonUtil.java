@@ -23,7 +23,7 @@ public class CommonUtil {
         Date oneDate = new Date(time1 * 1000);
         Date twoDate = new Date(time2 * 1000);
         long time = twoDate.getTime() - oneDate.getTime();
-        int sec1 = (int) time/1000;
+        int sec1 = (int) (time/1000);
         int jue=sec1%3600;
         if(sec1>3600){
             hour = sec1 / 3600;
@@ -100,7 +100,7 @@ public class CommonUtil {
         Date oneDate = new Date(time1 * 1000);
         Date twoDate = new Date(time2 * 1000);
         long time = twoDate.getTime() - oneDate.getTime();
-        int diffSeconds = (int) time/1000;
+        int diffSeconds = (int) (time/1000);
         return  diffSeconds;
     }
 
@@ -116,7 +116,7 @@ public class CommonUtil {
         Date oneDate = new Date(time1 * 1000);
         Date twoDate = new Date(time2 * 1000);
         long time = twoDate.getTime() - oneDate.getTime();
-        int sec1 = (int) time/1000;
+        int sec1 = (int) (time/1000);
         int jue=sec1%3600;
         if(sec1>3600){
             hour = sec1 / 3600;

@@ -185,6 +185,9 @@ public class TouXiangUploadUtil {
                     @Override
                     public void onResponse(UserModel response, int id) {
                         String photo_address_old = "";
+                        if (!response.getStatus().equals("1001")) {// 失败时没有data
+                            return;
+                        }
                         if (requestCode == 1) {
                             if (response.getData().getPhoto_address() == null) {
                                 photo_address_old = "";

@@ -267,8 +267,8 @@ public class UpdateManager {
             public void onClick(View v) {
                 dialoggengxin.dismiss();
                 // installApk returns true only for an existing, signature-matching package, and it
-                // then ends the process. So a download starts only when no usable package is on
-                // disk.
+                // then hands it to the installer. So a download starts only when no usable package
+                // is on disk.
                 if (!installApk()) {// 没有安装包的情况下才会进入下载
                     if (type == 0) {// 后台通知下载
                         //  type为0在通知栏下载
@@ -507,9 +507,11 @@ public class UpdateManager {
         // ActivityNotFoundException.
         if (context.getPackageManager().queryIntentActivities(i, 0).size() > 0) {
             context.startActivity(i);
+            // 启动安装后杀掉当前进程(8.0以上未允许安装时留下设置提示)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.getPackageManager().canRequestPackageInstalls()) {
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
         }
-        // 启动安装后杀掉当前进程
-        android.os.Process.killProcess(android.os.Process.myPid());
         // 是否强制更新(强制更新要杀死所有activity)
         if (actype == 1) {
             MyApplication.getInstance().exit();

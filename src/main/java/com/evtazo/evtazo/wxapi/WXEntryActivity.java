@@ -66,8 +66,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 Log.e("WXEntryActivity", "onResp" + resp.errStr);
                 Log.e("WXEntryActivity", "onResp" + resp.openId);
                 sign();
-                finish();
             }
+            finish();
         }
 
         /**

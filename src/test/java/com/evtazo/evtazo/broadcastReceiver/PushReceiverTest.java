@@ -168,6 +168,13 @@ public class PushReceiverTest {
     }
 
     @Test
+    public void aNotificationWithNoScreenOpenStillTellsWhatToReload() {
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "2", map());
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "3", map("content", "在吗"));
+        assertEquals(Arrays.asList(JCEvent.EventType.UpdateNOt, JCEvent.EventType.UpdateUnChat), events.got);
+    }
+
+    @Test
     public void aChatMessageGoesToTheOpenChat() {
         open(MainActivityTest.class);
         backend.store.addUser("13800000202", "abc123").nickname = "阿星";

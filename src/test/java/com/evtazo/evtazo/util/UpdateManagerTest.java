@@ -12,6 +12,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Environment;
+import android.os.Process;
+import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -139,6 +142,24 @@ public class UpdateManagerTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.evtazo.evtazo.fileprovider", install.getData().getAuthority());
         assertArrayEquals(APK, Files.readAllBytes(apk(2).toPath()));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void withoutTheInstallPermissionTheAppStaysToLeadToItsSetting() {
+        packages.setCanRequestPackageInstalls(false);
+        putOut(2, 1);
+        archive(apk(2), APP_SIGNER);
+        new UpdateManager(activity).checkUpdate(1);
+        prompt().findViewById(R.id.buttongengxin).performClick();
+        TestSupport.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

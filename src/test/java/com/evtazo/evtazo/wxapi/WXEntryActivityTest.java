@@ -22,7 +22,7 @@ import backend.Backend;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +86,6 @@ public class WXEntryActivityTest {
         TestSupport.until(() -> true);
         assertNull(TestSupport.toast());
         assertEquals(0, user.qiandaonumber);
-        assertFalse(screen.isFinishing());
+        assertTrue(screen.isFinishing());
     }
 }

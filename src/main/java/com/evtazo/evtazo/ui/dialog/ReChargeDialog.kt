@@ -122,16 +122,15 @@ class ReChargeDialog : BaseDialog(), BaseQuickAdapter.OnItemClickListener, View.
                                 return
                             }
                             priceList.clear()
-                            // Takes the first three entries without checking the size. A list
-                            // shorter than three throws here, the catch below swallows it, and the
-                            // grid keeps its previous data.
-                            for (i in 0..2) {
+                            // Takes the first three entries, or all of a shorter list.
+                            for (i in 0 until minOf(3, list.size)) {
                                 priceList.add(list[i])
                             }
                             if (priceList.isNotEmpty()) {
-                                // The middle of the three packages starts selected, so startToPay
-                                // finds a selection even if the user never taps one.
-                                priceList[1].isSelect = true
+                                // The middle of the three packages (the last of a shorter list)
+                                // starts selected, so startToPay finds a selection even if the user
+                                // never taps one.
+                                priceList[minOf(1, priceList.lastIndex)].isSelect = true
                             }
                             //刷新显示RecyclerView---显示分钟数
                             if (callPrice <= 0) {
@@ -140,7 +139,7 @@ class ReChargeDialog : BaseDialog(), BaseQuickAdapter.OnItemClickListener, View.
                                 LogUtil.d("callPrice:callPrice <= 0")
                             } else {
                                 requireView().findViewById<TextView>(R.id.tv_leaveMessage).text =
-                                    "通话时长：可增加约${priceList[1].coin / callPrice}分钟"
+                                    "通话时长：可增加约${priceList[minOf(1, priceList.lastIndex)].coin / callPrice}分钟"
                                 LogUtil.d("callPrice:callPrice > 0")
                             }
                             coinAdapter?.setNewData(priceList)
