@@ -93,7 +93,11 @@ public class Fragment_Label_BangDan extends Fragment implements SwipeRefreshLayo
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     dataBeanList.clear();
+                    adaptertest.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
                     initdata();
                     toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center, getResources().getString(R.string.yy_referse_note));
@@ -200,12 +204,18 @@ public class Fragment_Label_BangDan extends Fragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center, getResources().getString(R.string.yy_wangluo_note));
                 toastUtil.show(1000);
             }
 
             @Override
             public void onResponse(UserInfoModel response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if(response.getStatus().equals("1002")){
                     toastUtil=new ToastUtilNick(getContext(),R.layout.toast_center,getResources().getString(R.string.yy_sendgift_notelephone));
                     toastUtil.show(1000);
@@ -241,12 +251,18 @@ public class Fragment_Label_BangDan extends Fragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center, getResources().getString(R.string.yy_wangluo_note));
                 toastUtil.show(1000);
             }
 
             @Override
             public void onResponse(UserInfoModel response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if(response.getStatus().equals("1002")){
                     toastUtil=new ToastUtilNick(getContext(),R.layout.toast_center,getResources().getString(R.string.yy_sendgift_notelephone));
                     toastUtil.show(1000);

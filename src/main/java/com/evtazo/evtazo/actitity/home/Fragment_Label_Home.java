@@ -120,12 +120,18 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 toastUtil=new ToastUtilNick(getContext(), R.layout.toast_center,getResources().getString(R.string.yy_wangluo_note));
                 toastUtil.show(1000);
             }
 
             @Override
             public void onResponse(UserInfoModel response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.getData().size()==0){
                     Toast toast = Toast.makeText(getContext(), getResources().getString(R.string.yy_nonumber_note), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER,0,0);
@@ -169,6 +175,9 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
             }
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((FragmentPageHome)getParentFragment()).cancelProgressDialog();
                 toastUtil=new ToastUtilNick(getContext(), R.layout.toast_center,getResources().getString(R.string.yy_wangluo_note));
                 toastUtil.show(1000);
@@ -176,6 +185,9 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
 
             @Override
             public void onResponse(UserInfoModel response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((FragmentPageHome)getParentFragment()).cancelProgressDialog();
                 if (response.getStatus().equals("1002")){
                     toastUtil=new ToastUtilNick(getContext(), R.layout.toast_center, getResources().getString(R.string.yy_sendgift_notelephone));
@@ -408,9 +420,15 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     refreshLayout.setRefreshing(false);
                     isGetData=false;
                     dataBeanList.clear();
+                    if (adaptertest != null) {
+                        adaptertest.notifyDataSetChanged();
+                    }
                     initdata(1,10);
                     EventBus.getDefault().post(new JCEvent(JCEvent.EventType.UPDATEHOMELUNBO));
                     toastUtil=new ToastUtilNick(getContext(), R.layout.toast_center,getResources().getString(R.string.yy_referse_note));

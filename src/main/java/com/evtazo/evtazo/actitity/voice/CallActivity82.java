@@ -173,13 +173,15 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
 
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer mp) {
-                try {
-                    Thread.sleep(5000);
-                    playBGSound();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+            public void onCompletion(final MediaPlayer mp) {
+                mTxtCallInfo.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (CallActivity82.this.mp == mp) {
+                            playBGSound();
+                        }
+                    }
+                }, 5000);
             }
         });
     }
@@ -542,13 +544,12 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
     private void startCallInfoTimer() {
         final JCCallItem item = JCCallUtils.getActiveCall();
 
+        if (mCallInfoTimer != null) {
+            stopCallInfoTimer();
+        }
         //播放音频
         if (boomusic == 0){
             playBGSound();
-        }
-
-        if (mCallInfoTimer != null) {
-            stopCallInfoTimer();
         }
         mCallInfoTimer = new Timer();
         mCallInfoTimer.schedule(new TimerTask() {

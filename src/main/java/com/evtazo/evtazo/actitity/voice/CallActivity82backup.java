@@ -138,13 +138,13 @@ public class CallActivity82backup extends BaseActivity implements View.OnClickLi
 
         bgPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer mp) {
-                try {
-                    Thread.sleep(5000);
-                    playBGSound();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+            public void onCompletion(final MediaPlayer mp) {
+                mTxtCallInfo.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bgPlayer == mp) playBGSound();
+                    }
+                }, 5000);
             }
         });
 
@@ -502,12 +502,11 @@ public class CallActivity82backup extends BaseActivity implements View.OnClickLi
     private void startCallInfoTimer() {
         final JCCallItem item = JCCallUtils.getActiveCall();
 
-        if(musicMode==0) playBGSound();
-
-
         if (mCallInfoTimer != null) {
             stopCallInfoTimer();
         }
+
+        if(musicMode==0) playBGSound();
 
         mCallInfoTimer = new Timer();
 

@@ -3,6 +3,7 @@ package com.evtazo.evtazo.actitity.heartwall;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -296,6 +298,34 @@ public class HeartWallTest {
 
         charm.getChildAt(0).findViewById(R.id.imageView20).performClick();
         assertOpens(ActivityDetails.class, d.phone, "女");
+    }
+
+    @Test
+    public void aPulledRankingEmptiesAtOnceAndLeavingDuringTheRefreshIsSafe() {
+        for (int i = 0; i < 12; i++) {
+            gift(user("139000000" + (10 + i), "男生" + i, "男"), c, "玫瑰", 1, 10 + i, 0, null, 60);
+        }
+        ActivityBangDan screen = open(ActivityBangDan.class);
+        RecyclerView shown = rankingTab(screen, 0);
+        rankingPage(screen, 0).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shown.scrollBy(0, 300);
+        TestSupport.until(() -> rows(rankingPage(screen, 0).getView(), R.id.recycler) == 10);
+
+        rankingPage(screen, 0).onRefresh();
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        backend.store.gifts.clear();
+        open(ActivityBangDan.class);
+        controller.destroy();
+        controller = null;
+        long answered = System.currentTimeMillis() + 500;
+        TestSupport.until(() -> System.currentTimeMillis() > answered);
+    }
+
+    private static Fragment_Label_BangDan rankingPage(ActivityBangDan screen, int tab) {
+        return (Fragment_Label_BangDan) screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evtazo.evtazo.actitity.home;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -226,6 +228,36 @@ public class HomeTabTest {
         grid(1).scrollBy(0, 100000);
         TestSupport.until(() -> TestSupport.string(R.string.yy_nonumber_note).equals(TestSupport.toast()));
         assertEquals(12, cards(1));
+    }
+
+    @Test
+    public void aPulledGridEmptiesAtOnceAndLeavingDuringTheRefreshIsSafe() {
+        for (int i = 0; i < 10; i++) {
+            user("139000000" + (10 + i), "女生" + i, "女");
+        }
+        openHome();
+        TestSupport.until(() -> cards(1) == 10);
+        RecyclerView shown = grid(1);
+        page(1).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shown.scrollBy(0, 300);
+        TestSupport.until(() -> cards(1) == 10);
+
+        page(1).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.destroy();
+        long answered = System.currentTimeMillis() + 500;
+        TestSupport.until(() -> System.currentTimeMillis() > answered);
+
+        openHome();
+        page(1).onRefresh();
+        controller.destroy();
+        controller = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private Fragment_Label_Home page(int tagId) {
+        return (Fragment_Label_Home) home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tagId);
     }
 
     @Test

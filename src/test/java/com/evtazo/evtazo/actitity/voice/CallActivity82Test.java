@@ -2,6 +2,7 @@ package com.evtazo.evtazo.actitity.voice;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,9 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Supplier;
 
 import backend.Backend;
 import backend.User;
@@ -258,6 +261,31 @@ public class CallActivity82Test {
         assertEquals("已关闭免提", TestSupport.toast());
         assertFalse(JCManager.getInstance().mediaDevice.isSpeakerOn());
         assertFalse(speaker.isSelected());
+    }
+
+    /** The screen's music plays; when it ends, the screen goes on at once and the music comes back five seconds later. */
+    private static void musicComesBack(Supplier<MediaPlayer> music) {
+        MediaPlayer ended = music.get();
+        assertTrue(ended.isPlaying());
+        long start = System.nanoTime();
+        shadowOf(ended).invokeCompletionListener();
+        assertTrue(System.nanoTime() - start < 5_000_000_000L);
+        pass(5);
+        assertTrue(music.get() != ended && music.get().isPlaying());
+    }
+
+    @Test
+    public void theMusicPlaysOnThroughTheCallAndComesBackAfterEachEnd() {
+        assertTrue(JCManager.getInstance().call.call(her.phone, false, null));
+        CallActivity82backup older = open(CallActivity82backup.class);
+        TestSupport.until(() -> ReflectionHelpers.getStaticField(CallActivity82backup.class, "bgPlayer") != null);
+        older.findViewById(R.id.constraintLayoutmt).performClick();
+        musicComesBack(() -> ReflectionHelpers.getStaticField(CallActivity82backup.class, "bgPlayer"));
+        controller.destroy();
+
+        CallActivity82 screen = open(CallActivity82.class);
+        answered(screen);
+        musicComesBack(() -> ReflectionHelpers.getField(screen, "mp"));
     }
 
     @Test
