@@ -308,7 +308,9 @@ public class HeartWallTest {
         ActivityBangDan screen = open(ActivityBangDan.class);
         RecyclerView shown = rankingTab(screen, 0);
         rankingPage(screen, 0).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int task = 0; task < 1000 && shown.getAdapter().getItemCount() > 0; task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         shown.scrollBy(0, 300);
         TestSupport.until(() -> rows(rankingPage(screen, 0).getView(), R.id.recycler) == 10);
 
@@ -317,7 +319,9 @@ public class HeartWallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         backend.store.gifts.clear();
-        open(ActivityBangDan.class);
+        ActivityBangDan empty = open(ActivityBangDan.class);
+        TestSupport.until(() -> rankingPage(empty, 1) != null && rankingPage(empty, 1).getView() != null);
+        ((ViewPager) empty.findViewById(R.id.viewpager)).setCurrentItem(1);
         controller.destroy();
         controller = null;
         long answered = System.currentTimeMillis() + 500;

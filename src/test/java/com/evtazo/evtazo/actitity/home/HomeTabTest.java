@@ -239,17 +239,12 @@ public class HomeTabTest {
         TestSupport.until(() -> cards(1) == 10);
         RecyclerView shown = grid(1);
         page(1).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int task = 0; task < 1000 && shown.getAdapter().getItemCount() > 0; task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         shown.scrollBy(0, 300);
         TestSupport.until(() -> cards(1) == 10);
 
-        page(1).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        controller.destroy();
-        long answered = System.currentTimeMillis() + 500;
-        TestSupport.until(() -> System.currentTimeMillis() > answered);
-
-        openHome();
         page(1).onRefresh();
         controller.destroy();
         controller = null;

@@ -284,7 +284,7 @@ public class CallActivity82Test {
         controller.destroy();
 
         CallActivity82 screen = open(CallActivity82.class);
-        answered(screen);
+        screen.findViewById(R.id.constraintLayoutmt).performClick();
         musicComesBack(() -> ReflectionHelpers.getField(screen, "mp"));
     }
 
