@@ -131,16 +131,16 @@ class NewPayActivity : BaseActivity(), View.OnClickListener, UserInfoContract.Vi
         // notifyDataSetChanged.
         priceList = payTopic.balloonPriceList
         if (priceList.isNotEmpty()) {
-            // Type 0 preselects the third entry and every other type the second, so the list must
-            // hold at least three or two entries.
+            // Type 0 preselects the third entry and every other type the second, or the last of a
+            // shorter list.
             when (payType) {
                 0 -> {
-                    priceList[2].isSelect = true
-                    tv_payMoney.text = "支付金额：${priceList[2].price}元"
+                    priceList[minOf(2, priceList.lastIndex)].isSelect = true
+                    tv_payMoney.text = "支付金额：${priceList[minOf(2, priceList.lastIndex)].price}元"
                 }
                 else -> {
-                    priceList[1].isSelect = true
-                    tv_payMoney.text = "支付金额：${priceList[1].price}元"
+                    priceList[minOf(1, priceList.lastIndex)].isSelect = true
+                    tv_payMoney.text = "支付金额：${priceList[minOf(1, priceList.lastIndex)].price}元"
                 }
             }
         }

@@ -24,6 +24,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.Backend;
 import backend.Order;
@@ -153,5 +157,17 @@ public class NewPayActivityTest {
         screen.findViewById(R.id.tv_aliPay).performClick();
         TestSupport.until(() -> TestSupport.toast() != null);
         assertUnpaidOrder("alipay", 0, 6480, 648);
+    }
+
+    @Test
+    public void aListShorterThanThePreselectedPlaceSelectsItsLastPackage() {
+        TestSupport.login(backend, "13800000001", "男");
+        Map<String, Object> price = new HashMap<>();
+        price.put("price", 6);
+        Map<String, Object> topic = new HashMap<>();
+        topic.put("balloonVipPrivilegeList", new ArrayList<>());
+        topic.put("balloonPriceList", new ArrayList<>(Collections.singletonList(price)));
+        backend.route("/yuyin/trad/getPayTopic", req -> Backend.okJson("", topic));
+        assertEquals("支付金额：6元", text(open(0), R.id.tv_payMoney));
     }
 }
