@@ -139,10 +139,10 @@ public class ActivityCloses extends BaseActivity implements View.OnClickListener
                         // into a list of CloseModel. Each entry is a pair: the user fields and the
                         // matching to_ fields.
                         final List<CloseModel> dataBeanListresponse = new Gson().fromJson(response.getData(), new TypeToken<List<CloseModel>>(){}.getType());
-                        // Everything in this block needs at least four entries: three for the
-                        // header pairs and one left for the list. With three or fewer, the header
-                        // images, click handlers and list keep whatever the previous load set.
-                        if (dataBeanListresponse.size()>3) {
+                        // The first three entries fill the header pairs and the rest the list. A
+                        // header pair with no entry is emptied, so a short board shows nothing of
+                        // the previous load.
+                        if (dataBeanListresponse.size()>0) {
                             String photo_address = "http://images.backend.example/" + dataBeanListresponse.get(0).getPhoto_address();
                             Glide.with(MobSDK.getContext()).load(photo_address).bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(imageView20);
                             imageView20.setOnClickListener(new View.OnClickListener() {
@@ -159,6 +159,10 @@ public class ActivityCloses extends BaseActivity implements View.OnClickListener
                                     tiaozhuan(dataBeanListresponse.get(0).getTo_mobile(),dataBeanListresponse.get(0).getTo_sex());
                                 }
                             });
+                        } else {
+                            clearHeader(imageView20, imageView11);
+                        }
+                        if (dataBeanListresponse.size()>1) {
                             String photo_address1 = "http://images.backend.example/" + dataBeanListresponse.get(1).getPhoto_address();
                             Glide.with(MobSDK.getContext()).load(photo_address1).bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(imageView201);
                             imageView201.setOnClickListener(new View.OnClickListener() {
@@ -175,6 +179,10 @@ public class ActivityCloses extends BaseActivity implements View.OnClickListener
                                     tiaozhuan(dataBeanListresponse.get(1).getTo_mobile(),dataBeanListresponse.get(1).getTo_sex());
                                 }
                             });
+                        } else {
+                            clearHeader(imageView201, imageView111);
+                        }
+                        if (dataBeanListresponse.size()>2) {
                             String photo_address2 = "http://images.backend.example/" + dataBeanListresponse.get(2).getPhoto_address();
                             Glide.with(MobSDK.getContext()).load(photo_address2).bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(imageView2011);
                             imageView2011.setOnClickListener(new View.OnClickListener() {
@@ -191,53 +199,54 @@ public class ActivityCloses extends BaseActivity implements View.OnClickListener
                                     tiaozhuan(dataBeanListresponse.get(2).getTo_mobile(),dataBeanListresponse.get(2).getTo_sex());
                                 }
                             });
-                            // The list below shows the entries from the fourth on, in a copy, so the
-                            // header clicks above still find the first three entries.
-                            List<CloseModel> rest = new ArrayList<>(dataBeanListresponse.subList(3, dataBeanListresponse.size()));
-                            recyclerView.setLayoutManager(new LinearLayoutManager(MobSDK.getContext()));
-                            recyadapter = new RBaseAdapter<CloseModel>(MobSDK.getContext(),rest, R.layout.closeitem) {
-                                @Override
-                                public void convert(RViewHolder holder, final CloseModel item, final int position) {
-                                    holder.setText(R.id.textView481,item.getIntimacy()+"");
-                                    // The shown rank is position plus 4 because the first three
-                                    // entries are in the header, so the first row (position 0)
-                                    // reads "4".
-                                    holder.setText(R.id.textView24,(position+4)+"");
-                                    holder.setText(R.id.textView44,item.getNickname()+" & "+item.getTo_nickname());
-                                    // These locals look up views inside the row and hide the
-                                    // header fields of the same names. The header avatars are not
-                                    // touched here.
-                                    ImageView imageView20 = holder.getView(R.id.imageView201);
-                                    ImageView imageView11 = holder.getView(R.id.imageView111);
-                                    imageView20.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                            tiaozhuan(item.getMobile(),item.getSex());
-                                        }
-                                    });
-                                    imageView11.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                            tiaozhuan(item.getTo_mobile(),item.getTo_sex());
-                                        }
-                                    });
-                                    String photo_address = "http://images.backend.example/" + item.getPhoto_address();
-                                    Glide.with(MobSDK.getContext()).load(photo_address).bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(imageView20);
-                                    String to_photo_address = "http://images.backend.example/" + item.getTo_photo_address();
-                                    Glide.with(MobSDK.getContext()).load(to_photo_address).bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(imageView11);
-
-                                }
-                            };
-                            recyclerView.setAdapter(recyadapter);
-                            // Turned off so the list does not run nested scrolling with a
-                            // scrolling parent.
-                            recyclerView.setNestedScrollingEnabled(false);
+                        } else {
+                            clearHeader(imageView2011, imageView1111);
                         }
+                        // The list below shows the entries from the fourth on (none for a short
+                        // board), in a copy, so the header clicks above still find the first three.
+                        List<CloseModel> rest = new ArrayList<>(dataBeanListresponse.subList(Math.min(3, dataBeanListresponse.size()), dataBeanListresponse.size()));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(MobSDK.getContext()));
+                        recyadapter = new RBaseAdapter<CloseModel>(MobSDK.getContext(),rest, R.layout.closeitem) {
+                            @Override
+                            public void convert(RViewHolder holder, final CloseModel item, final int position) {
+                                holder.setText(R.id.textView481,item.getIntimacy()+"");
+                                // The shown rank is position plus 4 because the first three
+                                // entries are in the header, so the first row (position 0)
+                                // reads "4".
+                                holder.setText(R.id.textView24,(position+4)+"");
+                                holder.setText(R.id.textView44,item.getNickname()+" & "+item.getTo_nickname());
+                                // These locals look up views inside the row and hide the
+                                // header fields of the same names. The header avatars are not
+                                // touched here.
+                                ImageView imageView20 = holder.getView(R.id.imageView201);
+                                ImageView imageView11 = holder.getView(R.id.imageView111);
+                                imageView20.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        tiaozhuan(item.getMobile(),item.getSex());
+                                    }
+                                });
+                                imageView11.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        tiaozhuan(item.getTo_mobile(),item.getTo_sex());
+                                    }
+                                });
+                                String photo_address = "http://images.backend.example/" + item.getPhoto_address();
+                                Glide.with(MobSDK.getContext()).load(photo_address).bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(imageView20);
+                                String to_photo_address = "http://images.backend.example/" + item.getTo_photo_address();
+                                Glide.with(MobSDK.getContext()).load(to_photo_address).bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(imageView11);
+
+                            }
+                        };
+                        recyclerView.setAdapter(recyadapter);
+                        // Turned off so the list does not run nested scrolling with a
+                        // scrolling parent.
+                        recyclerView.setNestedScrollingEnabled(false);
                         // The tab highlight follows the requested tabindex, not the data. 0 marks
                         // textView114, 1 marks textView111, and any other value marks textView113.
                         // The selected tab gets color yy_bj at size 20, the others yy_qmb_mr at
-                        // size 17. This runs on every successful response, even when the list was
-                        // too short to show.
+                        // size 17. This runs on every successful response.
                         if (tabindex==0) {
                             textView114.setTextColor(getResources().getColor(R.color.yy_bj));
                             textView114.setTextSize(20);
@@ -264,6 +273,15 @@ public class ActivityCloses extends BaseActivity implements View.OnClickListener
 
                 },this);
     }
+    /** Empties header avatars that the board has no pair for: no picture, no click. */
+    private void clearHeader(ImageView... views) {
+        for (ImageView view : views) {
+            Glide.clear(view);
+            view.setImageDrawable(null);
+            view.setOnClickListener(null);
+        }
+    }
+
     /**
      * Opens ActivityDetails for one side of a pair. The receiver reads the extras "mobileone" and
      * "sex".

@@ -135,7 +135,10 @@ public class Activity_Cummunity_Create extends BaseActivity implements View.OnCl
             try {
                 UploadCummunityUtilPhoto.upload(file, photoUrl, this);
             } catch (IOException e) {
+                // No topic is saved for a photo that was not uploaded: the user may send again.
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "创建话题失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                return;
             }
 
 
@@ -205,11 +208,12 @@ public class Activity_Cummunity_Create extends BaseActivity implements View.OnCl
 
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor actualimagecursor = managedQuery(data.getData(), proj, null, null, null);
-            int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            actualimagecursor.moveToFirst();
-            path = actualimagecursor.getString(actual_image_column_index);
+            // A provider may give no cursor or no data column.
+            int actual_image_column_index = actualimagecursor == null ? -1 : actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            path = actual_image_column_index < 0 || !actualimagecursor.moveToFirst() ? null : actualimagecursor.getString(actual_image_column_index);
             img_url = ParseFilePath.getPath(this, photoUri);
-            file = new File(img_url);
+            // With no file behind the photo, img_url stays null and the topic asks for a photo.
+            file = img_url == null ? null : new File(img_url);
             ContentResolver resolver = getContentResolver();
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);//显得到bitmap图片

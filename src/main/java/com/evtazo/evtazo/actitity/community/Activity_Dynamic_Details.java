@@ -132,6 +132,7 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
                         return;
                     }
                     if (position == 0) {
+                        submitvoicecumment = new ReturnCummentModel.DataBean();
                         showDialog(view);
                     } else {
                         showDialog(view);
@@ -176,8 +177,6 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
                         rclyPhotoAdapter.addData(returncumbean.size(), model.getData().get(i - 1));
                     }
                     rclyPhotoAdapter.notifyDataSetChanged();
-                    recyclerView.setLayoutManager(new LinearLayoutManager(Activity_Dynamic_Details.this));
-                    recyclerView.setAdapter(rclyPhotoAdapter);
                 }
             }
         }, this);
@@ -525,9 +524,11 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
                     refreshLayout.setRefreshing(false);
                     returncumbean.removeAll(returncumbean);
                     initData(1, 10);
+                    initAdapter();
                     toastUtil = new ToastUtilNick(Activity_Dynamic_Details.this, R.layout.toast_center, getResources().getString(R.string.yy_referse_note));
                     toastUtil.show(1000);
                     isRefresh = false;
+                    cishu = 2;
                 }
             }, 1000);
         }

@@ -399,7 +399,8 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                                         record.setPath("http://static-host.example/" + dataBean.getContent());
                                         record.setSecond(dataBean.getSecond());
                                         record.setPlayed(false);
-                                        record.setPlaying(false);
+                                        // The row is bound again on each tap: it plays while its position is the playing one.
+                                        record.setPlaying(Activity_Dynamic_DetailsNew.this.pos == position);
                                         record.setNickName(dataBean.getNickName());
                                         // 播放
                                         iea_tv_voicetime1.setText((record.getSecond() <= 0 ? 1 : record.getSecond()) + "''");
@@ -421,6 +422,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                                                         MediaManager.release();
                                                         anim.stop();
                                                         anim.selectDrawable(0);
+                                                        Activity_Dynamic_DetailsNew.this.pos = -1;
                                                         return;
                                                     }
                                                     record.setPlaying(true);

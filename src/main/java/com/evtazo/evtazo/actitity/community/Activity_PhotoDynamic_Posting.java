@@ -176,21 +176,23 @@ public class Activity_PhotoDynamic_Posting extends BaseActivity implements Image
             String[] proj = {MediaStore.Images.Media.DATA};
             //得到管理query的对象
             Cursor cursor = managedQuery(data.getData(), proj, null, null, null);
-            //得到索引值
-            int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String img_path = cursor.getString(index);
+            //得到索引值 (a provider may give no cursor or no data column)
+            int index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String img_path = index < 0 || !cursor.moveToFirst() ? null : cursor.getString(index);
             //得到路径
             img_url = ParseFilePath.getPath(this, uri);
-            File file = new File(img_url);
-            cr = getContentResolver();
-            try {
-                Media media = new Media();
-                media.path = img_url;
-                medialist.add(media);
-                adapter.setImages(medialist);
-            } catch (Exception e) {
-                Log.e("Exception", e.getMessage(), e);
+            // An image with no file behind it cannot be uploaded, so it is not added.
+            if (img_url != null) {
+                File file = new File(img_url);
+                cr = getContentResolver();
+                try {
+                    Media media = new Media();
+                    media.path = img_url;
+                    medialist.add(media);
+                    adapter.setImages(medialist);
+                } catch (Exception e) {
+                    Log.e("Exception", e.getMessage(), e);
+                }
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -290,6 +292,8 @@ public class Activity_PhotoDynamic_Posting extends BaseActivity implements Image
 
     public void submitPhoto(String mobile, int tag) {
         UploadUtilPhoto uploadUtilPhoto = new UploadUtilPhoto();
+        editor.putInt("cishu", 0);
+        editor.commit();
         int i = 0;
         for (Media s : medialist) {
             try {
@@ -297,7 +301,12 @@ public class Activity_PhotoDynamic_Posting extends BaseActivity implements Image
                 uploadUtilPhoto.upload(new File(s.path), newmobile, this, tag, mobile);
                 i++;
             } catch (IOException e) {
+                // The post cannot be sent without this image: the user is told and may send again.
                 e.printStackTrace();
+                cancelProgressDialog();
+                toastUtil = new ToastUtilNick(this, R.layout.toast_center, getResources().getString(R.string.yy_dynimicsendfailure_note));
+                toastUtil.show(1000);
+                return;
             }
         }
     }

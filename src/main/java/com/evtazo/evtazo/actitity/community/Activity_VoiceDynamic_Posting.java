@@ -225,11 +225,18 @@ public class Activity_VoiceDynamic_Posting extends BaseActivity implements View.
 
     public void submitVoice(final String timeStamp, final int tag) {
         UploadUtilVoice uploadUtilVoice = new UploadUtilVoice();
+        editor.putInt("cishu", 0);
+        editor.commit();
         for (Record record : mRecords) {
             try {
                 uploadUtilVoice.upload(record.getFile(), record.getFileName(), this, tag, timeStamp, record.getSecond());
             } catch (IOException e) {
+                // The post cannot be sent without this clip: the user is told and may send again.
                 e.printStackTrace();
+                cancelProgressDialog();
+                toastUtil = new ToastUtilNick(this, R.layout.toast_center, getResources().getString(R.string.yy_dynimicsendfailure_note));
+                toastUtil.show(1000);
+                return;
             }
         }
     }
@@ -306,13 +313,14 @@ public class Activity_VoiceDynamic_Posting extends BaseActivity implements View.
     @Override
     protected void onPause() {
         MediaManager.release();
-        mgr.delete(mRecords);
-        FileUtils.deleteAll();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
+        // The clips stay while the screen lives, so a post sent after a pause still has them.
+        mgr.delete(mRecords);
+        FileUtils.deleteAll();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

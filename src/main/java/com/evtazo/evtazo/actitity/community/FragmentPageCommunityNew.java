@@ -96,12 +96,18 @@ public class FragmentPageCommunityNew extends Fragment implements View.OnClickLi
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (!isAdded()) {
+                            return; // the fragment left its screen meanwhile
+                        }
                         toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center, getResources().getString(R.string.yy_wangluo_note));
                         toastUtil.show(1000);
                     }
 
                     @Override
                     public void onResponse(CommunityModel communityModel, int i) {
+                        if (!isAdded()) {
+                            return; // the fragment left its screen meanwhile
+                        }
 
                         dataBeanList = communityModel.getData();
 
@@ -189,11 +195,13 @@ public class FragmentPageCommunityNew extends Fragment implements View.OnClickLi
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.setRefreshing(false);
-                    initdata();
+                    if (isAdded()) { // the fragment may have left its screen within the second
+                        refreshLayout.setRefreshing(false);
+                        initdata();
 
-                    toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center, getResources().getString(R.string.yy_referse_note));
-                    toastUtil.show(2000);
+                        toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center, getResources().getString(R.string.yy_referse_note));
+                        toastUtil.show(2000);
+                    }
                     isRefresh = false;
                 }
             }, 1000);

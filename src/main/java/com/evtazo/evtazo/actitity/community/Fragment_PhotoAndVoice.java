@@ -180,12 +180,18 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (!isAdded()) {
+                    return; // the fragment left its screen meanwhile
+                }
                 toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center, getResources().getString(R.string.yy_wangluo_note));
                 toastUtil.show(1000);
             }
 
             @Override
             public void onResponse(ReturnDynamicTest response, int id) {
+                if (!isAdded()) {
+                    return; // the fragment left its screen meanwhile
+                }
 
                list = new ArrayList<>();
 
@@ -201,7 +207,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
                 }
             }
-        }, null);
+        }, getActivity());
     }
 
     private void loadData(int tag) {
@@ -229,12 +235,18 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (!isAdded()) {
+                    return; // the fragment left its screen meanwhile
+                }
                 toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center, getResources().getString(R.string.yy_wangluo_note));
                 toastUtil.show(1000);
             }
 
             @Override
             public void onResponse(ReturnDynamicTest response, int id) {
+                if (!isAdded()) {
+                    return; // the fragment left its screen meanwhile
+                }
 
                 list = new ArrayList<>();
 
@@ -372,10 +384,13 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                             }
 
 
+                            // A row is used again for other dynamics: its button follows the one shown.
                             if (returnDynamicModelTest.getBoo() > 0) {
                                 zan.setImageResource(R.drawable.icon_zan2);
+                                zan.setOnClickListener(null);
                             } else {
                                 zan.setImageResource(R.mipmap.sai_zan_1);
+                                zan.setEnabled(true);
 
                                 zan.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -877,10 +892,12 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.setRefreshing(false);
-                    loadData(tag);
-                    toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center, getResources().getString(R.string.yy_referse_note));
-                    toastUtil.show(SHORT_DELAY);
+                    if (isAdded()) { // the fragment may have left its screen within the second
+                        refreshLayout.setRefreshing(false);
+                        loadData(tag);
+                        toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center, getResources().getString(R.string.yy_referse_note));
+                        toastUtil.show(SHORT_DELAY);
+                    }
                     isRefresh = false;
                     cishu = 2;
                 }

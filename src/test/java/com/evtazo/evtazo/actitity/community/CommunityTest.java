@@ -20,6 +20,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.evtazo.evtazo.R;
 import com.evtazo.evtazo.TestSupport;
 import com.evtazo.evtazo.model.CommunityModel;
+import com.evtazo.evtazo.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +45,7 @@ import backend.Backend;
 import backend.Comment;
 import backend.Community;
 import backend.Dynamic;
+import backend.Like;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
@@ -142,7 +144,7 @@ public class CommunityTest {
         return list;
     }
 
-    private void pick(Activity screen, View tile) throws Exception {
+    private File pick(Activity screen, View tile) throws Exception {
         tile.performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         File image = File.createTempFile("dish", ".png");
@@ -152,6 +154,7 @@ public class CommunityTest {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery" + image.getAbsolutePath())));
+        return image;
     }
 
     @Test
@@ -337,6 +340,54 @@ public class CommunityTest {
     }
 
     @Test
+    public void aFeedRowShownAgainForAnotherDynamicLikesThatOne() {
+        User poster = TestSupport.login(backend, "13800000054", "男");
+        TestSupport.login(backend, me.phone, me.sex);
+        Like like = new Like();
+        like.dynamic_id = post(backend, poster.phone, 1, "赞过的").id;
+        like.mobile = me.phone;
+        backend.store.likes.add(like);
+        Dynamic tapped = post(backend, poster.phone, 1, "没赞的");
+        post(backend, poster.phone, 1, "也没赞");
+        Activity_List_Frg page = open(Activity_List_Frg.class, topicIntent(backend, 1));
+        RecyclerView list = feedList(page, 0);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, 2));
+        View zan = holder.itemView.findViewById(R.id.imageView4);
+        zan.performClick();
+        assertFalse(zan.isEnabled());
+
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals("也没赞", text(holder.itemView, R.id.textView35));
+        assertTrue(zan.isEnabled());
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("赞过的", text(holder.itemView, R.id.textView35));
+        assertFalse(zan.hasOnClickListeners());
+        TestSupport.until(() -> backend.store.likes.size() == 2);
+        assertEquals(tapped.id, backend.store.likes.get(1).dynamic_id);
+    }
+
+    @Test
+    public void aFeedOrTopicListLeftWhileLoadingOrRefreshingStaysQuiet() {
+        for (int i = 1; i <= 10; i++) {
+            post(backend, me.phone, 1, "第" + i + "条");
+        }
+        ActivityController<FragmentActivity> hostController = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentPageCommunityNew tab = new FragmentPageCommunityNew();
+        hostController.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ActivityController<Activity_List_Frg> pageController = Robolectric.buildActivity(Activity_List_Frg.class, topicIntent(backend, 1)).setup();
+        RecyclerView list = feedList(pageController.get(), 0);
+        tab.onRefresh();
+        feed(pageController.get(), 0).onRefresh();
+        laidOut(list).scrollBy(0, 100000);
+
+        pageController.pause().stop().destroy();
+        hostController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        TestSupport.until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertEquals(TestSupport.string(R.string.yy_jiazai_note), TestSupport.toast());
+    }
+
+    @Test
     public void aVoiceTopicFeedPlaysItsClipsAndShowsTheVoiceComments() {
         Dynamic dynamic = post(backend, me.phone, 2, "听我唱");
         dynamic.seconds.set(0, 3);
@@ -384,6 +435,26 @@ public class CommunityTest {
         assertEquals(me.phone, topic.mobile);
         assertFalse(topic.checked);
         TestSupport.until(() -> backend.store.files.containsKey(topic.photoUrl));
+    }
+
+    @Test
+    public void aTopicWhosePhotoCannotBeReadIsNotSaved() throws Exception {
+        Robolectric.setupContentProvider(PhotoDynamicPostingTest.Documents.class, "documents");
+        Activity_Cummunity_Create screen = open(Activity_Cummunity_Create.class, new Intent(RuntimeEnvironment.getApplication(), Activity_Cummunity_Create.class));
+        ((EditText) screen.findViewById(R.id.edit_name)).setText("去旅行");
+        ((EditText) screen.findViewById(R.id.edit_jieshao)).setText("走过的地方");
+        screen.findViewById(R.id.gridviewimg1).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://documents/document/1")));
+        screen.findViewById(R.id.button_tijiao).performClick();
+        assertEquals("话题头像不能为空", ShadowToast.getTextOfLatestToast());
+
+        pick(screen, screen.findViewById(R.id.gridviewimg1)).delete();
+        screen.findViewById(R.id.button_tijiao).performClick();
+        assertEquals("创建话题失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(screen.isFinishing());
+        assertEquals(3, backend.store.communities.size());
     }
 
     @Test

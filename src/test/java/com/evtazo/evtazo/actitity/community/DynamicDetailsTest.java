@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -230,6 +231,15 @@ public class DynamicDetailsTest {
         RecyclerView comments = details.findViewById(R.id.recyclerviewCommonList);
         assertEquals(1, comments.getAdapter().getItemCount());
         assertEquals("2''", text(row(comments, 0), R.id.iea_tv_voicetime1));
+
+        // Tapped again while it plays, the voice comment stops.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://static-host.example/" + comment.content), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        row(comments, 0).findViewById(R.id.iea_iv_voiceLine).performClick();
+        View reply = row(comments, 0);
+        AnimationDrawable replying = (AnimationDrawable) reply.findViewById(R.id.iea_ll_singer).getBackground();
+        assertTrue(replying.isRunning());
+        reply.findViewById(R.id.iea_iv_voiceLine).performClick();
+        assertFalse(replying.isRunning());
     }
 
     @Test
@@ -269,7 +279,41 @@ public class DynamicDetailsTest {
 
         pullUp(list);
         TestSupport.until(() -> list.getAdapter().getItemCount() == 13);
+        list.layout(0, 0, 1080, 300);
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
         assertEquals("评论11", text(row(list, 11), R.id.textView46));
         assertEquals("评论12", text(row(list, 12), R.id.textView46));
+
+        // Pulled down, it starts over: a comment still takes a reply, and paging starts at page 2.
+        details.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        TestSupport.until(() -> list.getAdapter().getItemCount() == 11);
+        row(list, 1).performClick();
+        assertEquals("回复:用户0062", ((EditText) details.findViewById(R.id.detail_page_do_comment)).getHint().toString());
+        pullUp(list);
+        TestSupport.until(() -> list.getAdapter().getItemCount() == 13);
+    }
+
+    @Test
+    public void theOlderDetailsPageSendsAVoiceCommentFromItsHeaderToNoOne() {
+        Dynamic dynamic = post(backend, poster.phone, 2, "听我唱");
+        comment(dynamic, poster, "first.amr").second = 2;
+        Intent intent = fromFeed(2).setClass(RuntimeEnvironment.getApplication(), Activity_Dynamic_Details.class);
+        Activity_Dynamic_Details details = open(Activity_Dynamic_Details.class, intent);
+        RecyclerView list = details.findViewById(R.id.recyclerView);
+        TestSupport.until(() -> list.getAdapter() != null);
+        row(list, 1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        row(list, 0).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AudioRecordButton1 button = popup.getContentView().findViewById(R.id.em_voice_recode);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+        popup.getContentView().findViewById(R.id.dialog_comment_bt).performClick();
+        TestSupport.until(() -> backend.store.comments.size() == 2);
+        assertEquals(0, backend.store.comments.get(1).reply);
+        assertEquals(null, backend.store.comments.get(1).to_mobile);
     }
 }

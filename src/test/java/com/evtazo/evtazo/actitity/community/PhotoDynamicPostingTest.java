@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,6 +36,7 @@ import backend.Backend;
 import backend.Dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +80,16 @@ public class PhotoDynamicPostingTest {
         }
     }
 
+    /** A documents provider: its rows name a document but give no file path. */
+    public static class Documents extends Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"dish.png"});
+            return cursor;
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
@@ -98,6 +111,13 @@ public class PhotoDynamicPostingTest {
 
     /** Taps the add tile and answers the gallery with an image file. */
     private File pick(Activity_PhotoDynamic_Posting screen, String name) throws Exception {
+        File image = File.createTempFile(name, ".png");
+        Files.write(image.toPath(), ("image " + name).getBytes());
+        pick(screen, Uri.parse("content://gallery" + image.getAbsolutePath()));
+        return image;
+    }
+
+    private void pick(Activity_PhotoDynamic_Posting screen, Uri picked) {
         RecyclerView grid = screen.findViewById(R.id.gridviewvoice);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
@@ -105,11 +125,7 @@ public class PhotoDynamicPostingTest {
         add.itemView.findViewById(R.id.iv_img).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        File image = File.createTempFile(name, ".png");
-        Files.write(image.toPath(), ("image " + name).getBytes());
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://gallery" + image.getAbsolutePath())));
-        return image;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     @Test
@@ -133,6 +149,33 @@ public class PhotoDynamicPostingTest {
         assertEquals(2, dynamic.files.size());
         assertTrue(dynamic.files.containsAll(Arrays.asList(dynamic.timeStamp + "0", dynamic.timeStamp + "1")));
         assertTrue(backend.store.files.get(dynamic.files.get(0)).length > 0);
+    }
+
+    @Test
+    public void anImageThatCannotBeReadFailsThePostAndASecondSendPostsIt() throws Exception {
+        Activity_PhotoDynamic_Posting screen = controller.get();
+        File dish = pick(screen, "dish");
+        pick(screen, "soup");
+        ((EditText) screen.findViewById(R.id.editText2)).setText("今天的晚饭");
+        byte[] content = Files.readAllBytes(dish.toPath());
+        dish.delete();
+        screen.findViewById(R.id.title_right).performClick();
+        assertEquals(TestSupport.string(R.string.yy_dynimicsendfailure_note), TestSupport.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+
+        Files.write(dish.toPath(), content);
+        screen.findViewById(R.id.title_right).performClick();
+        TestSupport.until(screen::isFinishing);
+        assertEquals(2, backend.store.dynamics.get(0).files.size());
+    }
+
+    @Test
+    public void aDocumentWithNoFileBehindItIsNotAdded() {
+        Robolectric.setupContentProvider(Documents.class, "documents");
+        Activity_PhotoDynamic_Posting screen = controller.get();
+        pick(screen, Uri.parse("content://documents/document/1"));
+        assertEquals(1, screen.<RecyclerView>findViewById(R.id.gridviewvoice).getAdapter().getItemCount());
     }
 
     @Test

@@ -135,6 +135,19 @@ public class VoiceDynamicPostingTest {
     }
 
     @Test
+    public void aClipRecordedBeforeTheScreenWasLeftIsStillPosted() throws Exception {
+        Activity_VoiceDynamic_Posting screen = open();
+        GridView grid = screen.findViewById(R.id.gridviewvoice);
+        hold(screen, 1500, 10);
+        Record clip = recorded(grid, 0);
+        controller.pause().resume();
+        ((EditText) screen.findViewById(R.id.editText2)).setText("回来再发");
+        screen.findViewById(R.id.title_right).performClick();
+        TestSupport.until(screen::isFinishing);
+        assertArrayEquals("clip 0".getBytes(), backend.store.files.get(clip.getFileName()));
+    }
+
+    @Test
     public void playsAndStopsAStoredClip() throws Exception {
         File clip = File.createTempFile("stored", ".amr");
         Record stored = new Record();

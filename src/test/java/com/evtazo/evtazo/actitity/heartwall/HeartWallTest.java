@@ -334,4 +334,24 @@ public class HeartWallTest {
         root.findViewById(R.id.imageView20).performClick();
         assertOpens(ActivityDetails.class, men[2].phone, "男");
     }
+
+    @Test
+    public void aShortIntimacyBoardShowsItsOwnPairsAndNothingOfTheTabBefore() {
+        gift(a, c, "玫瑰", 1, 500, 0, null, 60);
+        gift(b, d, "玫瑰", 1, 400, 0, null, 60);
+        gift(user("13800000005", "阿伟", "男"), user("13800000006", "小芳", "女"), "玫瑰", 1, 300, 0, null, 8 * 24 * 3600);
+        gift(a, d, "玫瑰", 1, 200, 0, null, 8 * 24 * 3600);
+        ActivityCloses screen = open(ActivityCloses.class);
+        View root = screen.getWindow().getDecorView();
+        TestSupport.until(() -> rows(root, R.id.recycler) == 0);
+        root.findViewById(R.id.imageView111).performClick();
+        assertOpens(ActivityDetails.class, d.phone, "女");
+
+        root.findViewById(R.id.textView113).performClick();
+        TestSupport.until(() -> rows(root, R.id.recycler) == 1);
+        root.findViewById(R.id.textView114).performClick();
+        TestSupport.until(() -> rows(root, R.id.recycler) == 0);
+        root.findViewById(R.id.imageView1111).performClick();
+        assertEquals(null, started());
+    }
 }
