@@ -240,6 +240,8 @@ public class DynamicDetailsTest {
         assertTrue(replying.isRunning());
         reply.findViewById(R.id.iea_iv_voiceLine).performClick();
         assertFalse(replying.isRunning());
+        row(comments, 0).findViewById(R.id.iea_iv_voiceLine).performClick();
+        assertTrue(((AnimationDrawable) row(comments, 0).findViewById(R.id.iea_ll_singer).getBackground()).isRunning());
     }
 
     @Test
