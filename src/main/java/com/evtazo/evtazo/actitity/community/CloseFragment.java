@@ -91,11 +91,13 @@ public class CloseFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dataBeanList.clear();
-                    refreshLayout.setRefreshing(false);
-                    initdata();
-                    toastUtil = new ToastUtilNick(CloseFragment.this.getContext(), R.layout.toast_center, getResources().getString(R.string.yy_referse_note));
-                    toastUtil.show(2000);
+                    if (isAdded()) { // the fragment may have left its screen within the second
+                        dataBeanList.clear();
+                        refreshLayout.setRefreshing(false);
+                        initdata();
+                        toastUtil = new ToastUtilNick(CloseFragment.this.getContext(), R.layout.toast_center, getResources().getString(R.string.yy_referse_note));
+                        toastUtil.show(2000);
+                    }
                     isRefresh = false;
                     cishu = 2;
                 }
@@ -152,6 +154,9 @@ public class CloseFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!isAdded()) {
+                            return; // the fragment left its screen meanwhile
+                        }
                         toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center, getResources().getString(R.string.yy_wangluo_note));
                         toastUtil.show(1000);
 
