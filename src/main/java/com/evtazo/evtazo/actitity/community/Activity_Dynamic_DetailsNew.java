@@ -311,6 +311,8 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                                             textView42.setVisibility(View.GONE);
                                             textView45.setVisibility(View.GONE);
                                         } else {
+                                            textView42.setVisibility(View.VISIBLE);
+                                            textView45.setVisibility(View.VISIBLE);
                                             textView45.setText(dataBean.getTo_nickName());
                                         }
                                         textView47.setText(TimeUtil.timestaptoStringhm(dataBean.getCreateDate()) + "");
@@ -384,6 +386,8 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                                             textView42.setVisibility(View.GONE);
                                             textView45.setVisibility(View.GONE);
                                         } else {
+                                            textView42.setVisibility(View.VISIBLE);
+                                            textView45.setVisibility(View.VISIBLE);
                                             textView45.setText(dataBean.getTo_nickName());
                                         }
                                         textView47.setText(TimeUtil.timestaptoStringhm(dataBean.getCreateDate()) + "");

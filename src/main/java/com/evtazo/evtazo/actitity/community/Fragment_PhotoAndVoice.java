@@ -405,6 +405,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                                         zanModel.setMobile(mobile);
                                         insertonezan(zanModel);
 
+                                        returnDynamicModelTest.setBoo(1);
                                         zantext.setText(returnDynamicModelTest.getLikenumber() + 1 + "");
                                         zan.setEnabled(false);
                                     }

@@ -364,6 +364,8 @@ public class CommunityTest {
         assertFalse(zan.hasOnClickListeners());
         TestSupport.until(() -> backend.store.likes.size() == 2);
         assertEquals(tapped.id, backend.store.likes.get(1).dynamic_id);
+        list.getAdapter().bindViewHolder(holder, 2);
+        assertFalse(zan.hasOnClickListeners());
     }
 
     @Test

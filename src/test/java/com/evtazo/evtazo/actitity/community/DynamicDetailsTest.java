@@ -150,6 +150,9 @@ public class DynamicDetailsTest {
         assertEquals(0, plain.reply);
         assertEquals(null, plain.to_mobile);
         assertEquals(3, comments.getAdapter().getItemCount());
+        RecyclerView.ViewHolder plainRow = comments.getChildViewHolder(row(comments, 0));
+        comments.getAdapter().bindViewHolder(plainRow, 1);
+        assertEquals(View.VISIBLE, plainRow.itemView.findViewById(R.id.textView45).getVisibility());
     }
 
     @Test
