@@ -111,12 +111,18 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (!isAdded()) {
+                            return; // the fragment left its screen meanwhile
+                        }
                         toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center, getResources().getString(R.string.yy_wangluo_note));
                         toastUtil.show(1000);
                     }
 
                     @Override
                     public void onResponse(ReturnIntModel returnModel, int i) {
+                        if (!isAdded()) {
+                            return; // the fragment left its screen meanwhile
+                        }
                         Gson gson=new Gson();
                         UserModels userModels=gson.fromJson(returnModel.getData(),UserModels.class);
                         userModeitem=userModels;
@@ -238,11 +244,17 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
                     }
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (!isAdded()) {
+                            return; // the fragment left its screen meanwhile
+                        }
                         toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center, getResources().getString(R.string.yy_wangluo_note));
                         toastUtil.show(1000);
                     }
                     @Override
                     public void onResponse(UserModel userModel, int i) {
+                        if (!isAdded()) {
+                            return; // the fragment left its screen meanwhile
+                        }
                         if (userModel.getStatus().equals("1")) {
                             String str_addr = userModel.getData().getPhoto_address();
                             text331.setText(userModel.getData().getNickname());
