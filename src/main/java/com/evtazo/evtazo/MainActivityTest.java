@@ -114,14 +114,14 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
     private String headurl = "";
     int sesss = -1;
     private String sex = "";
-    private String idloginnow1 = "";
+    private String isLogin = "";
     int progress =0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sp = MyApplication.getCtx().getSharedPreferences("loginToken",MODE_PRIVATE);
         editor = sp.edit();
-        idloginnow1 = sp.getString("isLogin","-1");
+        isLogin = sp.getString("isLogin","-1");
 
         setContentView(R.layout.activity_main1);
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -190,8 +190,8 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                         showFragment(fragmentList.get(0));
                         break;
                     case R.id.radio_community:
-                        if (idloginnow1!=null){
-                            if (idloginnow1.equals("0")||idloginnow1.equals("-1")){
+                        if (isLogin!=null){
+                            if (isLogin.equals("0")||isLogin.equals("-1")){
                                 popupLoginScreen();
                                 showFragment(fragmentList.get(0));
                                 radio_home.setChecked(true);
@@ -205,8 +205,8 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                         }
                         break;
                     case R.id.radio_wall:
-                        if (idloginnow1!=null){
-                            if (idloginnow1.equals("0")||idloginnow1.equals("-1")){
+                        if (isLogin!=null){
+                            if (isLogin.equals("0")||isLogin.equals("-1")){
                                 popupLoginScreen();
                                 showFragment(fragmentList.get(0));
                                 radio_home.setChecked(true);
@@ -220,8 +220,8 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                             radio_home.setChecked(true);
                         }break;
                     case R.id.radio_found:
-                        if (idloginnow1!=null){
-                            if (idloginnow1.equals("0")||idloginnow1.equals("-1")){
+                        if (isLogin!=null){
+                            if (isLogin.equals("0")||isLogin.equals("-1")){
                                 popupLoginScreen();
                                 showFragment(fragmentList.get(0));
                                 radio_home.setChecked(true);
@@ -235,8 +235,8 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                             radio_home.setChecked(true);
                         }break;
                     case R.id.radio_mine:
-                        if (idloginnow1!=null){
-                            if (idloginnow1.equals("0")||idloginnow1.equals("-1")){
+                        if (isLogin!=null){
+                            if (isLogin.equals("0")||isLogin.equals("-1")){
                                 popupLoginScreen();
                                 showFragment(fragmentList.get(0));
                                 radio_home.setChecked(true);
@@ -357,14 +357,14 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                     public void onResponse(ReturnIntModel response, int id) {
                         Integer numbernow=-1;
                         Integer wodenumbernow=-1;
-                        idloginnow1=sp.getString("isLogin","-1");
-                        if (idloginnow1==null){
+                        isLogin=sp.getString("isLogin","-1");
+                        if (isLogin==null){
                             popupLoginScreen();
                         }
                         else {
-                            if (idloginnow1.equals("0")){
+                            if (isLogin.equals("0")){
                                 popupLoginScreen();
-                            }else if (idloginnow1.equals("1")){
+                            }else if (isLogin.equals("1")){
                                 HomeModel homeModelloginid=new Gson().fromJson(response.getData(), HomeModel.class);
                                 String sex=homeModelloginid.getSex();
                                 String login_id=homeModelloginid.getLogin_id();
@@ -869,8 +869,8 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                                         editor.putString("isLogin", "1");
                                         editor.putString("password", password);
                                         editor.commit();
-                                        idloginnow1=sp.getString("isLogin","-1");
-                                        Log.v("isLogin","第二步:未注册弹出填写注册密码和验证码界面的idloginnow1:"+idloginnow1);
+                                        isLogin=sp.getString("isLogin","-1");
+                                        Log.v("isLogin","第二步:未注册弹出填写注册密码和验证码界面的isLogin:"+isLogin);
                                         Log.v("mobile","第二步:未注册弹出填写注册密码和验证码界面的mobile:"+mobile);
                                         bindingface(mobile,true);
                                     }else if (response.getStatus().equals("1002")){
