@@ -112,7 +112,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
     private Bitmap bitmap;
     private String mobile = null;
     private String headurl = "";
-    int sesss = -1;
+    int sexValue = -1;
     private String sex = "";
     private String isLogin = "";
     int progress =0;
@@ -572,7 +572,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
 
                                 @Override
                                 public void onResponse(CommonLoginResult response, int id) {
-                                    int sessvalue=0;
+                                    int sexValue=0;
                                     if (response.getStatus().equals("1001") && response.getTips().equals("密码错误")) {
                                        Toast.makeText(getContext(),"密码输入错误",Toast.LENGTH_SHORT).show();
 
@@ -584,16 +584,16 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                                         JPushInterface.setAlias(MainActivityTest.this, Integer.parseInt(AudioManager.timeStamp()), response.getData().getPhone());
                                         if (response.getData().getSex().equals("男")) {
                                             tags.add("boy");
-                                            sessvalue=0;
+                                            sexValue=0;
                                         } else {
                                             tags.add("girl");
-                                            sessvalue=1;
+                                            sexValue=1;
                                         }
                                         Set<String> limitedTags = JPushInterface.filterValidTags(tags);
                                         JPushInterface.setTags(MainActivityTest.this,  Integer.parseInt(AudioManager.timeStamp()), limitedTags);
                                         editor.putString("mobile", mobile);
-                                        editor.putInt("sex", sessvalue);
-                                        editor.putInt("seeee", sessvalue);
+                                        editor.putInt("sex", sexValue);
+                                        editor.putInt("seeee", sexValue);
                                         editor.putString("password", password);
                                         editor.putString("isLogin", "1");
                                         editor.putString("userid", String.valueOf(response.getData().getUserid()));
@@ -703,22 +703,22 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                                     }else if (response.getStatus().equals("1002")){
                                         Toast.makeText(getContext(),response.getTips(),Toast.LENGTH_SHORT).show();
                                     }else if (response.getStatus().equals("1001") && response.getTips().equals("登录成功")) {
-                                        int sessvalue=0;
+                                        int sexValue=0;
                                         String registrationID = JPushInterface.getRegistrationID(MainActivityTest.this);
                                         Set<String> tags = new HashSet<>();
                                         JPushInterface.setAlias(MainActivityTest.this,Integer.parseInt(AudioManager.timeStamp()), response.getData().getPhone());
                                         if (response.getData().getSex().equals("男")) {
                                             tags.add("boy");
-                                            sessvalue=0;
+                                            sexValue=0;
                                         } else {
                                             tags.add("girl");
-                                            sessvalue=1;
+                                            sexValue=1;
                                         }
                                         Set<String> limitedTags = JPushInterface.filterValidTags(tags);
                                         JPushInterface.setTags(MainActivityTest.this,  Integer.parseInt(AudioManager.timeStamp()), limitedTags);
                                         editor.putString("mobile", mobile);
-                                        editor.putInt("sex", sessvalue);
-                                        editor.putInt("seeee", sessvalue);
+                                        editor.putInt("sex", sexValue);
+                                        editor.putInt("seeee", sexValue);
                                         editor.putString("password", password);
                                         editor.putString("isLogin", "1");
                                         editor.putString("userid", String.valueOf(response.getData().getUserid()));
@@ -957,10 +957,10 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                     JPushInterface.setAlias(MainActivityTest.this,Integer.parseInt(AudioManager.timeStamp()), mobile);
                     if (sex.equals("男")) {
                         sexforeachother = "boy";
-                        sesss = 0;
+                        sexValue = 0;
                     } else {
                         sexforeachother = "girl";
-                        sesss = 1;
+                        sexValue = 1;
                     }
                     tags.add(sexforeachother);
                     Set<String> limitedTags = JPushInterface.filterValidTags(tags);
@@ -997,8 +997,8 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                                 public void onResponse(CommonLoginResult response, int id) {
                                     if (response.getStatus().equals("1001")) {
                                         //                            初次设置用户信息 成功
-                                        editor.putInt("sex", sesss);
-                                        editor.putInt("seeee", sesss);
+                                        editor.putInt("sex", sexValue);
+                                        editor.putInt("seeee", sexValue);
                                         editor.putString("userid", String.valueOf(response.getData().getUserid()));
                                         String passwordnow=sp.getString("password","123456");
                                         boolean b = JCManager.getInstance().client.login(mobile,passwordnow);
