@@ -504,8 +504,8 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
             return number.matches(num);
         }
     }
-    public void openloginDialog(final String mobiless){
-        mobile=mobiless;
+    public void openloginDialog(final String phone){
+        mobile=phone;
         final Dialog alertDialog; //定义一个Dialog
         View windowLogin = LayoutInflater.from(this).inflate(R.layout.register, null);  //加载布局
         alertDialog = new Dialog(this, R.style.AlertDialogStyle);
@@ -531,7 +531,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                wangjipassword(mobiless);
+                wangjipassword(phone);
             }
         });
         btnLogin.setText("登录");
@@ -620,9 +620,9 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
         });
 
     }
-    public void wangjipassword(final String mobiless){
-        sendVerification_code(mobiless,1);
-        mobile=mobiless;
+    public void wangjipassword(final String phone){
+        sendVerification_code(phone,1);
+        mobile=phone;
         final Dialog alertDialog; //定义一个Dialog
         View windowLogin = LayoutInflater.from(this).inflate(R.layout.wangjimima, null);  //加载布局
         alertDialog = new Dialog(this, R.style.AlertDialogStyle);
@@ -634,7 +634,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
         lLayout_bg.setLayoutParams(params);
         alertDialog.show();  //显示Dialog
         TextView phonetextview = (TextView) windowLogin.findViewById(R.id.tv_dialogTitle);
-        phonetextview.setText(mobiless);
+        phonetextview.setText(phone);
         //叉掉Dialog
         ConstraintLayout exitButton= (ConstraintLayout) windowLogin.findViewById(R.id.quxian);
         exitButton.setOnClickListener(new View.OnClickListener() {
@@ -650,7 +650,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
         countDownTextView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               sendVerification_code(mobiless,1);
+               sendVerification_code(phone,1);
             }
         });
         countDownTextView1.start();
@@ -780,9 +780,9 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                     }
                 }, this);
     }
-    public void openRegisterDialog(final String mobiless){
-        sendVerification_code(mobiless,1);
-        mobile=mobiless;
+    public void openRegisterDialog(final String phone){
+        sendVerification_code(phone,1);
+        mobile=phone;
         final Dialog alertDialog; //定义一个Dialog
         View windowLogin = LayoutInflater.from(this).inflate(R.layout.registertest, null);  //加载布局
         alertDialog = new Dialog(this, R.style.AlertDialogStyle);
@@ -794,7 +794,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
         lLayout_bg.setLayoutParams(params);
         alertDialog.show();  //显示Dialog
         TextView phonetextview = (TextView) windowLogin.findViewById(R.id.tv_dialogTitle);
-        phonetextview.setText(mobiless);
+        phonetextview.setText(phone);
         //叉掉Dialog
         ConstraintLayout exitButton= (ConstraintLayout) windowLogin.findViewById(R.id.quxian);
         exitButton.setOnClickListener(new View.OnClickListener() {
@@ -818,7 +818,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
         countDownTextView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               sendVerification_code(mobiless,1);
+               sendVerification_code(phone,1);
             }
         });
         countDownTextView1.start();
