@@ -282,34 +282,34 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
         fragmentList = new ArrayList<Fragment>();
         Bundle bundle1 = new Bundle();
         bundle1.putString("type","1");
-        FragmentPageHome fragmentB = new FragmentPageHome();
-        fragmentB.setArguments(bundle1);
-        fragmentList.add(fragmentB);
+        FragmentPageHome homeFragment = new FragmentPageHome();
+        homeFragment.setArguments(bundle1);
+        fragmentList.add(homeFragment);
 
         Bundle bundle2 = new Bundle();
         bundle2.putString("type","2");
-        FragmentPageHeart fragmentF = new FragmentPageHeart();
-        fragmentF.setArguments(bundle2);
-        fragmentList.add(fragmentF);
+        FragmentPageHeart heartFragment = new FragmentPageHeart();
+        heartFragment.setArguments(bundle2);
+        fragmentList.add(heartFragment);
 
         Bundle bundle3 = new Bundle();
         bundle3.putString("type","3");
-        FragmentPageCommunityNew fragmentH = new FragmentPageCommunityNew();
-        fragmentH.setArguments(bundle3);
-        fragmentList.add(fragmentH);
+        FragmentPageCommunityNew communityFragment = new FragmentPageCommunityNew();
+        communityFragment.setArguments(bundle3);
+        fragmentList.add(communityFragment);
 
 
         Bundle bundle4 = new Bundle();
         bundle4.putString("type","4");
-        FragmentFound fragmentO = new FragmentFound();
-        fragmentO.setArguments(bundle4);
-        fragmentList.add(fragmentO);
+        FragmentFound foundFragment = new FragmentFound();
+        foundFragment.setArguments(bundle4);
+        fragmentList.add(foundFragment);
 
         Bundle bundle5 = new Bundle();
         bundle5.putString("type","5");
-        FragmentPageWoDe fragmentMy = new FragmentPageWoDe();
-        fragmentMy.setArguments(bundle5);
-        fragmentList.add(fragmentMy);
+        FragmentPageWoDe mineFragment = new FragmentPageWoDe();
+        mineFragment.setArguments(bundle5);
+        fragmentList.add(mineFragment);
 
 
     }
