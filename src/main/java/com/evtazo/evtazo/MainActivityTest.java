@@ -115,7 +115,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
     int sexValue = -1;
     private String sex = "";
     private String isLogin = "";
-    int progress =0;
+    int notificationType =0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,17 +138,17 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
         UpdateManager manager= new UpdateManager(this);
         // 检查软件更新
         manager.checkUpdate(1);
-        orderListHander.postDelayed(runnable, 3000);
+        notificationHandler.postDelayed(runnable, 3000);
 
     }
-    Handler orderListHander=new Handler();
+    Handler notificationHandler=new Handler();
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            setNotificationDemoSecond(progress);
+            showOngoingNotification(notificationType);
         }
     };
-    private void setNotificationDemoSecond(int type) {
+    private void showOngoingNotification(int type) {
         NotificationCompat.Builder b = new NotificationCompat.Builder(this);
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.layout_notification);
         NotificationManager manager=(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
