@@ -343,8 +343,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String jsonData = response.body().string();
                         Gson gson = new Gson();
-                        ReturnIntModel resultData = gson.fromJson(jsonData, ReturnIntModel.class);
-                        return resultData;
+                        return gson.fromJson(jsonData, ReturnIntModel.class);
                     }
 
                     @Override
@@ -455,8 +454,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                                 public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                                     String jsonData = response.body().string();
                                     Gson gson = new Gson();
-                                    ReturnIntModel resultData = gson.fromJson(jsonData, ReturnIntModel.class);
-                                    return resultData;
+                                    return gson.fromJson(jsonData, ReturnIntModel.class);
                                 }
 
                                 @Override
@@ -560,8 +558,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                                 public CommonLoginResult parseNetworkResponse(Response response, int id) throws Exception {
                                     String jsonData = response.body().string();
                                     Gson gson = new Gson();
-                                    CommonLoginResult resultData = gson.fromJson(jsonData, CommonLoginResult.class);
-                                    return resultData;
+                                    return gson.fromJson(jsonData, CommonLoginResult.class);
                                 }
 
                                 @Override
@@ -685,8 +682,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                                 public CommonLoginResult parseNetworkResponse(Response response, int id) throws Exception {
                                     String jsonData = response.body().string();
                                     Gson gson = new Gson();
-                                    CommonLoginResult resultData = gson.fromJson(jsonData, CommonLoginResult.class);
-                                    return resultData;
+                                    return gson.fromJson(jsonData, CommonLoginResult.class);
                                 }
 
                                 @Override
@@ -755,8 +751,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                     public CommonResult parseNetworkResponse(Response response, int id) throws Exception {
                         String jsonData = response.body().string();
                         Gson gson = new Gson();
-                        CommonResult resultData = gson.fromJson(jsonData, CommonResult.class);
-                        return resultData;
+                        return gson.fromJson(jsonData, CommonResult.class);
                     }
 
                     @Override
@@ -851,8 +846,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                                 public CommonResult parseNetworkResponse(Response response, int id) throws Exception {
                                     String jsonData = response.body().string();
                                     Gson gson = new Gson();
-                                    CommonResult resultData = gson.fromJson(jsonData, CommonResult.class);
-                                    return resultData;
+                                    return gson.fromJson(jsonData, CommonResult.class);
                                 }
 
                                 @Override
@@ -983,8 +977,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
                                 public CommonLoginResult parseNetworkResponse(Response response, int id) throws Exception {
                                     String jsonData = response.body().string();
                                     Gson gson = new Gson();
-                                    CommonLoginResult resultData = gson.fromJson(jsonData, CommonLoginResult.class);
-                                    return resultData;
+                                    return gson.fromJson(jsonData, CommonLoginResult.class);
                                 }
 
                                 @Override

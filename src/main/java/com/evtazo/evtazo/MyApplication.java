@@ -94,8 +94,7 @@ public class MyApplication extends MultiDexApplication {
         } catch (Exception e) {
         }
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        String uniqueId = deviceUuid.toString();
-        return uniqueId;
+        return deviceUuid.toString();
     }
 
     public MyApplication() {

@@ -100,8 +100,7 @@ public class CommonUtil {
         Date oneDate = new Date(time1 * 1000);
         Date twoDate = new Date(time2 * 1000);
         long time = twoDate.getTime() - oneDate.getTime();
-        int diffSeconds = (int) (time/1000);
-        return  diffSeconds;
+        return (int) (time/1000);
     }
 
     /**

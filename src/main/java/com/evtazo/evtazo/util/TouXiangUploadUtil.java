@@ -56,8 +56,7 @@ public class TouXiangUploadUtil {
                     public CommonResult parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
                         Gson gson = new Gson();
-                        CommonResult result = gson.fromJson(string, CommonResult.class);
-                        return result;
+                        return gson.fromJson(string, CommonResult.class);
                     }
 
                     @Override
@@ -125,8 +124,7 @@ public class TouXiangUploadUtil {
                                 public CommonResult parseNetworkResponse(Response response, int id) throws Exception {
                                     String string = response.body().string();
                                     Gson gson = new Gson();
-                                    CommonResult result = gson.fromJson(string, CommonResult.class);
-                                    return result;
+                                    return gson.fromJson(string, CommonResult.class);
                                 }
 
                                 @Override
@@ -173,8 +171,7 @@ public class TouXiangUploadUtil {
                     public UserModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
                         Gson gson = new Gson();
-                        UserModel userModel = gson.fromJson(string, UserModel.class);
-                        return userModel;
+                        return gson.fromJson(string, UserModel.class);
                     }
 
                     @Override
@@ -260,8 +257,7 @@ public class TouXiangUploadUtil {
                     public CommonResult parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
                         Gson gson = new Gson();
-                        CommonResult result = gson.fromJson(string, CommonResult.class);
-                        return result;
+                        return gson.fromJson(string, CommonResult.class);
                     }
 
                     @Override
@@ -298,8 +294,7 @@ public class TouXiangUploadUtil {
                     public CommonResult parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
                         Gson gson = new Gson();
-                        CommonResult result = gson.fromJson(string, CommonResult.class);
-                        return result;
+                        return gson.fromJson(string, CommonResult.class);
                     }
 
                     @Override
@@ -345,8 +340,7 @@ public class TouXiangUploadUtil {
                                 public CommonResult parseNetworkResponse(Response response, int id) throws Exception {
                                     String string = response.body().string();
                                     Gson gson = new Gson();
-                                    CommonResult result = gson.fromJson(string, CommonResult.class);
-                                    return result;
+                                    return gson.fromJson(string, CommonResult.class);
                                 }
 
                                 @Override
@@ -399,8 +393,7 @@ public class TouXiangUploadUtil {
                                 public CommonResult parseNetworkResponse(Response response, int id) throws Exception {
                                     String string = response.body().string();
                                     Gson gson = new Gson();
-                                    CommonResult result = gson.fromJson(string, CommonResult.class);
-                                    return result;
+                                    return gson.fromJson(string, CommonResult.class);
                                 }
 
                                 @Override

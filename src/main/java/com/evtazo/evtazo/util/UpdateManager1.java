@@ -450,8 +450,7 @@ public class UpdateManager1 {
 						@Override
 						public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
 							String string = response.body().string();
-							ReturnIntModel model = new Gson().fromJson(string, ReturnIntModel.class);
-							return model;
+							return new Gson().fromJson(string, ReturnIntModel.class);
 						}
 						@Override
 						public void onError(Call call, Exception e, int id) {

@@ -41,8 +41,7 @@ public class UploadCummunityUtilPhoto {
             @Override
             public CommonResult parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
-                CommonResult result = new Gson().fromJson(string, CommonResult.class);
-                return result;
+                return new Gson().fromJson(string, CommonResult.class);
             }
 
             @Override

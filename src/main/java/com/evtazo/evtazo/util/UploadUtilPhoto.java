@@ -50,8 +50,7 @@ public class UploadUtilPhoto {
             @Override
             public CommonResult parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
-                CommonResult result = new Gson().fromJson(string, CommonResult.class);
-                return result;
+                return new Gson().fromJson(string, CommonResult.class);
             }
 
             @Override
@@ -100,8 +99,7 @@ public class UploadUtilPhoto {
                                 @Override
                                 public CommonResult parseNetworkResponse(Response response, int id) throws Exception {
                                     String string = response.body().string();
-                                    CommonResult result = new Gson().fromJson(string, CommonResult.class);
-                                    return result;
+                                    return new Gson().fromJson(string, CommonResult.class);
                                 }
                                 @Override
                                 public void onError(Call call, Exception e, int id) {

@@ -83,8 +83,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 @Override
                 public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                     String string = response.body().string();
-                    ReturnIntModel signReturnmodel = new Gson().fromJson(string, ReturnIntModel.class);
-                    return signReturnmodel;
+                    return new Gson().fromJson(string, ReturnIntModel.class);
                 }
 
                 @Override
