@@ -39,7 +39,6 @@ import com.evtazo.evtazo.actitity.circleoffriends.voice.util.FileUtils;
 import com.evtazo.evtazo.model.ReturnIntModel;
 import com.evtazo.evtazo.model.VersionInfo;
 import com.evtazo.evtazo.okhttp.OkHttpUtils;
-import com.evtazo.evtazo.okhttp.builder.PostFormBuilder;
 import com.evtazo.evtazo.okhttp.callback.Callback;
 import com.evtazo.evtazo.okhttp.callback.FileCallBack;
 import com.mob.MobSDK;
@@ -184,9 +183,9 @@ public class UpdateManager {
             params.put("platform", "1");
             params.put("versionCode", String.valueOf(versionCode));//当前版本号
 
-            ((PostFormBuilder) OkHttpUtils
+            OkHttpUtils
                     .post()
-                    .url("https://update.example:9092/yuyin/version/info"))
+                    .url("https://update.example:9092/yuyin/version/info")
                     .params(params)
                     .build()
                     .execute(new Callback<ReturnIntModel>() {
