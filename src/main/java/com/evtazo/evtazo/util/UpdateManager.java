@@ -157,15 +157,16 @@ public class UpdateManager {
         FileUtils.deleteDirectory(mSavePath);
         // 有网络时才检查更新
         if (NetWork.getInstance(context.getApplicationContext()).isConnectInternet()) {
-            PasrseThread pasrseThread = new PasrseThread();
-            pasrseThread.checkUpdate();
+            VersionRequest versionRequest = new VersionRequest();
+            versionRequest.checkUpdate();
         }
     }
 
     /**
-     * No thread is started here. checkUpdate only issues the asynchronous request.
+     * The request for the newest version. No thread is started here: checkUpdate only issues the
+     * asynchronous request.
      */
-    private class PasrseThread {
+    private class VersionRequest {
 
         /**
          * 调用版本信息接口，返回内容

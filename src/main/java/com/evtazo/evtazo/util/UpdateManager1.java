@@ -129,7 +129,7 @@ public class UpdateManager1 {
 		FileUtils.deleteDirectory(mSavePath);
 		NetWork manager=NetWork.getInstance(context.getApplicationContext());
 		if (manager.isConnectInternet()) {
-			new PasrseThread().checkUpdate();
+			new VersionRequest().checkUpdate();
 		}
 	}
 
@@ -430,7 +430,7 @@ public class UpdateManager1 {
 		title.setCancelable(false);
 		title.show();
 	}
-	private class PasrseThread{//版本更新普通用户
+	private class VersionRequest{//版本更新普通用户
 		public void  checkUpdate(){
 			int versionCode = 0;
 			try {
