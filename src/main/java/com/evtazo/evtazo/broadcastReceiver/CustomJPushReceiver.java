@@ -16,7 +16,6 @@ import com.evtazo.evtazo.MyApplication;
 import com.evtazo.evtazo.actitity.found.ActivityChat;
 import com.evtazo.evtazo.actitity.voice.CallActivity82;
 import com.evtazo.evtazo.actitity.wode.WoDeJinBiCallRecharge;
-import com.evtazo.evtazo.actitity.wode.WoDeJinBiCallRecharge;
 import com.evtazo.evtazo.model.ChatModel;
 import com.evtazo.evtazo.model.EventBusChatParam;
 import com.evtazo.evtazo.model.EventBusParam;
