@@ -39,9 +39,9 @@ public class CustomJPushReceiver extends BroadcastReceiver {
             Log.d(TAG, "JPush用户注册成功-----------" + "cn.jpush.android.intent.REGISTRATION");
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
             Log.d(TAG, "接受到推送下来的自定义消息");
-            String messsge = bundle.getString("cn.jpush.android.MESSAGE");
+            String message = bundle.getString("cn.jpush.android.MESSAGE");
             String extras = bundle.getString("cn.jpush.android.EXTRA");
-            System.out.println("收到了自定义消息@@消息内容是:" + messsge);
+            System.out.println("收到了自定义消息@@消息内容是:" + message);
             System.out.println("收到了自定义消息@@消息extra是:" + extras);
             // 自定义消息不会展示在通知栏，完全要开发者写代码去处理
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
