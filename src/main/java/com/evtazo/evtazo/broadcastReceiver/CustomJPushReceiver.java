@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.blankj.utilcode.util.ActivityUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -35,21 +37,21 @@ public class CustomJPushReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getExtras();//获得推送内容
         Log.d(TAG, "onReceive ++++ " + intent.getAction() + ", extras: " + "++++++++");
 
-        if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
-            Log.d(TAG, "JPush用户注册成功-----------" + "cn.jpush.android.intent.REGISTRATION");
-        } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
+        if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+            Log.d(TAG, "JPush用户注册成功-----------" + JPushInterface.ACTION_REGISTRATION_ID);
+        } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             Log.d(TAG, "接受到推送下来的自定义消息");
-            String message = bundle.getString("cn.jpush.android.MESSAGE");
-            String extras = bundle.getString("cn.jpush.android.EXTRA");
+            String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+            String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
             System.out.println("收到了自定义消息@@消息内容是:" + message);
             System.out.println("收到了自定义消息@@消息extra是:" + extras);
             // 自定义消息不会展示在通知栏，完全要开发者写代码去处理
-        } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
+        } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             Log.d(TAG, "接受到推送下来的通知");
 
             receivingNotification(context, bundle);
 
-        } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Log.d(TAG, "用户点击打开了通知");
             //打开自定义的Activity
             openNotification(context, bundle);
@@ -61,7 +63,7 @@ public class CustomJPushReceiver extends BroadcastReceiver {
 
     //json内容
     private void openNotification(Context context, Bundle bundle) {
-        String extras = bundle.getString("cn.jpush.android.EXTRA");//获得 extra内容
+        String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);//获得 extra内容
         HashMap<String, Object> jsExt = new Gson().fromJson(extras, new TypeToken<HashMap<String, Object>>() {
         }.getType());//解析内容
         // The "extras" entry is itself a JSON string that is parsed a second time. The cast
@@ -88,11 +90,11 @@ public class CustomJPushReceiver extends BroadcastReceiver {
         // compare with getSimpleName().
         String[] strings = topActivity.split("\\.");
         String chatActivity = strings[strings.length - 1];
-        String title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
-        String appName = bundle.getString("cn.jpush.android.ALERT");
+        String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
+        String appName = bundle.getString(JPushInterface.EXTRA_ALERT);
         Log.d(TAG, " title : " + title);
         Log.d(TAG, "message : " + appName);
-        String extras = bundle.getString("cn.jpush.android.EXTRA");
+        String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
         HashMap<String, Object> jsExt = new Gson().fromJson(extras, new TypeToken<HashMap<String, Object>>() {
         }.getType());
         // The "type" value is compared with strings. A numeric "type" in the JSON arrives from
