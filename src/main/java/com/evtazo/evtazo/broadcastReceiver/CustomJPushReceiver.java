@@ -91,9 +91,9 @@ public class CustomJPushReceiver extends BroadcastReceiver {
         String[] strings = topActivity.split("\\.");
         String chatActivity = strings[strings.length - 1];
         String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
-        String appName = bundle.getString(JPushInterface.EXTRA_ALERT);
+        String alert = bundle.getString(JPushInterface.EXTRA_ALERT);
         Log.d(TAG, " title : " + title);
-        Log.d(TAG, "message : " + appName);
+        Log.d(TAG, "message : " + alert);
         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
         HashMap<String, Object> jsExt = new Gson().fromJson(extras, new TypeToken<HashMap<String, Object>>() {
         }.getType());
