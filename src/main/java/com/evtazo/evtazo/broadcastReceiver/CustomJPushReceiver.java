@@ -89,7 +89,7 @@ public class CustomJPushReceiver extends BroadcastReceiver {
         // Splitting on dots and keeping the last piece gives the bare name that the branches below
         // compare with getSimpleName().
         String[] strings = topActivity.split("\\.");
-        String chatActivity = strings[strings.length - 1];
+        String topActivityName = strings[strings.length - 1];
         String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
         String alert = bundle.getString(JPushInterface.EXTRA_ALERT);
         Log.d(TAG, " title : " + title);
@@ -108,13 +108,13 @@ public class CustomJPushReceiver extends BroadcastReceiver {
                 EventBus.getDefault().post(new JCEvent(JCEvent.EventType.UpdateNOt));
                 // UpdateNOt is always posted for type "1". ReloadCoin is posted only when one of
                 // the three coin or call screens is on top.
-                if (chatActivity.equals(WoDeJinBiCallRecharge.class.getSimpleName())) {
+                if (topActivityName.equals(WoDeJinBiCallRecharge.class.getSimpleName())) {
                     EventBus.getDefault().post(new JCEvent(JCEvent.EventType.ReloadCoin));
                 }
-                if (chatActivity.equals(CallActivity82.class.getSimpleName())) {
+                if (topActivityName.equals(CallActivity82.class.getSimpleName())) {
                     EventBus.getDefault().post(new JCEvent(JCEvent.EventType.ReloadCoin));
                 }
-                if (chatActivity.equals(WoDeJinBiCallRecharge.class.getSimpleName())) {
+                if (topActivityName.equals(WoDeJinBiCallRecharge.class.getSimpleName())) {
                     EventBus.getDefault().post(new JCEvent(JCEvent.EventType.ReloadCoin));
                 }
             } else if (jsExt.get("type").equals("2")) {//更新未聊列表
@@ -123,7 +123,7 @@ public class CustomJPushReceiver extends BroadcastReceiver {
             } else if (jsExt.get("type").equals("3")) {//实时聊天
                 Log.d(TAG, ActivityChat.class.getSimpleName().toString());
 //                    自定义事件显示提示
-                if (chatActivity.equals(ActivityChat.class.getSimpleName())) {
+                if (topActivityName.equals(ActivityChat.class.getSimpleName())) {
                     // The message is only handed over directly when the chat screen is on top.
                     // Otherwise only the unread-chat list is told to refresh.
                     ChatModel m = new Gson().fromJson((String) jsExt.get("extras"), ChatModel.class);
