@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evtazo.evtazo.okhttp.OkHttpUtils;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +31,7 @@ public final class TestSupport {
     /** Starts the backend stand-in and points the app's setting at it. */
     public static Backend startBackend() throws Exception {
         Backend backend = Backend.start();
-        System.setProperty("evtazo.server", backend.url());
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, backend.url());
         return backend;
     }
 
