@@ -1,5 +1,7 @@
 package com.evtazo.evtazo.okhttp.request;
 
+import com.evtazo.evtazo.okhttp.utils.Exceptions;
+
 import java.util.Map;
 
 import okhttp3.Request;
@@ -26,7 +28,7 @@ public abstract class OkHttpRequest {
         this.headers = headers;
         this.id = id;
         if (url == null) {
-            com.evtazo.evtazo.okhttp.utils.Exceptions.illegalArgument("url can not be null.");
+            Exceptions.illegalArgument("url can not be null.");
         }
         builder.url(url).tag(tag);
         if (headers != null) {
