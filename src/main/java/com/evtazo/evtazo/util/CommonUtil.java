@@ -24,24 +24,24 @@ public class CommonUtil {
         Date twoDate = new Date(time2 * 1000);
         long time = twoDate.getTime() - oneDate.getTime();
         int sec1 = (int) (time/1000);
-        int jue=sec1%3600;
+        int restOfHour=sec1%3600;
         if(sec1>3600){
             hour = sec1 / 3600;
-            if(jue!=0){
-                if(jue>60){
-                    minute = jue/60;
-                    int l=jue%60;
-                    if(l!=0){
-                        second =l;}
+            if(restOfHour!=0){
+                if(restOfHour>60){
+                    minute = restOfHour/60;
+                    int restOfMinute=restOfHour%60;
+                    if(restOfMinute!=0){
+                        second =restOfMinute;}
                 }else{
-                    second=jue;
+                    second=restOfHour;
                 }
             }
         }else{
             minute = sec1/60;
-            int l=sec1%60;
-            if(l!=0){
-                second=l;}
+            int restOfMinute=sec1%60;
+            if(restOfMinute!=0){
+                second=restOfMinute;}
         }
         StringBuffer sb = new StringBuffer();
         // Only values below 10 get a leading zero, so 100 hours prints as "100".
@@ -62,24 +62,24 @@ public class CommonUtil {
         int second = 0;
 
         int sec1 =  time;
-        int jue=sec1%3600;
+        int restOfHour=sec1%3600;
         if(sec1>3600){
             hour = sec1 / 3600;
-            if(jue!=0){
-                if(jue>60){
-                    minute = jue/60;
-                    int l=jue%60;
-                    if(l!=0){
-                        second =l;}
+            if(restOfHour!=0){
+                if(restOfHour>60){
+                    minute = restOfHour/60;
+                    int restOfMinute=restOfHour%60;
+                    if(restOfMinute!=0){
+                        second =restOfMinute;}
                 }else{
-                    second=jue;
+                    second=restOfHour;
                 }
             }
         }else{
             minute = sec1/60;
-            int l=sec1%60;
-            if(l!=0){
-                second=l;}
+            int restOfMinute=sec1%60;
+            if(restOfMinute!=0){
+                second=restOfMinute;}
         }
         StringBuffer sb = new StringBuffer();
         sb.append((hour<10?"0"+hour: hour)+":");
@@ -116,24 +116,24 @@ public class CommonUtil {
         Date twoDate = new Date(time2 * 1000);
         long time = twoDate.getTime() - oneDate.getTime();
         int sec1 = (int) (time/1000);
-        int jue=sec1%3600;
+        int restOfHour=sec1%3600;
         if(sec1>3600){
             hour = sec1 / 3600;
-            if(jue!=0){
-                if(jue>60){
-                    minute = jue/60;
-                    int l=jue%60;
-                    if(l!=0){
-                        second =l;}
+            if(restOfHour!=0){
+                if(restOfHour>60){
+                    minute = restOfHour/60;
+                    int restOfMinute=restOfHour%60;
+                    if(restOfMinute!=0){
+                        second =restOfMinute;}
                 }else{
-                    second=jue;
+                    second=restOfHour;
                 }
             }
         }else{
             minute = sec1/60;
-            int l=sec1%60;
-            if(l!=0){
-                second=l;}
+            int restOfMinute=sec1%60;
+            if(restOfMinute!=0){
+                second=restOfMinute;}
         }
         TimeModel dm = new TimeModel();
         dm.setHour(hour<10?(0+hour):hour);
@@ -168,24 +168,24 @@ public class CommonUtil {
         Date twoDate = new Date(time2 * 1000);
         long time = twoDate.getTime() - oneDate.getTime();
         long sec1 = (long) time/1000;
-        long jue=sec1%3600;
+        long restOfHour=sec1%3600;
         if(sec1>3600){
             hour = sec1 / 3600;
-            if(jue!=0){
-                if(jue>60){
-                    minute = jue/60;
-                    long l=jue%60;
-                    if(l!=0){
-                        second =l;}
+            if(restOfHour!=0){
+                if(restOfHour>60){
+                    minute = restOfHour/60;
+                    long restOfMinute=restOfHour%60;
+                    if(restOfMinute!=0){
+                        second =restOfMinute;}
                 }else{
-                    second=jue;
+                    second=restOfHour;
                 }
             }
         }else{
             minute = sec1/60;
-            long l=sec1%60;
-            if(l!=0){
-                second=l;}
+            long restOfMinute=sec1%60;
+            if(restOfMinute!=0){
+                second=restOfMinute;}
         }
         TimeModel dm = new TimeModel();
         dm.setHour((int) (hour<10?(0+hour):hour));
