@@ -75,6 +75,7 @@ import com.evtazo.evtazo.util.ToastUtilNick;
 import com.evtazo.evtazo.util.TouXiangUploadUtil;
 import com.evtazo.evtazo.util.UpdateManager;
 import com.evtazo.evtazo.util.tabutil.CircleImageView;
+import com.juphoon.cloud.JCMediaChannel;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
@@ -264,7 +265,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
             bundle.putInt("boomusic",1);
             intent.putExtras(bundle);
             startActivity(intent);
-        }else if (JCManager.getInstance().mediaChannel.getState() != 0) {
+        }else if (JCManager.getInstance().mediaChannel.getState() != JCMediaChannel.STATE_IDLE) {
             Intent intent = new Intent(getContext(), CallActivity82.class);
             Bundle bundle=new Bundle();//创建Bundle对象
             bundle.putInt("boomusic",1);
@@ -275,7 +276,7 @@ public class MainActivityTest extends BaseActivity implements View.OnClickListen
     }
 
     private boolean isMediaRunning() {
-        return !JCCallUtils.isIdle() || JCManager.getInstance().mediaChannel.getState() != 0;
+        return !JCCallUtils.isIdle() || JCManager.getInstance().mediaChannel.getState() != JCMediaChannel.STATE_IDLE;
     }
 
     private void addFragment() {
