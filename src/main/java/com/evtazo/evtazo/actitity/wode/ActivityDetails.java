@@ -102,7 +102,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         Map<String, String> map = new HashMap<>();
         map.put("mobile_to", mobileone);
         map.put("mobilecurrent", mobilecurrent);
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url("https://api.app.example:9092/yuyin/user/getXiangQing");
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.app.example:9092/yuyin/user/getXiangQing");
         postFormBuilder.params(map).build()
                 .execute(new Callback<ReturnIntModel>() {
 
@@ -373,7 +373,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         map.put("mobile", s1);
         map.put("mobilelahei", mobileone);
         map.put("booleanlahei", String.valueOf(booleanlahei));
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url("https://api.app.example:9092/yuyin/bangdan/lahei");
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.app.example:9092/yuyin/bangdan/lahei");
         postFormBuilder.params(map).build()
                 .execute(new Callback<ReturnIntModel>() {
 
@@ -425,7 +425,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     private void switchStatus() {
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobileone);
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url("https://api.app.example:9092/yuyin/user/getStateByMobile");
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.app.example:9092/yuyin/user/getStateByMobile");
         postFormBuilder.params(map).build()
                 .execute(new Callback<CommonResultInt>() {
 

@@ -59,7 +59,7 @@ public class WoDeShare extends BaseActivity implements View.OnClickListener{
     private void initData() {
         Map<String, String> map2 = new HashMap<>();
         map2.put("userid", shareuserid+"");
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url("https://api.example:9092/yuyin/hshare/getMyShareProfit");
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.example:9092/yuyin/hshare/getMyShareProfit");
         postFormBuilder.params(map2).build().execute(new Callback<ReturnIntModel>() {
 
             @Override
@@ -126,7 +126,7 @@ public class WoDeShare extends BaseActivity implements View.OnClickListener{
     private void receiveShareProfit() {
         Map<String, String> map2 = new HashMap<>();
         map2.put("userid", shareuserid+"");
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url("https://api.example:9092/yuyin/hshare/receiveShareProfit");
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.example:9092/yuyin/hshare/receiveShareProfit");
         postFormBuilder.params(map2).build().execute(new Callback<ReturnIntModel>() {
 
             @Override

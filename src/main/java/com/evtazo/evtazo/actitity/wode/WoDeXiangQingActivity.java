@@ -42,7 +42,6 @@ import com.evtazo.evtazo.model.UserModel;
 import com.evtazo.evtazo.model.UserModels;
 import com.evtazo.evtazo.model.UserSkillRelationModel;
 import com.evtazo.evtazo.okhttp.OkHttpUtils;
-import com.evtazo.evtazo.okhttp.builder.PostFormBuilder;
 import com.evtazo.evtazo.okhttp.callback.Callback;
 import com.evtazo.evtazo.util.AddressInitTask;
 import com.evtazo.evtazo.util.JCEvent.JCEvent;
@@ -114,7 +113,7 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        include = (View) findViewById(R.id.include);
+        include = findViewById(R.id.include);
         title_right = (TextView) include.findViewById(R.id.title_right);
         title_subit = (ImageView) include.findViewById(R.id.title_subit);
         title_left = (ImageView) include.findViewById(R.id.title_left);
@@ -180,7 +179,7 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
         userModel.setAge(age);
         userModel.setPhone(mobile);
         params.put("userModel", new Gson().toJson(userModel));
-        ((PostFormBuilder) OkHttpUtils.post().url("https://api.server.example:9092/yuyin/user/updateUserInfoMoHu"))
+        OkHttpUtils.post().url("https://api.server.example:9092/yuyin/user/updateUserInfoMoHu")
                 .params(params).build()
                 .execute(new Callback<UserModel>() {
                     @Override
@@ -211,7 +210,7 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
         userModel.setCityName(cityName);
         userModel.setPhone(mobile);
         params.put("userModel", new Gson().toJson(userModel));
-        ((PostFormBuilder) OkHttpUtils.post().url("https://api.server.example:9092/yuyin/user/updateUserInfoMoHu"))
+        OkHttpUtils.post().url("https://api.server.example:9092/yuyin/user/updateUserInfoMoHu")
                 .params(params).build()
                 .execute(new Callback<UserModel>() {
                     @Override
@@ -453,7 +452,7 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
     private void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);//手机号
-        ((PostFormBuilder) OkHttpUtils.post().url("https://api.server.example:9092/yuyin/user/getUserInfoBymobileModel"))
+        OkHttpUtils.post().url("https://api.server.example:9092/yuyin/user/getUserInfoBymobileModel")
                 .params(params).build()
                 .execute(new Callback<ReturnIntModel>() {
                     @Override

@@ -63,7 +63,7 @@ public class WoDeearnings extends BaseActivity implements View.OnClickListener{
          mobile = user.getString("mobile", "");
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url("https://api.example:9092/yuyin/trad/getProfitparams");
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.example:9092/yuyin/trad/getProfitparams");
         postFormBuilder.params(map).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
