@@ -109,9 +109,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     @Override
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        Gson gson = new Gson();
-                        ReturnIntModel commonResultInt = gson.fromJson(string, ReturnIntModel.class);
-                        return commonResultInt;
+                        return new Gson().fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override
@@ -380,9 +378,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     @Override
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        Gson gson = new Gson();
-                        ReturnIntModel commonResultInt = gson.fromJson(string, ReturnIntModel.class);
-                        return commonResultInt;
+                        return new Gson().fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override
@@ -432,9 +428,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
                     @Override
                     public CommonResultInt parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        Gson gson = new Gson();
-                        CommonResultInt commonResultInt = gson.fromJson(string, CommonResultInt.class);
-                        return commonResultInt;
+                        return new Gson().fromJson(string, CommonResultInt.class);
                     }
 
                     @Override

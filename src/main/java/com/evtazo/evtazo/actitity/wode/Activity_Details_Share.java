@@ -205,8 +205,7 @@ public class Activity_Details_Share extends BaseActivity implements View.OnClick
                     @Override
                     public ReturnIntModel parseNetworkResponse(Response response, int i) throws Exception {
                         String string = response.body().string();
-                        ReturnIntModel returnIntModel = new Gson().fromJson(string, ReturnIntModel.class);
-                        return returnIntModel;
+                        return new Gson().fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override

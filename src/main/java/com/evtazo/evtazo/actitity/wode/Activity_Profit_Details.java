@@ -101,8 +101,7 @@ public class Activity_Profit_Details extends BaseActivity implements View.OnClic
                     @Override
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        ReturnIntModel returnIntModel = new Gson().fromJson(string, ReturnIntModel.class);
-                        return returnIntModel;
+                        return new Gson().fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override
@@ -181,8 +180,7 @@ public class Activity_Profit_Details extends BaseActivity implements View.OnClic
                     @Override
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        ReturnIntModel returnIntModel = new Gson().fromJson(string, ReturnIntModel.class);
-                        return returnIntModel;
+                        return new Gson().fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override

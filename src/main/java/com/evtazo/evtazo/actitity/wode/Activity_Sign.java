@@ -81,8 +81,7 @@ public class Activity_Sign extends BaseActivity implements View.OnClickListener 
                     @Override
                     public ReturnIntModel parseNetworkResponse(Response response, int i) throws Exception {
                         String json = response.body().string();
-                        ReturnIntModel returnIntModel = new Gson().fromJson(json, ReturnIntModel.class);
-                        return returnIntModel;
+                        return new Gson().fromJson(json, ReturnIntModel.class);
                     }
 
                     @Override
@@ -283,8 +282,7 @@ public class Activity_Sign extends BaseActivity implements View.OnClickListener 
                     @Override
                     public ReturnIntModel parseNetworkResponse(Response response, int i) throws Exception {
                         String json = response.body().string();
-                        ReturnIntModel returnIntModel = new Gson().fromJson(json, ReturnIntModel.class);
-                        return returnIntModel;
+                        return new Gson().fromJson(json, ReturnIntModel.class);
                     }
 
                     @Override

@@ -138,8 +138,7 @@ public class Activity_TiXian extends BaseActivity implements View.OnClickListene
                     @Override
                     public UserModel parseNetworkResponse(Response response, int i) throws Exception {
                         String json = response.body().string();
-                        UserModel userModel = new Gson().fromJson(json, UserModel.class);
-                        return userModel;
+                        return new Gson().fromJson(json, UserModel.class);
                     }
 
                     @Override

@@ -115,8 +115,7 @@ public class Activity_WoDeLike extends BaseActivity implements View.OnClickListe
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
-                ReturnIntModel returnIntModel = new Gson().fromJson(string, ReturnIntModel.class);
-                return returnIntModel;
+                return new Gson().fromJson(string, ReturnIntModel.class);
             }
 
             @Override
@@ -142,8 +141,7 @@ public class Activity_WoDeLike extends BaseActivity implements View.OnClickListe
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
-                ReturnIntModel returnIntModel = new Gson().fromJson(string, ReturnIntModel.class);
-                return returnIntModel;
+                return new Gson().fromJson(string, ReturnIntModel.class);
             }
 
             @Override

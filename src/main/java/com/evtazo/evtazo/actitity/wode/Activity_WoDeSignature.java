@@ -139,8 +139,7 @@ public class Activity_WoDeSignature extends BaseActivity implements View.OnClick
             @Override
             public UserModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
-                UserModel returnInstrModel = new Gson().fromJson(string, UserModel.class);
-                return returnInstrModel;
+                return new Gson().fromJson(string, UserModel.class);
             }
 
             @Override

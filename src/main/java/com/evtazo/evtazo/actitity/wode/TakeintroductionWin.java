@@ -137,9 +137,7 @@ public class TakeintroductionWin extends PopupWindow implements View.OnClickList
                     @Override
                     public UserModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        Gson gson = new Gson();
-                        UserModel userModels = gson.fromJson(string,UserModel.class);
-                        return userModels;
+                        return new Gson().fromJson(string,UserModel.class);
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {

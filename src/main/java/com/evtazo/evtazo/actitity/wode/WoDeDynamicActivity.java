@@ -107,9 +107,7 @@ public class WoDeDynamicActivity extends BaseActivity implements View.OnClickLis
             @Override
             public ReturnDynamicTest parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
-                Gson gson = new Gson();
-                ReturnDynamicTest communityModelTest = gson.fromJson(string, ReturnDynamicTest.class);
-                return communityModelTest;
+                return new Gson().fromJson(string, ReturnDynamicTest.class);
             }
 
             @Override

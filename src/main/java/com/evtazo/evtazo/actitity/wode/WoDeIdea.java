@@ -83,8 +83,7 @@ public class WoDeIdea extends BaseActivity implements View.OnClickListener {
             @Override
             public UserModel parseNetworkResponse(Response response, int id) throws Exception {
                 String body = response.body().string();
-                UserModel userModel = new Gson().fromJson(body, UserModel.class);
-                return userModel;
+                return new Gson().fromJson(body, UserModel.class);
             }
             @Override
             public void onError(Call call, Exception e, int id) {

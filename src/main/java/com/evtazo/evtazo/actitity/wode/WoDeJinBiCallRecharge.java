@@ -141,8 +141,7 @@ public class WoDeJinBiCallRecharge extends BaseActivity implements View.OnClickL
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String body = response.body().string();
-                ReturnIntModel returnIntModel = new Gson().fromJson(body, ReturnIntModel.class);
-                return returnIntModel;
+                return new Gson().fromJson(body, ReturnIntModel.class);
             }
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -196,8 +195,7 @@ public class WoDeJinBiCallRecharge extends BaseActivity implements View.OnClickL
                 @Override
                 public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                     String body = response.body().string();
-                    ReturnIntModel returnIntModel = new Gson().fromJson(body, ReturnIntModel.class);
-                    return returnIntModel;
+                    return new Gson().fromJson(body, ReturnIntModel.class);
                 }
 
                 @Override

@@ -65,8 +65,7 @@ public class WoDeShare extends BaseActivity implements View.OnClickListener{
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
-                ReturnIntModel returnmodel = new Gson().fromJson(string, ReturnIntModel.class);
-                return returnmodel;
+                return new Gson().fromJson(string, ReturnIntModel.class);
             }
 
             @Override
@@ -132,8 +131,7 @@ public class WoDeShare extends BaseActivity implements View.OnClickListener{
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
-                ReturnIntModel returnmodel = new Gson().fromJson(string, ReturnIntModel.class);
-                return returnmodel;
+                return new Gson().fromJson(string, ReturnIntModel.class);
             }
 
             @Override

@@ -185,8 +185,7 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public UserModel parseNetworkResponse(Response response, int id) throws Exception {
                         String str = response.body().string();
-                        UserModel models = new Gson().fromJson(str, UserModel.class);
-                        return models;
+                        return new Gson().fromJson(str, UserModel.class);
                     }
 
                     @Override
@@ -216,8 +215,7 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public UserModel parseNetworkResponse(Response response, int id) throws Exception {
                         String str = response.body().string();
-                        UserModel models = new Gson().fromJson(str, UserModel.class);
-                        return models;
+                        return new Gson().fromJson(str, UserModel.class);
                     }
 
                     @Override
