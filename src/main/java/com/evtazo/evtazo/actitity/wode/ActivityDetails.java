@@ -85,13 +85,13 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xiangqing);
-        sp = MyApplication.getCtx().getSharedPreferences("loginToken", 0);
+        sp = MyApplication.getCtx().getSharedPreferences("loginToken", MODE_PRIVATE);
         editor = sp.edit();
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         mobileone = bundle.getString("mobileone");
         sex = bundle.getString("sex");
-        sPreferences = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", 0);
+        sPreferences = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", MODE_PRIVATE);
         mobilecurrent = sPreferences.getString("mobile", "");
         initView();
         initData();
@@ -365,7 +365,7 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
     private void gotoblock() {
 
-        SharedPreferences ss = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", 0);
+        SharedPreferences ss = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", MODE_PRIVATE);
         String s1 = ss.getString("mobile", "");
         Map<String, String> map = new HashMap<>();
         map.put("mobile", s1);
