@@ -228,8 +228,8 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             tv_inviteth.setOnClickListener(this);
             tv_invite.setVisibility(View.INVISIBLE);
         }
-        int temp = sex.equals("男") ? 0 : 1;
-        if (temp == sPreferences.getInt("sex", -1) && !mobileone.equals(mobilecurrent)) {
+        int profileSex = sex.equals("男") ? 0 : 1;
+        if (profileSex == sPreferences.getInt("sex", -1) && !mobileone.equals(mobilecurrent)) {
             tv_invite.setVisibility(View.INVISIBLE);
             tv_inviteth.setVisibility(View.INVISIBLE);
         }
@@ -333,11 +333,11 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     }
 
     private void lunxun() {//播放语音介绍
-        Animation import_anim = AnimationUtils.loadAnimation(
+        Animation animation = AnimationUtils.loadAnimation(
                 ActivityDetails.this, R.anim.img_animation);
-        import_anim.setInterpolator(new LinearInterpolator());
+        animation.setInterpolator(new LinearInterpolator());
         //开启动画
-        imageyuyin.startAnimation(import_anim);
+        imageyuyin.startAnimation(animation);
         bofang(userModels);
     }
 
@@ -365,10 +365,10 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
     private void gotoblock() {
 
-        SharedPreferences ss = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", MODE_PRIVATE);
-        String s1 = ss.getString("mobile", "");
+        SharedPreferences preferences = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", MODE_PRIVATE);
+        String mobile = preferences.getString("mobile", "");
         Map<String, String> map = new HashMap<>();
-        map.put("mobile", s1);
+        map.put("mobile", mobile);
         map.put("mobilelahei", mobileone);
         map.put("booleanlahei", String.valueOf(booleanlahei));
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.app.example:9092/yuyin/bangdan/lahei");
