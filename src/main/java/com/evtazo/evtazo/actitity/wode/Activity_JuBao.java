@@ -50,7 +50,7 @@ public class Activity_JuBao extends BaseActivity implements View.OnClickListener
     private RecyclerView recyclerView;
     private List<SkillsModel> skillsModelList = new ArrayList<>();
     private RBaseAdapter<SkillsModel> recyadapter;
-    private List<String> listpos = new ArrayList<>();
+    private List<String> chosenReasons = new ArrayList<>();
     private ImageView title_left, gridviewimg1, img_create;
     private ImageView imageView23;
     private TextView title_right, title_text, textView49;
@@ -95,7 +95,7 @@ public class Activity_JuBao extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.title_right:
-                submitwodeLike();
+                submitReport();
                 break;
             case R.id.gridviewimg1:
                 Intent intent = new Intent();
@@ -140,7 +140,7 @@ public class Activity_JuBao extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void submitwodeLike() {
+    private void submitReport() {
         SharedPreferences preferences = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", MODE_PRIVATE);
         mobile = preferences.getString("mobile", "");
         int sex = preferences.getInt("sex", -1);
@@ -148,9 +148,9 @@ public class Activity_JuBao extends BaseActivity implements View.OnClickListener
         params.put("mobile", mobile);
         params.put("mobilebei", jubaomobile);
         params.put("sex", String.valueOf(sex));
-        StringBuilder listposs = new StringBuilder();
+        StringBuilder listreport = new StringBuilder();
 
-        if (listpos.size() == 0) { //投诉内容不能为空判断
+        if (chosenReasons.size() == 0) { //投诉内容不能为空判断
             Toast.makeText(getApplicationContext(), "举报内容不能为空", Toast.LENGTH_SHORT).show();
         } else if (img_url == null) {//图片不能为空
             Toast.makeText(getApplicationContext(), "证明截图不能为空", Toast.LENGTH_SHORT).show();
@@ -163,11 +163,11 @@ public class Activity_JuBao extends BaseActivity implements View.OnClickListener
                 e.printStackTrace();
             }
 
-            for (String str : listpos) {
-                listposs.append(str + ",");
+            for (String str : chosenReasons) {
+                listreport.append(str + ",");
             }
-            listposs.deleteCharAt(listposs.length() - 1);
-            params.put("listreport", listposs.toString());
+            listreport.deleteCharAt(listreport.length() - 1);
+            params.put("listreport", listreport.toString());
             params.put("photoUrl",photoname);
             PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://app.example:9092/yuyin/bangdan/report").params(params);
 
@@ -221,10 +221,10 @@ public class Activity_JuBao extends BaseActivity implements View.OnClickListener
                 ImageView imageView16 = (ImageView) view.findViewById(R.id.imageView16);
                 if (imageView16.getVisibility() == View.VISIBLE) {
                     imageView16.setVisibility(View.INVISIBLE);
-                    listpos.remove(skillsModelList.get(position).getSkills_name());
+                    chosenReasons.remove(skillsModelList.get(position).getSkills_name());
                 } else {
                     imageView16.setVisibility(View.VISIBLE);
-                    listpos.add(skillsModelList.get(position).getSkills_name());
+                    chosenReasons.add(skillsModelList.get(position).getSkills_name());
                 }
             }
         });

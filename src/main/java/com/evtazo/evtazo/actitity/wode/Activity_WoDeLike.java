@@ -50,7 +50,7 @@ public class Activity_WoDeLike extends BaseActivity implements View.OnClickListe
     private List<SkillsModel> skillsModelList = new ArrayList<>();
     private String mobile;
     private RBaseAdapter<SkillsModel> recyadapter;
-    private List<String> listpos = new ArrayList<>();
+    private List<String> chosenSkills = new ArrayList<>();
     private ToastUtilNick toastUtil;
     private UserModels userModels;
 
@@ -102,8 +102,8 @@ public class Activity_WoDeLike extends BaseActivity implements View.OnClickListe
         map.put("mobile", mobile);
         map.put("sex", String.valueOf(sex));
         StringBuilder builder = new StringBuilder();
-        for (String pos : listpos) {
-            builder.append(pos + ",");
+        for (String skill : chosenSkills) {
+            builder.append(skill + ",");
         }
         if (builder.length() > 0) {
             builder.deleteCharAt(builder.length() - 1);
@@ -157,7 +157,7 @@ public class Activity_WoDeLike extends BaseActivity implements View.OnClickListe
                 for (SkillsModel model : skillsModelList) {
                     for (UserSkillRelationModel u : userModels.getSkillRelationModelList()) {
                         if (model.getSkills_name().equals(u.getSkills_name())) {
-                            listpos.add(model.getSkills_name());
+                            chosenSkills.add(model.getSkills_name());
                         }
                     }
                 }
@@ -167,7 +167,7 @@ public class Activity_WoDeLike extends BaseActivity implements View.OnClickListe
                     public void convert(RViewHolder holder, SkillsModel model, int position) {
                         ImageView imageView16 = (ImageView) holder.getView(R.id.imageView16);
                         holder.setText(R.id.textView30, model.getSkills_name());
-                        imageView16.setVisibility(listpos.contains(model.getSkills_name()) ? View.VISIBLE : View.INVISIBLE);
+                        imageView16.setVisibility(chosenSkills.contains(model.getSkills_name()) ? View.VISIBLE : View.INVISIBLE);
                     }
                 };
                 recyadapter.setOnItemClickListener(new RBaseAdapter.OnItemClickListener() {
@@ -176,10 +176,10 @@ public class Activity_WoDeLike extends BaseActivity implements View.OnClickListe
                         ImageView imageView16 = view.findViewById(R.id.imageView16);
                         if (imageView16.getVisibility() == View.VISIBLE) {
                             imageView16.setVisibility(View.INVISIBLE);
-                            listpos.remove(skillsModelList.get(position).getSkills_name());
+                            chosenSkills.remove(skillsModelList.get(position).getSkills_name());
                         } else {
                             imageView16.setVisibility(View.VISIBLE);
-                            listpos.add(skillsModelList.get(position).getSkills_name());
+                            chosenSkills.add(skillsModelList.get(position).getSkills_name());
                         }
 
                     }
