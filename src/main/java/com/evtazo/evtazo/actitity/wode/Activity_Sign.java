@@ -226,12 +226,12 @@ public class Activity_Sign extends BaseActivity implements View.OnClickListener 
 
     private void endAnimation()
     {
-        int[] length = {0, 1, 2, 3, 4, 5};
+        int[] sectors = {0, 1, 2, 3, 4, 5};
         Random random = new Random();
-        zuizhongtingliu = length[random.nextInt(length.length)];
+        zuizhongtingliu = sectors[random.nextInt(sectors.length)];
         // five full turns plus a 60-degree sector offset for the chosen prize
-        float faValue = (5 - zuizhongtingliu + 1) * 60 + 360 * 5;
-        mEndAnimation = new RotateAnimation(0.0f, faValue,
+        float endDegrees = (5 - zuizhongtingliu + 1) * 60 + 360 * 5;
+        mEndAnimation = new RotateAnimation(0.0f, endDegrees,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         mEndAnimation.setDuration(3000);
         mEndAnimation.setRepeatCount(0);
@@ -316,21 +316,21 @@ public class Activity_Sign extends BaseActivity implements View.OnClickListener 
     private void showNoticeDialog() {
         EnvelopeParamModel envelopeParamModel = envelopeParamModelList.get(zuizhongtingliu);
         final View view = LayoutInflater.from(this).inflate(R.layout.applingjiang, null);
-        final Dialog dialoggengxin = new Dialog(this, R.style.AlertDialogStyle);
+        final Dialog dialog = new Dialog(this, R.style.AlertDialogStyle);
 
-        dialoggengxin.setContentView(view);
-        dialoggengxin.setCanceledOnTouchOutside(false);
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(false);
         ConstraintLayout dialog_back = (ConstraintLayout) view.findViewById(R.id.quxian);// 获取布局
         dialog_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialoggengxin.dismiss();
+                dialog.dismiss();
             }
         });
 
-        ConstraintLayout lLayout_bgaab = (ConstraintLayout) view.findViewById(R.id.lLayout_bg);
-        lLayout_bgaab.setLayoutParams(new FrameLayout.LayoutParams((int) (display.getWidth() * 1), (int) (display.getHeight() * 1)));
-        dialoggengxin.show();
+        ConstraintLayout lLayout_bg = (ConstraintLayout) view.findViewById(R.id.lLayout_bg);
+        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (display.getWidth() * 1), (int) (display.getHeight() * 1)));
+        dialog.show();
 
         TextView textView121232 = (TextView) view.findViewById(R.id.textView121232);
         TextView textView121 = (TextView) view.findViewById(R.id.textView121);
@@ -353,21 +353,21 @@ public class Activity_Sign extends BaseActivity implements View.OnClickListener 
     private void showNoticeDialogwei() {
         EnvelopeParamModel envelopeParamModel = envelopeParamModelList.get(zuizhongtingliu);
         final View view = LayoutInflater.from(this).inflate(R.layout.appweizhongjiang, null);
-        final Dialog dialoggengxin = new Dialog(this, R.style.AlertDialogStyle);
+        final Dialog dialog = new Dialog(this, R.style.AlertDialogStyle);
 
-        dialoggengxin.setContentView(view);
-        dialoggengxin.setCanceledOnTouchOutside(false);
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(false);
         ConstraintLayout dialog_back = (ConstraintLayout) view.findViewById(R.id.quxian);// 获取布局
         dialog_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialoggengxin.dismiss();
+                dialog.dismiss();
             }
         });
 
-        ConstraintLayout lLayout_bgaab = (ConstraintLayout) view.findViewById(R.id.lLayout_bg);
-        lLayout_bgaab.setLayoutParams(new FrameLayout.LayoutParams((int) (display.getWidth() * 1), (int) (display.getHeight() * 1)));
-        dialoggengxin.show();
+        ConstraintLayout lLayout_bg = (ConstraintLayout) view.findViewById(R.id.lLayout_bg);
+        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (display.getWidth() * 1), (int) (display.getHeight() * 1)));
+        dialog.show();
     }
 
     @Override
