@@ -329,7 +329,7 @@ public class Activity_Sign extends BaseActivity implements View.OnClickListener 
         });
 
         ConstraintLayout lLayout_bg = (ConstraintLayout) view.findViewById(R.id.lLayout_bg);
-        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (display.getWidth() * 1), (int) (display.getHeight() * 1)));
+        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(display.getWidth(), display.getHeight()));
         dialog.show();
 
         TextView textView121232 = (TextView) view.findViewById(R.id.textView121232);
@@ -366,7 +366,7 @@ public class Activity_Sign extends BaseActivity implements View.OnClickListener 
         });
 
         ConstraintLayout lLayout_bg = (ConstraintLayout) view.findViewById(R.id.lLayout_bg);
-        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (display.getWidth() * 1), (int) (display.getHeight() * 1)));
+        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(display.getWidth(), display.getHeight()));
         dialog.show();
     }
 
