@@ -127,7 +127,7 @@ public class Activity_Details_Share extends BaseActivity implements View.OnClick
     /**
      * 微信、朋友圈分享
      */
-    private void showSharewechat(String wechatmoments) {
+    private void showSharewechat(String platformName) {
         savePicture(1);
 
         // 设置分享的内容
@@ -137,7 +137,7 @@ public class Activity_Details_Share extends BaseActivity implements View.OnClick
         sp.setText("扫码加好友");
         sp.setTitle("title标题");
 
-        Platform wechat = ShareSDK.getPlatform(wechatmoments);
+        Platform wechat = ShareSDK.getPlatform(platformName);
 
         wechat.setPlatformActionListener(new PlatformActionListener() {
             @Override
@@ -161,7 +161,7 @@ public class Activity_Details_Share extends BaseActivity implements View.OnClick
     /**
      * 截图
      */
-    private void savePicture(int is) {
+    private void savePicture(int sharing) {
 
         bmp= constraintLayout2.getDrawingCache();
 
@@ -169,7 +169,7 @@ public class Activity_Details_Share extends BaseActivity implements View.OnClick
 
         // 保存图片
 
-        savePicture(bmp, sharename,is);
+        savePicture(bmp, sharename,sharing);
     }
 
     /**
@@ -255,9 +255,9 @@ public class Activity_Details_Share extends BaseActivity implements View.OnClick
         label.setLayoutParams(new ViewGroup.LayoutParams
                 (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        int v5 = (int) dpToPx(5);
-        int v3 = (int) dpToPx(3);
-        label.setPadding(v5, v3, v5, v3);
+        int padding_5 = (int) dpToPx(5);
+        int padding_3 = (int) dpToPx(3);
+        label.setPadding(padding_5, padding_3, padding_5, padding_3);
         label.setBackgroundResource(R.drawable.label_bg);
         GradientDrawable shape = (GradientDrawable) label.getBackground();
         Random random = new Random();
@@ -269,7 +269,7 @@ public class Activity_Details_Share extends BaseActivity implements View.OnClick
                 value, this.getResources().getDisplayMetrics());
     }
 
-    public void savePicture(Bitmap bm, String fileName,int f) {
+    public void savePicture(Bitmap bm, String fileName,int sharing) {
         Log.i("xing", "savePicture: ------------------------");
         if (bm == null) {
             Log.i("xing", "savePicture: ------------------图片为空------");
@@ -296,7 +296,7 @@ public class Activity_Details_Share extends BaseActivity implements View.OnClick
             return;
         }
 
-        if(f==0){
+        if(sharing==0){
             Toast.makeText(this,"保存成功!",Toast.LENGTH_SHORT).show();
         }
 
