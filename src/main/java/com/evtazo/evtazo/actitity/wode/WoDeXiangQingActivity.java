@@ -172,7 +172,7 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
 
     }
     //完善年龄
-    private void submitsignature(int age){
+    private void submitAge(int age){
         mobile = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile","");
         Map<String, String> params = new HashMap<>();
         com.evtazo.evtazo.model.UserModels userModel = new com.evtazo.evtazo.model.UserModels();
@@ -337,7 +337,7 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
                         try {
 
                             ageparam = TimeUtil.getAge(date);
-                            submitsignature(ageparam);//完善年龄接口
+                            submitAge(ageparam);//完善年龄接口
                             textView83.setText(TimeUtil.getAge(date)+"岁");
 
                         } catch (Exception e) {
@@ -549,9 +549,9 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
             initData();
         } else if (event.getEventType() == JCEvent.EventType.Submitintroduction){//获取录音文件名称
             //获取Shareprenferance对象
-            SharedPreferences uesr = MyApplication.getCtx().getSharedPreferences("recordModelstr", Context.MODE_PRIVATE);
-            String loginToken = uesr.getString("recordModel", null);
-            Record record = new Gson().fromJson(loginToken, Record.class);
+            SharedPreferences preferences = MyApplication.getCtx().getSharedPreferences("recordModelstr", Context.MODE_PRIVATE);
+            String recordJson = preferences.getString("recordModel", null);
+            Record record = new Gson().fromJson(recordJson, Record.class);
             System.out.println(record.getFileName());
             textView191.setVisibility(View.INVISIBLE);
             textView86.setText(record.getSecond()+"\'");
@@ -576,8 +576,8 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
         return this;
     }
 
-    private void showToast(String payTypeNotSupport) {
-        Toast.makeText(WoDeXiangQingActivity.this,payTypeNotSupport,Toast.LENGTH_SHORT).show();
+    private void showToast(String message) {
+        Toast.makeText(WoDeXiangQingActivity.this,message,Toast.LENGTH_SHORT).show();
     }
     private Context getContext() {
         return WoDeXiangQingActivity.this;
