@@ -175,7 +175,7 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
     private void submitAge(int age){
         mobile = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile","");
         Map<String, String> params = new HashMap<>();
-        com.evtazo.evtazo.model.UserModels userModel = new com.evtazo.evtazo.model.UserModels();
+        UserModels userModel = new UserModels();
         userModel.setAge(age);
         userModel.setPhone(mobile);
         params.put("userModel", new Gson().toJson(userModel));
@@ -204,7 +204,7 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
     private void submitAddress(String provinceName, String cityName){
         mobile = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile","");
         Map<String, String> params = new HashMap<>();
-        com.evtazo.evtazo.model.UserModels userModel = new com.evtazo.evtazo.model.UserModels();
+        UserModels userModel = new UserModels();
         userModel.setProvinceName(provinceName);
         userModel.setCityName(cityName);
         userModel.setPhone(mobile);
