@@ -91,16 +91,16 @@ public class TakeintroductionWin extends PopupWindow implements View.OnClickList
             recordModel.setFileName(fileName);
             SharedPreferences sp =MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
             String mobile = sp.getString("mobile", "");
-            String huatimicheng = mobile + AudioManager.timeStamp();
+            String voiceName = mobile + AudioManager.timeStamp();
             //上传语音到服务器
-            if (!submitVoice(huatimicheng, recordModel)) {
+            if (!submitVoice(voiceName, recordModel)) {
                 Toast.makeText(mContext,R.string.yy_service_failure,Toast.LENGTH_SHORT).show();
                 return;
             }
             if(isfirst==false){
-                updateIntroduction(huatimicheng,mobile,recordModel.getSecond());
+                updateIntroduction(voiceName,mobile,recordModel.getSecond());
             }else {
-                updateIntroduction(huatimicheng,mobile,recordModel.getSecond());
+                updateIntroduction(voiceName,mobile,recordModel.getSecond());
             }
 
             String json = new Gson().toJson(recordModel);
@@ -119,14 +119,14 @@ public class TakeintroductionWin extends PopupWindow implements View.OnClickList
     }
 
 
-    public void updateIntroduction(String personal_introduction,String phone,int image){
+    public void updateIntroduction(String personal_introduction,String phone,int second){
         Map<String,String> params = new HashMap<>();
-        UserModels list =new UserModels();
-        list.setPersonal_introduction(personal_introduction);
-        list.setPhone(phone);
-        list.setPersonal_introduction_second(image);
-        String josnuser = new Gson().toJson(list);
-        params.put("userModel",josnuser);
+        UserModels userModels =new UserModels();
+        userModels.setPersonal_introduction(personal_introduction);
+        userModels.setPhone(phone);
+        userModels.setPersonal_introduction_second(second);
+        String userJson = new Gson().toJson(userModels);
+        params.put("userModel",userJson);
         //更新个人介绍录音
         OkHttpUtils
                 .post()//
@@ -147,7 +147,7 @@ public class TakeintroductionWin extends PopupWindow implements View.OnClickList
                     }
 
                     @Override
-                    public void onResponse(UserModel userModels, int id) {
+                    public void onResponse(UserModel userModel, int id) {
                         toastUtil=new ToastUtilNick(mContext, R.layout.toast_center,mContext.getResources().getString(R.string.yy_update_success));
                         toastUtil.show(1000);
                     }
@@ -156,9 +156,9 @@ public class TakeintroductionWin extends PopupWindow implements View.OnClickList
 
 
     //提交话题录音方法
-    public Boolean submitVoice(String userDiyConent, Record recordModel){
+    public Boolean submitVoice(String fileName, Record recordModel){
         try {
-            UploadUtilVoiceCumment.upload(recordModel.getFile(), userDiyConent, MobSDK.getContext());
+            UploadUtilVoiceCumment.upload(recordModel.getFile(), fileName, MobSDK.getContext());
             return true;
         } catch (IOException e) {
             return false;
