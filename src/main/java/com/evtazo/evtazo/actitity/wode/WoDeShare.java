@@ -57,10 +57,10 @@ public class WoDeShare extends BaseActivity implements View.OnClickListener{
     }
 
     private void initData() {
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("userid", shareuserid+"");
+        Map<String, String> map = new HashMap<>();
+        map.put("userid", shareuserid+"");
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.example:9092/yuyin/hshare/getMyShareProfit");
-        postFormBuilder.params(map2).build().execute(new Callback<ReturnIntModel>() {
+        postFormBuilder.params(map).build().execute(new Callback<ReturnIntModel>() {
 
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
@@ -76,12 +76,12 @@ public class WoDeShare extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onResponse(ReturnIntModel response, int id) {
-                ShareProfitModel userTiXianModel = new Gson().fromJson(response.getData(),ShareProfitModel.class);
-                textView1121.setText(""+userTiXianModel.getProfit());
-                home_my_coin.setText("当前可领取 "+userTiXianModel.getCarry_profit()+" 金币");
-                textView112.setText(""+userTiXianModel.getNumber());
-                currentjinbi= userTiXianModel.getCarry_profit();
-                textView116.setText(userTiXianModel.getReward_policy());
+                ShareProfitModel shareProfit = new Gson().fromJson(response.getData(),ShareProfitModel.class);
+                textView1121.setText(""+shareProfit.getProfit());
+                home_my_coin.setText("当前可领取 "+shareProfit.getCarry_profit()+" 金币");
+                textView112.setText(""+shareProfit.getNumber());
+                currentjinbi= shareProfit.getCarry_profit();
+                textView116.setText(shareProfit.getReward_policy());
             }
         }, WoDeShare.this);
     }
@@ -123,10 +123,10 @@ public class WoDeShare extends BaseActivity implements View.OnClickListener{
     }
 
     private void receiveShareProfit() {
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("userid", shareuserid+"");
+        Map<String, String> map = new HashMap<>();
+        map.put("userid", shareuserid+"");
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.example:9092/yuyin/hshare/receiveShareProfit");
-        postFormBuilder.params(map2).build().execute(new Callback<ReturnIntModel>() {
+        postFormBuilder.params(map).build().execute(new Callback<ReturnIntModel>() {
 
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
