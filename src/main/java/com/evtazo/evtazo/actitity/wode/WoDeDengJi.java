@@ -126,14 +126,14 @@ public class WoDeDengJi extends BaseActivity implements View.OnClickListener {
                         List<LevelModel> list =new Gson().fromJson(jsonData,type);
                         recyadapter = new RBaseAdapter<LevelModel>(WoDeDengJi.this,list,R.layout.activity_level_item) {
                             @Override
-                            public void convert(RViewHolder holder, final LevelModel listBeans, int position) {
-                                holder.setText(R.id.textView81,listBeans.getGrade_name());//用户等级名
-                                holder.setText(R.id.textView82,listBeans.getCoin()+"");//升级金币值
+                            public void convert(RViewHolder holder, final LevelModel level, int position) {
+                                holder.setText(R.id.textView81,level.getGrade_name());//用户等级名
+                                holder.setText(R.id.textView82,level.getCoin()+"");//升级金币值
                                 //等级图标
                                 ImageView levelphoto  = (ImageView) holder.getView(R.id.imageView57);
                                 //设置等级图标
                                 Glide.with(WoDeDengJi.this)
-                                        .load("http://img.voiceapp.example/" + listBeans.getGrade_photo())
+                                        .load("http://img.voiceapp.example/" + level.getGrade_photo())
                                         .into(levelphoto);
                             }
                         };
