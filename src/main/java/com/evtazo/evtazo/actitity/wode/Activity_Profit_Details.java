@@ -126,24 +126,24 @@ public class Activity_Profit_Details extends BaseActivity implements View.OnClic
                                 @Override
                                 public void convert(RViewHolder holder, UserIncomeModel item, int position) {
                                     ImageView imageView20 = (ImageView) holder.getView(R.id.imageView20);
-                                    ImageView imageView22 = (ImageView) holder.getView(R.id.imageView21);
+                                    ImageView imageView21 = (ImageView) holder.getView(R.id.imageView21);
                                     Glide.with(MobSDK.getContext()).load("http://images.app-server.example/" + item.getPhoto_address())
                                             .bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(imageView20);
                                     holder.setText(R.id.textView49, TimeUtil.timestaptoString1(item.getCreatetime()) + " ");
                                     holder.setText(R.id.textView44, "" + item.getNickname());
                                     if (item.getType() == 0 || item.getType() == 1 || item.getType() == 2) {
                                         holder.setText(R.id.textView48, "赠送" + item.getGift_name() + " x " + item.getNumber() + "个" + "(" + item.getCoin() + "金币)");
-                                        Glide.with(MobSDK.getContext()).load("http://images.app-server.example/" + item.getAddress()).into(imageView22);
-                                        imageView22.setVisibility(View.VISIBLE);
+                                        Glide.with(MobSDK.getContext()).load("http://images.app-server.example/" + item.getAddress()).into(imageView21);
+                                        imageView21.setVisibility(View.VISIBLE);
                                     } else if (item.getType() == 4) {
                                         Glide.with(MobSDK.getContext()).load("http://images.app-server.example/" + "baclogo")
                                                 .bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(imageView20);
                                         holder.setText(R.id.textView44, "我的");
                                         holder.setText(R.id.textView48, "推广提现收益(" + item.getCoin() + "金币)");
-                                        imageView22.setVisibility(View.INVISIBLE);
+                                        imageView21.setVisibility(View.INVISIBLE);
                                     } else {
                                         holder.setText(R.id.textView48, "通话收益(" + item.getCoin() + "金币)");
-                                        imageView22.setVisibility(View.GONE);
+                                        imageView21.setVisibility(View.GONE);
                                     }
                                 }
                             };
@@ -192,13 +192,13 @@ public class Activity_Profit_Details extends BaseActivity implements View.OnClic
                     @Override
                     public void onResponse(ReturnIntModel response, int id) {
                         Gson gson = new Gson();
-                        List<UserIncomeModel> list1 = gson.fromJson(response.getData(), new TypeToken<List<UserIncomeModel>>() {
+                        List<UserIncomeModel> newList = gson.fromJson(response.getData(), new TypeToken<List<UserIncomeModel>>() {
                         }.getType());
-                        if (list1.size() == 0) {
+                        if (newList.size() == 0) {
                             toastUtil = new ToastUtilNick(MobSDK.getContext(), R.layout.toast_center, getResources().getString(R.string.yy_nonumber_note));
                             toastUtil.show(1000);
                         } else {
-                            recyadapter.addList(list1);
+                            recyadapter.addList(newList);
                         }
                     }
                 }, Activity_Profit_Details.this);
