@@ -59,8 +59,8 @@ public class WoDeearnings extends BaseActivity implements View.OnClickListener{
     }
 
     private void initdata() {
-        SharedPreferences user = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
-         mobile = user.getString("mobile", "");
+        SharedPreferences preferences = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
+         mobile = preferences.getString("mobile", "");
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.example:9092/yuyin/trad/getProfitparams");
@@ -133,15 +133,15 @@ public class WoDeearnings extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.texttx:       //提现
                 Intent tixian = new Intent(this, Activity_TiXian.class);
-                Bundle profit = new Bundle();
-                profit.putDouble("profit",userTiXianModel.getProfit());
-                tixian.putExtras(profit);
+                Bundle extras = new Bundle();
+                extras.putDouble("profit",userTiXianModel.getProfit());
+                tixian.putExtras(extras);
                 startActivity(tixian);
                 break;
             case R.id.txjl:    //跳转到提现明细
 
-                Intent txjl = new Intent(this, Activity_TiXian_Details.class);
-                startActivity(txjl);
+                Intent records = new Intent(this, Activity_TiXian_Details.class);
+                startActivity(records);
                 break;
 
         }
