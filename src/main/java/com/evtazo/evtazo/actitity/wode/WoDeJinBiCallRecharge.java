@@ -128,9 +128,9 @@ public class WoDeJinBiCallRecharge extends BaseActivity implements View.OnClickL
             toastUtil = new ToastUtilNick(MobSDK.getContext(), R.layout.toast_center, getResources().getString(R.string.yy_gouquancanshu));
             toastUtil.show(1000);
         }else{
-            TradparamModel t = dataBeanList.get(selectedPosition);
+            TradparamModel selected = dataBeanList.get(selectedPosition);
             PayUtil wxpay = new PayUtil(this,this);
-            wxpay.wechatPayGoods(0,t.getCoin(), t.getPrice(), null);
+            wxpay.wechatPayGoods(0,selected.getCoin(), selected.getPrice(), null);
         }
     }
     private void initdata() {
@@ -186,11 +186,11 @@ public class WoDeJinBiCallRecharge extends BaseActivity implements View.OnClickL
             toastUtil = new ToastUtilNick(MobSDK.getContext(), R.layout.toast_center, getResources().getString(R.string.yy_gouquancanshu));
             toastUtil.show(1000);
         }else{
-            TradparamModel t = dataBeanList.get(selectedPosition);
+            TradparamModel selected = dataBeanList.get(selectedPosition);
             Map<String, String> params = new HashMap<String, String>();
             params.put("mobile",mobile);
             params.put("paytype","0");//充值  传0
-            params.put("tradparamModel",new Gson().toJson(t));//传入选中的支付参数
+            params.put("tradparamModel",new Gson().toJson(selected));//传入选中的支付参数
             OkHttpUtils.post().url("https://server.example:9092/yuyin/tradzs/generateorders").params(params).build().execute(new Callback<ReturnIntModel>() {
                 @Override
                 public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
