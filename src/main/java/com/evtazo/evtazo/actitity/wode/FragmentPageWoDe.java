@@ -87,11 +87,11 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
     private ConstraintLayout constraintLayouts2;
     private TextView textView191s;
 
-    private void initView_1(View vieww) {
-        constraintLayouts2 = (ConstraintLayout) vieww.findViewById(R.id.constraintLayouts2);
-        textView191s = (TextView) vieww.findViewById(R.id.textView191s);
+    private void initView_1(View v) {
+        constraintLayouts2 = (ConstraintLayout) v.findViewById(R.id.constraintLayouts2);
+        textView191s = (TextView) v.findViewById(R.id.textView191s);
         constraintLayouts2.setOnClickListener(this);
-        constraintLayout5wanfa= (ConstraintLayout) vieww.findViewById(R.id.constraintLayout5wanfa);
+        constraintLayout5wanfa= (ConstraintLayout) v.findViewById(R.id.constraintLayout5wanfa);
         constraintLayout5wanfa.setOnClickListener(this);
     }
 
@@ -152,12 +152,12 @@ public class FragmentPageWoDe extends Fragment implements View.OnClickListener,
                         }
                         if (userModels.getVipstate()==1){
                             vipstate=1;
-                            Date vipddate = null;
+                            Date vipDate = null;
                             @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                            try { vipddate = simpleDateFormat.parse(userModels.getVipnumdays());
+                            try { vipDate = simpleDateFormat.parse(userModels.getVipnumdays());
                             } catch (ParseException e) { e.printStackTrace(); }
                             int gapCount = -1;
-                            try { gapCount = TimeUtil.getGapCount(new Date(), vipddate);
+                            try { gapCount = TimeUtil.getGapCount(new Date(), vipDate);
                             } catch (Exception e) { e.printStackTrace(); }
 
                             if (gapCount<=5&&gapCount>0){
