@@ -37,11 +37,11 @@ public class WoDeAgreementHtml extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_banned);
         initView();
-        initDate();
+        initData();
 
     }
 
-    private void initDate() {
+    private void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("id","2");
         params.put("type","5");

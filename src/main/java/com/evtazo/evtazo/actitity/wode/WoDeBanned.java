@@ -37,10 +37,10 @@ public class WoDeBanned extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_banned);
         initView();
-        initDate();
+        initData();
     }
 
-    private void initDate() {
+    private void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("id","0");
         params.put("type","3");

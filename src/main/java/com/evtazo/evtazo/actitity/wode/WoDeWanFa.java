@@ -38,10 +38,10 @@ public class WoDeWanFa extends BaseActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_banned);
         initView();
-        initDate();
+        initData();
     }
     //初始化数据
-    private void initDate() {
+    private void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("id","3");
         params.put("type","6");
