@@ -142,12 +142,12 @@ public class WoDeDynamicActivity extends BaseActivity implements View.OnClickLis
                                 dynamiclikeModel = dynamicModelTest.getDynamiclikeModel();
                             }
                             final ImageView imageView1 = holder.getView(R.id.gridviewimg1);//头像
-                            ImageView gridviewimg2 = holder.getView(R.id.imageView3);//性别图片
-                            ImageView gridviewimage = holder.getView(R.id.imageView4);//赞图片
-                            ImageView gridviewimage2 = holder.getView(R.id.imageView41);//分享
-                            TextView gridviewname = holder.getView(R.id.text331);//昵称
-                            TextView gridviewname3 = holder.getView(R.id.textView17);//评论时间
-                            TextView gridviewname4 = holder.getView(R.id.textView35);// 文本
+                            ImageView sexImage = holder.getView(R.id.imageView3);//性别图片
+                            ImageView likeImage = holder.getView(R.id.imageView4);//赞图片
+                            ImageView shareImage = holder.getView(R.id.imageView41);//分享
+                            TextView nicknameText = holder.getView(R.id.text331);//昵称
+                            TextView timeText = holder.getView(R.id.textView17);//评论时间
+                            TextView msgText = holder.getView(R.id.textView35);// 文本
                             TextView text36 = holder.getView(R.id.textView36);//点赞数
                             TextView text37 = holder.getView(R.id.textView37);//评论数
                             TextView gridviewtext = holder.getView(R.id.gridviewtext);//圈子名称
@@ -182,7 +182,7 @@ public class WoDeDynamicActivity extends BaseActivity implements View.OnClickLis
                                 }
                             });
 
-                            gridviewimage2.setOnClickListener(new View.OnClickListener() {
+                            shareImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     showShare(dynamicModelTest, dataBean);
@@ -192,7 +192,7 @@ public class WoDeDynamicActivity extends BaseActivity implements View.OnClickLis
                             Glide.with(MobSDK.getContext()).load("http://media.example/" + userModel.getPhoto_address()).
                                     bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(imageView1);
                             if ("男".equals(userModel.getSex())) {
-                                Glide.with(MobSDK.getContext()).load(R.mipmap.sai_wx2).into(gridviewimg2);
+                                Glide.with(MobSDK.getContext()).load(R.mipmap.sai_wx2).into(sexImage);
                                 constraintLayout_meili.setVisibility(View.INVISIBLE);
                                 constraintLayout_nl.setVisibility(View.INVISIBLE);
                                 constraintLayout_money.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class WoDeDynamicActivity extends BaseActivity implements View.OnClickLis
                                 text_money.setText(userModel.getHeroism_value() + "");
                                 text_nl1.setText(userModel.getAge() + "");
                             } else {
-                                Glide.with(MobSDK.getContext()).load(R.mipmap.sai_wx1).into(gridviewimg2);
+                                Glide.with(MobSDK.getContext()).load(R.mipmap.sai_wx1).into(sexImage);
                                 constraintLayout_money.setVisibility(View.INVISIBLE);
                                 constraintLayout_nx.setVisibility(View.INVISIBLE);
                                 constraintLayout_nl.setVisibility(View.VISIBLE);
@@ -209,16 +209,16 @@ public class WoDeDynamicActivity extends BaseActivity implements View.OnClickLis
                                 text_nl.setText(userModel.getAge() + "");
                             }
                             //昵称
-                            gridviewname.setText(userModel.getNickname());
+                            nicknameText.setText(userModel.getNickname());
                             if (dataBean.getName() == null) {
                                 gridviewtext.setText(dynamicModelTest.getName());
                             } else {
                                 gridviewtext.setText(dataBean.getName());
                             }
                             if (dynamicModelTest.getBoo() > 0) {
-                                gridviewimage.setImageResource(R.drawable.icon_zan2);
+                                likeImage.setImageResource(R.drawable.icon_zan2);
                             } else {
-                                gridviewimage.setImageResource(R.mipmap.sai_zan_1);
+                                likeImage.setImageResource(R.mipmap.sai_zan_1);
                             }
 
                             List<PhotoCummentModel> photocummentlist0 = new ArrayList<>();
@@ -235,8 +235,8 @@ public class WoDeDynamicActivity extends BaseActivity implements View.OnClickLis
                                 currenttimelast = "";
                             }
 
-                            gridviewname3.setText(currenttimelast);
-                            gridviewname4.setText(dynamicModelTest.getMsg());
+                            timeText.setText(currenttimelast);
+                            msgText.setText(dynamicModelTest.getMsg());
                             List<VoiceDynamicrepModel> listPath = new ArrayList<>();
                             String filepathlast = dynamicModelTest.getFilepathlast();
                             String secondlast = dynamicModelTest.getSecondlast();
