@@ -118,7 +118,6 @@ public class WoDeDynamicActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(ReturnDynamicTest response, int id) {
-                list = new ArrayList<>();
                 list = response.getData();
                 if (list.size() != 0) {
                     recycler.setLayoutManager(new LinearLayoutManager(MobSDK.getContext()));
