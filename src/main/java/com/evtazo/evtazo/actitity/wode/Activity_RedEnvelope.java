@@ -110,8 +110,8 @@ public class Activity_RedEnvelope extends BaseActivity implements View.OnClickLi
                                     holder.setText(R.id.textchangjign, item.getContent());
                                     holder.setText(R.id.textyouxiaoqi, TimeUtil.timestaptoStringhm(item.getExpirationtime()) + " 前有效");
                                 } else if (item.getState() == 2) {
-                                    ConstraintLayout constraintLayout1 = (ConstraintLayout) holder.getView(R.id.constraintLayout1guoqi);
-                                    constraintLayout1.setVisibility(View.VISIBLE);
+                                    ConstraintLayout constraintLayout1guoqi = (ConstraintLayout) holder.getView(R.id.constraintLayout1guoqi);
+                                    constraintLayout1guoqi.setVisibility(View.VISIBLE);
                                     holder.getView(R.id.constraintLayout1).setVisibility(View.GONE);
                                     holder.setText(R.id.textjineguoqi, item.getValue() + "元");
                                     holder.setText(R.id.texttypeguoqi, item.getTypename());
