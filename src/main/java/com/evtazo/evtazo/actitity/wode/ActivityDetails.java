@@ -343,13 +343,13 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
     int pos = -1;
 
-    private void bofang(UserModels msg) {
+    private void bofang(UserModels user) {
         Record record = new Record();
-        record.setPath("http://images.app.example/" + msg.getPersonal_introduction());
-        record.setSecond(msg.getPersonal_introduction_second());
+        record.setPath("http://images.app.example/" + user.getPersonal_introduction());
+        record.setSecond(user.getPersonal_introduction_second());
         record.setPlayed(false);
         record.setPlaying(false);
-        int position = msg.getId();
+        int position = user.getId();
         record.setPlayed(true);
         pos = position;
         record.setPlaying(true);//用来判断图片的改变
