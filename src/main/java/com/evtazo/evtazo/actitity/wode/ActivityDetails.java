@@ -85,13 +85,13 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xiangqing);
-        sp = MyApplication.getCtx().getSharedPreferences("loginToken", 0);
+        sp = MyApplication.getCtx().getSharedPreferences("loginToken", MODE_PRIVATE);
         editor = sp.edit();
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         mobileone = bundle.getString("mobileone");
         sex = bundle.getString("sex");
-        sPreferences = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", 0);
+        sPreferences = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", MODE_PRIVATE);
         mobilecurrent = sPreferences.getString("mobile", "");
         initView();
         initData();
@@ -102,16 +102,14 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
         Map<String, String> map = new HashMap<>();
         map.put("mobile_to", mobileone);
         map.put("mobilecurrent", mobilecurrent);
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url("https://api.app.example:9092/yuyin/user/getXiangQing");
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.app.example:9092/yuyin/user/getXiangQing");
         postFormBuilder.params(map).build()
                 .execute(new Callback<ReturnIntModel>() {
 
                     @Override
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        Gson gson = new Gson();
-                        ReturnIntModel commonResultInt = gson.fromJson(string, ReturnIntModel.class);
-                        return commonResultInt;
+                        return new Gson().fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override
@@ -230,8 +228,8 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
             tv_inviteth.setOnClickListener(this);
             tv_invite.setVisibility(View.INVISIBLE);
         }
-        int temp = sex.equals("男") ? 0 : 1;
-        if (temp == sPreferences.getInt("sex", -1) && !mobileone.equals(mobilecurrent)) {
+        int profileSex = sex.equals("男") ? 0 : 1;
+        if (profileSex == sPreferences.getInt("sex", -1) && !mobileone.equals(mobilecurrent)) {
             tv_invite.setVisibility(View.INVISIBLE);
             tv_inviteth.setVisibility(View.INVISIBLE);
         }
@@ -335,23 +333,23 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     }
 
     private void lunxun() {//播放语音介绍
-        Animation import_anim = AnimationUtils.loadAnimation(
+        Animation animation = AnimationUtils.loadAnimation(
                 ActivityDetails.this, R.anim.img_animation);
-        import_anim.setInterpolator(new LinearInterpolator());
+        animation.setInterpolator(new LinearInterpolator());
         //开启动画
-        imageyuyin.startAnimation(import_anim);
+        imageyuyin.startAnimation(animation);
         bofang(userModels);
     }
 
     int pos = -1;
 
-    private void bofang(UserModels msg) {
+    private void bofang(UserModels user) {
         Record record = new Record();
-        record.setPath("http://images.app.example/" + msg.getPersonal_introduction());
-        record.setSecond(msg.getPersonal_introduction_second());
+        record.setPath("http://images.app.example/" + user.getPersonal_introduction());
+        record.setSecond(user.getPersonal_introduction_second());
         record.setPlayed(false);
         record.setPlaying(false);
-        int position = msg.getId();
+        int position = user.getId();
         record.setPlayed(true);
         pos = position;
         record.setPlaying(true);//用来判断图片的改变
@@ -367,22 +365,20 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
 
     private void gotoblock() {
 
-        SharedPreferences ss = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", 0);
-        String s1 = ss.getString("mobile", "");
+        SharedPreferences preferences = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", MODE_PRIVATE);
+        String mobile = preferences.getString("mobile", "");
         Map<String, String> map = new HashMap<>();
-        map.put("mobile", s1);
+        map.put("mobile", mobile);
         map.put("mobilelahei", mobileone);
         map.put("booleanlahei", String.valueOf(booleanlahei));
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url("https://api.app.example:9092/yuyin/bangdan/lahei");
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.app.example:9092/yuyin/bangdan/lahei");
         postFormBuilder.params(map).build()
                 .execute(new Callback<ReturnIntModel>() {
 
                     @Override
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        Gson gson = new Gson();
-                        ReturnIntModel commonResultInt = gson.fromJson(string, ReturnIntModel.class);
-                        return commonResultInt;
+                        return new Gson().fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override
@@ -425,16 +421,14 @@ public class ActivityDetails extends BaseActivity implements View.OnClickListene
     private void switchStatus() {
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobileone);
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url("https://api.app.example:9092/yuyin/user/getStateByMobile");
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.app.example:9092/yuyin/user/getStateByMobile");
         postFormBuilder.params(map).build()
                 .execute(new Callback<CommonResultInt>() {
 
                     @Override
                     public CommonResultInt parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        Gson gson = new Gson();
-                        CommonResultInt commonResultInt = gson.fromJson(string, CommonResultInt.class);
-                        return commonResultInt;
+                        return new Gson().fromJson(string, CommonResultInt.class);
                     }
 
                     @Override

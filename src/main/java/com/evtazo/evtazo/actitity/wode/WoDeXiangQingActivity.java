@@ -42,7 +42,6 @@ import com.evtazo.evtazo.model.UserModel;
 import com.evtazo.evtazo.model.UserModels;
 import com.evtazo.evtazo.model.UserSkillRelationModel;
 import com.evtazo.evtazo.okhttp.OkHttpUtils;
-import com.evtazo.evtazo.okhttp.builder.PostFormBuilder;
 import com.evtazo.evtazo.okhttp.callback.Callback;
 import com.evtazo.evtazo.util.AddressInitTask;
 import com.evtazo.evtazo.util.JCEvent.JCEvent;
@@ -114,7 +113,7 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        include = (View) findViewById(R.id.include);
+        include = findViewById(R.id.include);
         title_right = (TextView) include.findViewById(R.id.title_right);
         title_subit = (ImageView) include.findViewById(R.id.title_subit);
         title_left = (ImageView) include.findViewById(R.id.title_left);
@@ -173,21 +172,20 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
 
     }
     //完善年龄
-    private void submitsignature(int age){
+    private void submitAge(int age){
         mobile = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile","");
         Map<String, String> params = new HashMap<>();
-        com.evtazo.evtazo.model.UserModels userModel = new com.evtazo.evtazo.model.UserModels();
+        UserModels userModel = new UserModels();
         userModel.setAge(age);
         userModel.setPhone(mobile);
         params.put("userModel", new Gson().toJson(userModel));
-        ((PostFormBuilder) OkHttpUtils.post().url("https://api.server.example:9092/yuyin/user/updateUserInfoMoHu"))
+        OkHttpUtils.post().url("https://api.server.example:9092/yuyin/user/updateUserInfoMoHu")
                 .params(params).build()
                 .execute(new Callback<UserModel>() {
                     @Override
                     public UserModel parseNetworkResponse(Response response, int id) throws Exception {
                         String str = response.body().string();
-                        UserModel models = new Gson().fromJson(str, UserModel.class);
-                        return models;
+                        return new Gson().fromJson(str, UserModel.class);
                     }
 
                     @Override
@@ -206,19 +204,18 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
     private void submitAddress(String provinceName, String cityName){
         mobile = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile","");
         Map<String, String> params = new HashMap<>();
-        com.evtazo.evtazo.model.UserModels userModel = new com.evtazo.evtazo.model.UserModels();
+        UserModels userModel = new UserModels();
         userModel.setProvinceName(provinceName);
         userModel.setCityName(cityName);
         userModel.setPhone(mobile);
         params.put("userModel", new Gson().toJson(userModel));
-        ((PostFormBuilder) OkHttpUtils.post().url("https://api.server.example:9092/yuyin/user/updateUserInfoMoHu"))
+        OkHttpUtils.post().url("https://api.server.example:9092/yuyin/user/updateUserInfoMoHu")
                 .params(params).build()
                 .execute(new Callback<UserModel>() {
                     @Override
                     public UserModel parseNetworkResponse(Response response, int id) throws Exception {
                         String str = response.body().string();
-                        UserModel models = new Gson().fromJson(str, UserModel.class);
-                        return models;
+                        return new Gson().fromJson(str, UserModel.class);
                     }
 
                     @Override
@@ -340,7 +337,7 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
                         try {
 
                             ageparam = TimeUtil.getAge(date);
-                            submitsignature(ageparam);//完善年龄接口
+                            submitAge(ageparam);//完善年龄接口
                             textView83.setText(TimeUtil.getAge(date)+"岁");
 
                         } catch (Exception e) {
@@ -453,7 +450,7 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
     private void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);//手机号
-        ((PostFormBuilder) OkHttpUtils.post().url("https://api.server.example:9092/yuyin/user/getUserInfoBymobileModel"))
+        OkHttpUtils.post().url("https://api.server.example:9092/yuyin/user/getUserInfoBymobileModel")
                 .params(params).build()
                 .execute(new Callback<ReturnIntModel>() {
                     @Override
@@ -552,9 +549,9 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
             initData();
         } else if (event.getEventType() == JCEvent.EventType.Submitintroduction){//获取录音文件名称
             //获取Shareprenferance对象
-            SharedPreferences uesr = MyApplication.getCtx().getSharedPreferences("recordModelstr", Context.MODE_PRIVATE);
-            String loginToken = uesr.getString("recordModel", null);
-            Record record = new Gson().fromJson(loginToken, Record.class);
+            SharedPreferences preferences = MyApplication.getCtx().getSharedPreferences("recordModelstr", Context.MODE_PRIVATE);
+            String recordJson = preferences.getString("recordModel", null);
+            Record record = new Gson().fromJson(recordJson, Record.class);
             System.out.println(record.getFileName());
             textView191.setVisibility(View.INVISIBLE);
             textView86.setText(record.getSecond()+"\'");
@@ -579,8 +576,8 @@ public class WoDeXiangQingActivity extends BaseActivity implements View.OnClickL
         return this;
     }
 
-    private void showToast(String payTypeNotSupport) {
-        Toast.makeText(WoDeXiangQingActivity.this,payTypeNotSupport,Toast.LENGTH_SHORT).show();
+    private void showToast(String message) {
+        Toast.makeText(WoDeXiangQingActivity.this,message,Toast.LENGTH_SHORT).show();
     }
     private Context getContext() {
         return WoDeXiangQingActivity.this;
