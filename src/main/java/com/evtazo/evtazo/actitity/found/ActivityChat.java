@@ -191,8 +191,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                         @Override
                         public ReturnChatModel parseNetworkResponse(Response response, int id) throws Exception {
                             String string = response.body().string();
-                            ReturnChatModel returnChatModel = new Gson().fromJson(string, ReturnChatModel.class);
-                            return returnChatModel;
+                            return new Gson().fromJson(string, ReturnChatModel.class);
                         }
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -238,8 +237,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                     @Override
                     public ReturnChatModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        ReturnChatModel returnChatModel = new Gson().fromJson(string, ReturnChatModel.class);
-                        return returnChatModel;
+                        return new Gson().fromJson(string, ReturnChatModel.class);
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -350,8 +348,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                     @Override
                     public CommonResultInt parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        CommonResultInt commonResultInt = new Gson().fromJson(string, CommonResultInt.class);
-                        return commonResultInt;
+                        return new Gson().fromJson(string, CommonResultInt.class);
                     }
 
                     @Override
@@ -448,8 +445,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                     @Override
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        ReturnIntModel returnIntModel = new Gson().fromJson(string, ReturnIntModel.class);
-                        return returnIntModel;
+                        return new Gson().fromJson(string, ReturnIntModel.class);
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {

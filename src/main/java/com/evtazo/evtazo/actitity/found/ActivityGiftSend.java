@@ -78,9 +78,8 @@ public class ActivityGiftSend extends BaseActivity implements View.OnClickListen
                 .execute(new Callback<ReturnIntModel>() {
                     @Override
                     public ReturnIntModel parseNetworkResponse(Response response, int i) throws Exception {
-                        String com = response.body().string();
-                        ReturnIntModel returnModel = new Gson().fromJson(com, ReturnIntModel.class);
-                        return returnModel;
+                        String json = response.body().string();
+                        return new Gson().fromJson(json, ReturnIntModel.class);
                     }
 
                     @Override
@@ -92,8 +91,7 @@ public class ActivityGiftSend extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onResponse(ReturnIntModel returnModel, int i) {
-                        UserModels userModels = new Gson().fromJson(returnModel.getData(), UserModels.class);
-                        userModeitem = userModels;
+                        userModeitem = new Gson().fromJson(returnModel.getData(), UserModels.class);
                         home_my_coin.setText("我的金币 "+userModeitem.getCoin());
                         //添加页面
                         addFragment();

@@ -113,8 +113,7 @@ public class ActivityMissedCall extends BaseActivity implements View.OnClickList
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
-                ReturnIntModel returnIntModel = new Gson().fromJson(string, ReturnIntModel.class);
-                return returnIntModel;
+                return new Gson().fromJson(string, ReturnIntModel.class);
             }
 
             @Override
@@ -178,8 +177,7 @@ public class ActivityMissedCall extends BaseActivity implements View.OnClickList
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
-                ReturnIntModel returnIntModel = new Gson().fromJson(string, ReturnIntModel.class);
-                return returnIntModel;
+                return new Gson().fromJson(string, ReturnIntModel.class);
             }
 
             @Override

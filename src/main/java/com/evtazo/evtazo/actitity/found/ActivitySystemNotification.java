@@ -110,8 +110,7 @@ public class ActivitySystemNotification extends BaseActivity implements View.OnC
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
-                ReturnIntModel returnIntModel = new Gson().fromJson(string, ReturnIntModel.class);
-                return returnIntModel;
+                return new Gson().fromJson(string, ReturnIntModel.class);
             }
 
             @Override
@@ -202,8 +201,7 @@ public class ActivitySystemNotification extends BaseActivity implements View.OnC
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
-                ReturnIntModel returnIntModel = new Gson().fromJson(string, ReturnIntModel.class);
-                return returnIntModel;
+                return new Gson().fromJson(string, ReturnIntModel.class);
             }
 
             @Override

@@ -229,8 +229,7 @@ public class GiftListFragment extends Fragment {
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
                         Gson gson = new Gson();
-                        ReturnIntModel returnIntModel = gson.fromJson(string, ReturnIntModel.class);
-                        return returnIntModel;
+                        return gson.fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override
@@ -282,8 +281,7 @@ public class GiftListFragment extends Fragment {
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
                         Gson gson = new Gson();
-                        ReturnIntModel returnIntModel = gson.fromJson(string, ReturnIntModel.class);
-                        return returnIntModel;
+                        return gson.fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override

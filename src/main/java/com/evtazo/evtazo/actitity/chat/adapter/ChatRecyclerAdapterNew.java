@@ -239,8 +239,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        int type = userList.get(position).getType();
-        return type;
+        return userList.get(position).getType();
     }
 
     @Override
@@ -748,8 +747,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
         // sub-second precision is dropped before comparing.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date();
-        String t1 = sdf.format(date);
-        return t1;
+        return sdf.format(date);
     }
 
     @SuppressLint("SimpleDateFormat")
