@@ -1,5 +1,6 @@
 package com.evtazo.evtazo.actitity.found;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class ActivityMissedCall extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences share = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", 0);
+        SharedPreferences share = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
         mobile = share.getString("mobile", "");
         int sjse=share.getInt("sex",-1);
         if(sjse==0){

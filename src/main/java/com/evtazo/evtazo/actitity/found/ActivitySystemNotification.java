@@ -1,5 +1,6 @@
 package com.evtazo.evtazo.actitity.found;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public class ActivitySystemNotification extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences share = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", 0);
+        SharedPreferences share = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
         mobile = share.getString("mobile", "");
         setContentView(R.layout.activity_notification);
         initView();

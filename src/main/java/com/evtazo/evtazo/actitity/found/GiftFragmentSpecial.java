@@ -177,7 +177,7 @@ public class GiftFragmentSpecial extends Fragment {
             @Override
             public void onClick(View v) {
                 int number=Integer.parseInt(edit.getText().toString());
-                SharedPreferences sp = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", 0);
+                SharedPreferences sp = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
                 String mobile = sp.getString("mobile", "");
                 SendGiftModel sendGiftModel=new SendGiftModel();
                 sendGiftModel.setAddress(dataBean.getAddress());

@@ -3,6 +3,7 @@ package com.evtazo.evtazo.ui.dialog
 import android.Manifest
 import android.app.Activity
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -177,7 +178,7 @@ class ReChargeDialog : BaseDialog(), BaseQuickAdapter.OnItemClickListener, View.
 
     override fun onResume() {
         super.onResume()
-        width(0.0, 1.0, 0, 17)//设置弹出框所占屏幕宽度
+        width(0.0, 1.0, 0, Gravity.CENTER)//设置弹出框所占屏幕宽度
     }
 
     override fun getLayoutId(): Int {

@@ -1,12 +1,14 @@
 package com.evtazo.evtazo.ui.balloon_page.drift_bottle.dialog;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -132,7 +134,7 @@ public class ReleaseBottleDialog extends BaseDialog implements DriftBottleContra
     @Override
     public void onResume() {
         super.onResume();
-        width(0.0, 1.0, 0, 80);
+        width(0.0, 1.0, 0, Gravity.BOTTOM);
     }
 
     @Override
@@ -527,8 +529,8 @@ public class ReleaseBottleDialog extends BaseDialog implements DriftBottleContra
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled picker leaves the current gift unchanged.
-        if (requestCode == 2008 && resultCode == -1) {
+        // A cancelled picker leaves the current gift unchanged.
+        if (requestCode == 2008 && resultCode == Activity.RESULT_OK) {
             if (data == null) return;
             Serializable tempObject = data.getSerializableExtra("giftBean");
             if (tempObject != null) {
