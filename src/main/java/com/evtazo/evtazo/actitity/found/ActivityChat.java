@@ -174,10 +174,10 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                }
            });
     }
-    private boolean booadddata = true;
+    private boolean hasMoreData = true;
     private void addData(int pagenum,int pagesize) {
         canLoadMore = false;
-        if(booadddata){
+        if(hasMoreData){
             Map<String, String> mapd = new HashMap<>();
             mapd.put("pageNum", String.valueOf(pagenum));
             mapd.put("pageSize", String.valueOf(pagesize));
@@ -206,7 +206,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                                 toastUtil = new ToastUtilNick(MobSDK.getContext(), R.layout.toast_center,
                                         getResources().getString(R.string.yy_nonumber_note1));
                                 toastUtil.show(1000);
-                                booadddata = false;
+                                hasMoreData = false;
                             }else{
                                 dataBeanList.addAll(0,returnChatModel.getData());
                                 recyadapter.addListTop(returnChatModel.getData());
@@ -410,13 +410,13 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
             file = new File(img_url);
             ContentResolver cr = getContentResolver();
             String stringDate = AudioManager.timeStamp();
-            String aa = mobile + stringDate;
+            String fileName = mobile + stringDate;
             try {
-                UploadCummunityUtilPhoto.upload(file, aa, MobSDK.getContext());
+                UploadCummunityUtilPhoto.upload(file, fileName, MobSDK.getContext());
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            insertchat(aa, 2, 0);
+            insertchat(fileName, 2, 0);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -424,13 +424,13 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
     /**
      * 插入聊天记录
      */
-    public void insertchat(String aa, int contenttype, int second) {
+    public void insertchat(String content, int contenttype, int second) {
         sendnumber ++;
         ReturnChatModel.DataBean dataBean = new ReturnChatModel.DataBean();
         dataBean.setMobile(mobile);
         dataBean.setTo_mobile(to_mobile);
         dataBean.setWhosend(0);
-        dataBean.setContent(aa);
+        dataBean.setContent(content);
         dataBean.setContentType(contenttype);
         dataBean.setSecond(second);
         Map<String, String> map = new HashMap<>();
@@ -576,8 +576,8 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
 
     @Subscribe
     public void onEventMainThread(EventBusParam event) {
-        String aa = event.getMsg();
-        if (aa.equals(mobile)) {
+        String msg = event.getMsg();
+        if (msg.equals(mobile)) {
             initdata();
         }
     }
