@@ -1,7 +1,6 @@
 package com.evtazo.evtazo.actitity.found;
 
 import android.Manifest;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -294,9 +293,9 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                 bundle.putString("mobileone", to_mobile);
                 int sex = sp.getInt("sex", -1);
                 if (sex == 0) {
-                    bundle.putString("sex", String.valueOf("女"));
+                    bundle.putString("sex", "女");
                 } else {
-                    bundle.putString("sex", String.valueOf("男"));
+                    bundle.putString("sex", "男");
                 }
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -408,7 +407,6 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
             path = cursor.getString(columnIndex);//获得图片的内容。得到的是全称拍路径。比如：storage/emulate/0/......jpg
             img_url = ParseFilePath.getPath(this, imageUri);
             file = new File(img_url);
-            ContentResolver cr = getContentResolver();
             String stringDate = AudioManager.timeStamp();
             String fileName = mobile + stringDate;
             try {
@@ -474,7 +472,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
 
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recyclerView);
-        include = (View) findViewById(R.id.include);
+        include = findViewById(R.id.include);
         title_left = include.findViewById(R.id.title_left);
         title_left.setOnClickListener(this);
         imageView23 = include.findViewById(R.id.imageView23);

@@ -100,7 +100,7 @@ public class GiftFragmentSpecial extends Fragment {
                 float proportion=((float)item.getSold_number()/item.getNumber())*100;
                 DecimalFormat df=new DecimalFormat("0");
                 df.format(proportion);
-                ((TextView)holder.getView(R.id.textView107)).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.textView107).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showDialog(item);

@@ -17,7 +17,7 @@ public class JobAdapter extends BaseQuickAdapter<JobBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, JobBean item) {
-        TextView tv_jobName = ((TextView) helper.getView(R.id.tv_jobName));
+        TextView tv_jobName = helper.getView(R.id.tv_jobName);
         tv_jobName.setText(item.getTextTitle());
         // The selected job is drawn at 20sp in black. All other jobs are drawn at 16sp in grey.
         if (item.isSelect()) {
