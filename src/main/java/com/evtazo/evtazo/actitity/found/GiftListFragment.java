@@ -63,10 +63,10 @@ public class GiftListFragment extends Fragment {
     private String to_mobile;
     private UserModels userModeitem;
 
-    public static GiftListFragment getInstance(int xinshaishu) {
+    public static GiftListFragment getInstance(int index) {
         GiftListFragment fragment = new GiftListFragment();
         Bundle args = new Bundle();
-        args.putInt("fragment", xinshaishu);
+        args.putInt("fragment", index);
         fragment.setArguments(args);
         return fragment;
 
