@@ -63,8 +63,8 @@ public class ActivityMissedCall extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         SharedPreferences share = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
         mobile = share.getString("mobile", "");
-        int sjse=share.getInt("sex",-1);
-        if(sjse==0){
+        int sex=share.getInt("sex",-1);
+        if(sex==0){
             sexzj="女";
         }else{
             sexzj="男";
@@ -134,9 +134,9 @@ public class ActivityMissedCall extends BaseActivity implements View.OnClickList
                     public void convert(RViewHolder holder, NotificationModel notificationModel, int position) {
                         holder.setText(R.id.text331,notificationModel.getNickname());
                         holder.setText(R.id.textView17, TimeUtil.timestaptoString1(notificationModel.getCreatetime()));
-                        ImageView gridview = holder.getView(R.id.gridviewimg7);
+                        ImageView avatar = holder.getView(R.id.gridviewimg7);
                         String url = "http://images.app.example/" + notificationModel.getPhotoUrl();
-                        Glide.with(MobSDK.getContext()).load(url).bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(gridview);
+                        Glide.with(MobSDK.getContext()).load(url).bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(avatar);
                     }
                 };
                 new LoadMoreForRecyclerView(recyclerView, new LoadMoreForRecyclerView.LoadMoreListener() {
@@ -156,12 +156,12 @@ public class ActivityMissedCall extends BaseActivity implements View.OnClickList
                     @Override
                     public void setmClickListener(View v, int position) {
                         NotificationModel notificationModel = notificationModelList.get(position);
-                        Intent ot = new Intent(MobSDK.getContext(),ActivityDetails.class);
+                        Intent intent = new Intent(MobSDK.getContext(),ActivityDetails.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("mobileone", notificationModel.getMobile());
                         bundle.putString("sex",sexzj);
-                        ot.putExtras(bundle);
-                        startActivity(ot);
+                        intent.putExtras(bundle);
+                        startActivity(intent);
                     }
                 });
                 EventBus.getDefault().post(new JCEvent(JCEvent.EventType.UpdateUNReadCall));
@@ -169,9 +169,9 @@ public class ActivityMissedCall extends BaseActivity implements View.OnClickList
         }, this);
     }
     //加载更多
-    private void addData(int pagenun, int pagesize) {
+    private void addData(int pagenum, int pagesize) {
         Map<String,String> map = new HashMap<>();
-        map.put("pageNum",String.valueOf(pagenun));
+        map.put("pageNum",String.valueOf(pagenum));
         map.put("pageSize",String.valueOf(pagesize));
         map.put("mobile",mobile);
         OkHttpUtils.post().url("https://app.example:9092/yuyin/community/getUsermisscall").params(map).build().execute(new Callback<ReturnIntModel>() {

@@ -132,9 +132,9 @@ public class ActivitySystemNotification extends BaseActivity implements View.OnC
                         holder.setText(R.id.text331,notificationModel.getNickname());
                         holder.setText(R.id.textView17,""+TimeUtil.timestaptoString1(notificationModel.getCreatetime()));
                         holder.setText(R.id.textView51,notificationModel.getContent());
-                        ImageView gridview = holder.getView(R.id.gridviewimg1);
+                        ImageView avatar = holder.getView(R.id.gridviewimg1);
                         String url = "http://images.app.example/"+notificationModel.getPhotoUrl();
-                        Glide.with(MobSDK.getContext()).load(url).bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(gridview);
+                        Glide.with(MobSDK.getContext()).load(url).bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(avatar);
 
                         final TextView textView52 = holder.getView(R.id.textView52);
                         View view2 = holder.getView(R.id.view2);
@@ -151,10 +151,10 @@ public class ActivitySystemNotification extends BaseActivity implements View.OnC
                         if(notificationModel.getContentType()==0||notificationModel.getContentType()==7){
                             textView52.setVisibility(View.VISIBLE);
                             String data = notificationModel.getContent();
-                            String[] datime=data.split("@ios123@");
-                            holder.setText(R.id.textView51, datime[0]);
+                            String[] parts=data.split("@ios123@");
+                            holder.setText(R.id.textView51, parts[0]);
 
-                            final String send_msg = datime[1];
+                            final String send_msg = parts[1];
                             final ReturnDynamicModelTest returnDynamicModel = new Gson().fromJson(send_msg, ReturnDynamicModelTest.class);
                             final CommunityModel.DataBean cummunityone = new CommunityModel.DataBean();
                             cummunityone.setId(returnDynamicModel.getTag());
@@ -164,12 +164,12 @@ public class ActivitySystemNotification extends BaseActivity implements View.OnC
                             textView52.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    Intent ot = new Intent(MobSDK.getContext(),Activity_Dynamic_DetailsNew.class);
+                                    Intent intent = new Intent(MobSDK.getContext(),Activity_Dynamic_DetailsNew.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("dynamicone",returnDynamicModel);
                                     bundle.putSerializable("cummunityone",cummunityone);
-                                    ot.putExtras(bundle);
-                                    startActivity(ot);
+                                    intent.putExtras(bundle);
+                                    startActivity(intent);
                                 }
                             });
                         }
@@ -193,9 +193,9 @@ public class ActivitySystemNotification extends BaseActivity implements View.OnC
         }, this);
     }
     //加载更多
-    private void addData(int pagenun, int pagesize) {
+    private void addData(int pagenum, int pagesize) {
         Map<String,String> map = new HashMap<>();
-        map.put("pageNum",String.valueOf(pagenun));
+        map.put("pageNum",String.valueOf(pagenum));
         map.put("pageSize",String.valueOf(pagesize));
         map.put("mobile",mobile);
         OkHttpUtils.post().url("https://app.example:9092/yuyin/community/getUsernotification").params(map).build().execute(new Callback<ReturnIntModel>() {
