@@ -30,9 +30,9 @@ public class GlideImageUtil {
     /**
      * The context must be an Activity, or this cast throws. Both fields hold the same object.
      */
-    public GlideImageUtil(Context paramContext) {
-        context = paramContext;
-        activity = (Activity) paramContext;
+    public GlideImageUtil(Context context) {
+        this.context = context;
+        activity = (Activity) context;
     }
 
 

@@ -14,21 +14,21 @@ public class WindowManager {
     private Context context;
     private Activity activity;
 
-    public static synchronized WindowManager getInstance(Context paramContext) {
+    public static synchronized WindowManager getInstance(Context context) {
 
         // The first caller's context wins. Later arguments are ignored, so sizes reflect the
         // orientation at that first call.
         if (windowManager == null) {
-            windowManager = new WindowManager(paramContext);
+            windowManager = new WindowManager(context);
 
         }
         return windowManager;
     }
 
-    public WindowManager(Context paramContext) {
-        context = paramContext;
+    public WindowManager(Context context) {
+        this.context = context;
         dm = new DisplayMetrics();
-        activity = (Activity) paramContext;
+        activity = (Activity) context;
         // The context must be an Activity, or the cast above throws.
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
     }
