@@ -333,13 +333,13 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
         // "gift/rose.png". Only the text between the first and second dash becomes the path, so
         // "rose-a-b.png" yields "a". Empty content splits to [""], so both parts are empty. Null
         // content throws here.
-        String istr = bean.getUserContent();
-        String[] istr1 = istr.split("-");
-        final String giftName = istr1.length > 0 ? istr1[0] : "";
-        final String ddd = istr1.length > 1 ? istr1[1] : "";
+        String content = bean.getUserContent();
+        String[] parts = content.split("-");
+        final String giftName = parts.length > 0 ? parts[0] : "";
+        final String giftImagePath = parts.length > 1 ? parts[1] : "";
 
         Glide.with(context).load("http://assets.example/" + bean.getImageUrl()).bitmapTransform(new CropCircleTransformation(context)).into(holder.headicon);
-        Glide.with(context).load("http://assets.example/" + ddd).into(holder.imageViewgift);
+        Glide.with(context).load("http://assets.example/" + giftImagePath).into(holder.imageViewgift);
 
         // Gift messages reuse bean fields. getUserHeadIcon supplies the name shown after "@" and
         // getUserVoiceTime the count after "x".
@@ -368,13 +368,13 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
      * 礼物消息，内容格式为 "礼物名-图片路径"
      */
     private void toImageGiftUserLayout(ToUserImgGiftViewHolder holder, final ChatMessageBean bean, int position) {
-        String istr = bean.getUserContent();
-        String[] istr1 = istr.split("-");
-        final String giftName = istr1.length > 0 ? istr1[0] : "";
-        final String ddd = istr1.length > 1 ? istr1[1] : "";
+        String content = bean.getUserContent();
+        String[] parts = content.split("-");
+        final String giftName = parts.length > 0 ? parts[0] : "";
+        final String giftImagePath = parts.length > 1 ? parts[1] : "";
 
         Glide.with(context).load("http://assets.example/" + bean.getImageUrl()).bitmapTransform(new CropCircleTransformation(context)).into(holder.headicon);
-        Glide.with(context).load("http://assets.example/" + ddd).into(holder.imageViewgift1);
+        Glide.with(context).load("http://assets.example/" + giftImagePath).into(holder.imageViewgift1);
 
         holder.text141.setText("送@" + bean.getUserHeadIcon() + " " + giftName + " x " + bean.getUserVoiceTime());
         holder.textView1271.setText("送" + giftName + " x " + bean.getUserVoiceTime());
@@ -751,22 +751,22 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @SuppressLint("SimpleDateFormat")
-    public String getDay(String t2) {
-        String t1 = returnTime();
+    public String getDay(String messageTime) {
+        String now = returnTime();
         String time = null;
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date nd1 = simpleDateFormat.parse(t1);
-            Date nd2 = simpleDateFormat.parse(t2);
+            Date nd1 = simpleDateFormat.parse(now);
+            Date nd2 = simpleDateFormat.parse(messageTime);
             long diff = nd1.getTime() - nd2.getTime();
             // Whole days, truncated. A message 36 hours old gives 1 and "MM-dd". Under 24 hours,
-            // or a t2 in the future, leaves null.
+            // or a messageTime in the future, leaves null.
             long day = diff / (24 * 60 * 60 * 1000);
             if (day >= 365) {
-                time = t2.substring(0, 10);
+                time = messageTime.substring(0, 10);
             } else {
                 if (day >= 1 && day < 365) {
-                    time = t2.substring(5, 10);
+                    time = messageTime.substring(5, 10);
                 }
             }
 
@@ -844,21 +844,21 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
     public void imgMax(String imgurl) {
         // Full-screen preview. The context must be an Activity for the dialog to show. Tapping
         // anywhere on the inflated view cancels it.
-        final Dialog reNameDialog = new Dialog(context, R.style.FullScreenDialog);
+        final Dialog imageDialog = new Dialog(context, R.style.FullScreenDialog);
         View mEntryView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_photo_entry, null);
-        reNameDialog.addContentView(mEntryView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        imageDialog.addContentView(mEntryView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView imageView = (ImageView) mEntryView.findViewById(R.id.large_image);
         Glide.with(context).load(imgurl).into(imageView);
-        reNameDialog.show();
+        imageDialog.show();
         mEntryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reNameDialog.cancel();
+                imageDialog.cancel();
             }
         });
         // Window attributes are set after show(). The window is full width, with height wrapping
         // the content and decor padding removed so the image reaches the edges.
-        Window window = reNameDialog.getWindow();
+        Window window = imageDialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
