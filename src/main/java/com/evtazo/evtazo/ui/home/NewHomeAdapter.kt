@@ -143,9 +143,9 @@ class NewHomeAdapter : BaseMultiItemQuickAdapter<BaseListItem, BaseViewHolder>(A
                 if (!TextUtils.isEmpty(data.dynamicPhoto)) {
                     // Photos come as one comma-separated string, so "a,b,c" gives three cells and
                     // the 3-column grid.
-                    val textList = data.dynamicPhoto.split(",")
+                    val photoList = data.dynamicPhoto.split(",")
 
-                    val contentAdapter = DynamicPhotoListAdapter(R.layout.item_dy_content, textList, mContext)
+                    val contentAdapter = DynamicPhotoListAdapter(R.layout.item_dy_content, photoList, mContext)
 
                     // The image list is copied before it is handed to mListener. With no listener
                     // set, clicks do nothing.
@@ -164,7 +164,7 @@ class NewHomeAdapter : BaseMultiItemQuickAdapter<BaseListItem, BaseViewHolder>(A
 
                     var layoutParams = rl_photoLayout.getLayoutParams()
 
-                    if (textList.size == 1) {
+                    if (photoList.size == 1) {
                         // A single photo gets two thirds of the screen minus 25dp. For example,
                         // 1080px wide with 25dp = 75px gives (1005 × 2) / 3 = 670px.
                         var one = ToolUtil.divide(((width - ToolUtil.dpToPx(mContext, 25f)) * 2).toString(), "3", 0).toInt()
@@ -175,7 +175,7 @@ class NewHomeAdapter : BaseMultiItemQuickAdapter<BaseListItem, BaseViewHolder>(A
 
                         layoutParams.width = one
 
-                    } else if (textList.size == 4) {
+                    } else if (photoList.size == 4) {
                         // Exactly four photos use a 2×2 grid, two thirds of the screen minus 30dp
                         // wide.
                         var four = ToolUtil.divide(((width - ToolUtil.dpToPx(mContext, 30f)) * 2).toString(), "3", 0).toInt()
@@ -238,14 +238,14 @@ class NewHomeAdapter : BaseMultiItemQuickAdapter<BaseListItem, BaseViewHolder>(A
 
     private fun getAudioView(contentBeans: UserDynamicBean): View {
         var gifDrawable: GifDrawable? = null
-        val audioPath = contentBeans.dynamicVoiceLength
+        val voiceLength = contentBeans.dynamicVoiceLength
         val inflate = LayoutInflater.from(mContext).inflate(R.layout.item_flow, null)
         val item_flow_relative = inflate.findViewById<RelativeLayout>(R.id.item_flow_relative)
         val item_flow_voice_gif: GifImageView = inflate.findViewById(R.id.item_flow_voice_gif)
         val item_flow_voice_time: TextView = inflate.findViewById(R.id.item_flow_voice_time)
 
         // The label is the voice length followed by a double-quote mark.
-        item_flow_voice_time.setText(audioPath.toString() + "\"")
+        item_flow_voice_time.setText(voiceLength.toString() + "\"")
 
         try {
             gifDrawable = GifDrawable(mContext!!.resources, R.mipmap.gif_audio)

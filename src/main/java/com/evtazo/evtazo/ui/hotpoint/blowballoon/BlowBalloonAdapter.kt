@@ -102,19 +102,19 @@ class BlowBalloonAdapter : BaseQuickAdapter<BlowBalloonBean, BaseViewHolder>(R.l
                     // Width for a single photo is two thirds of the screen width minus a 25 dp
                     // margin. With a 1080 px screen and a 75 px margin, (1080 - 75) * 2 / 3 = 670
                     // px.
-                    val toDouble = ToolUtil.divide((width * 2).toString(), "3", 0).toInt()
+                    val photoListWidth = ToolUtil.divide((width * 2).toString(), "3", 0).toInt()
                     rlPhotoLayout.layoutManager = LinearLayoutManager(mContext)
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                    params.width = toDouble
+                    params.width = photoListWidth
                 }
                 split.size == 4 -> {
                     // Four photos use a 30 dp margin and two columns, giving a 2 x 2 grid at two
                     // thirds of the width.
                     val width = width - ToolUtil.dpToPx(mContext, 30F)
-                    val toDouble = ToolUtil.divide((width * 2).toString(), "3", 0).toInt()
+                    val photoListWidth = ToolUtil.divide((width * 2).toString(), "3", 0).toInt()
                     rlPhotoLayout.layoutManager = GridLayoutManager(mContext, 2)
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                    params.width = toDouble
+                    params.width = photoListWidth
                 }
                 else -> {
                     // Any other count uses three columns across the full width.
