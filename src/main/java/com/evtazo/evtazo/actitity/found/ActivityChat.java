@@ -1,7 +1,6 @@
 package com.evtazo.evtazo.actitity.found;
 
 import android.Manifest;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -174,10 +173,10 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                }
            });
     }
-    private boolean booadddata = true;
+    private boolean hasMoreData = true;
     private void addData(int pagenum,int pagesize) {
         canLoadMore = false;
-        if(booadddata){
+        if(hasMoreData){
             Map<String, String> mapd = new HashMap<>();
             mapd.put("pageNum", String.valueOf(pagenum));
             mapd.put("pageSize", String.valueOf(pagesize));
@@ -191,8 +190,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                         @Override
                         public ReturnChatModel parseNetworkResponse(Response response, int id) throws Exception {
                             String string = response.body().string();
-                            ReturnChatModel returnChatModel = new Gson().fromJson(string, ReturnChatModel.class);
-                            return returnChatModel;
+                            return new Gson().fromJson(string, ReturnChatModel.class);
                         }
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -207,7 +205,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                                 toastUtil = new ToastUtilNick(MobSDK.getContext(), R.layout.toast_center,
                                         getResources().getString(R.string.yy_nonumber_note1));
                                 toastUtil.show(1000);
-                                booadddata = false;
+                                hasMoreData = false;
                             }else{
                                 dataBeanList.addAll(0,returnChatModel.getData());
                                 recyadapter.addListTop(returnChatModel.getData());
@@ -238,8 +236,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                     @Override
                     public ReturnChatModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        ReturnChatModel returnChatModel = new Gson().fromJson(string, ReturnChatModel.class);
-                        return returnChatModel;
+                        return new Gson().fromJson(string, ReturnChatModel.class);
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -296,9 +293,9 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                 bundle.putString("mobileone", to_mobile);
                 int sex = sp.getInt("sex", -1);
                 if (sex == 0) {
-                    bundle.putString("sex", String.valueOf("女"));
+                    bundle.putString("sex", "女");
                 } else {
-                    bundle.putString("sex", String.valueOf("男"));
+                    bundle.putString("sex", "男");
                 }
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -350,8 +347,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                     @Override
                     public CommonResultInt parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        CommonResultInt commonResultInt = new Gson().fromJson(string, CommonResultInt.class);
-                        return commonResultInt;
+                        return new Gson().fromJson(string, CommonResultInt.class);
                     }
 
                     @Override
@@ -411,15 +407,14 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
             path = cursor.getString(columnIndex);//获得图片的内容。得到的是全称拍路径。比如：storage/emulate/0/......jpg
             img_url = ParseFilePath.getPath(this, imageUri);
             file = new File(img_url);
-            ContentResolver cr = getContentResolver();
             String stringDate = AudioManager.timeStamp();
-            String aa = mobile + stringDate;
+            String fileName = mobile + stringDate;
             try {
-                UploadCummunityUtilPhoto.upload(file, aa, MobSDK.getContext());
+                UploadCummunityUtilPhoto.upload(file, fileName, MobSDK.getContext());
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            insertchat(aa, 2, 0);
+            insertchat(fileName, 2, 0);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -427,13 +422,13 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
     /**
      * 插入聊天记录
      */
-    public void insertchat(String aa, int contenttype, int second) {
+    public void insertchat(String content, int contenttype, int second) {
         sendnumber ++;
         ReturnChatModel.DataBean dataBean = new ReturnChatModel.DataBean();
         dataBean.setMobile(mobile);
         dataBean.setTo_mobile(to_mobile);
         dataBean.setWhosend(0);
-        dataBean.setContent(aa);
+        dataBean.setContent(content);
         dataBean.setContentType(contenttype);
         dataBean.setSecond(second);
         Map<String, String> map = new HashMap<>();
@@ -448,8 +443,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                     @Override
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        ReturnIntModel returnIntModel = new Gson().fromJson(string, ReturnIntModel.class);
-                        return returnIntModel;
+                        return new Gson().fromJson(string, ReturnIntModel.class);
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -478,7 +472,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
 
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recyclerView);
-        include = (View) findViewById(R.id.include);
+        include = findViewById(R.id.include);
         title_left = include.findViewById(R.id.title_left);
         title_left.setOnClickListener(this);
         imageView23 = include.findViewById(R.id.imageView23);
@@ -580,8 +574,8 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
 
     @Subscribe
     public void onEventMainThread(EventBusParam event) {
-        String aa = event.getMsg();
-        if (aa.equals(mobile)) {
+        String msg = event.getMsg();
+        if (msg.equals(mobile)) {
             initdata();
         }
     }

@@ -63,10 +63,10 @@ public class GiftListFragment extends Fragment {
     private String to_mobile;
     private UserModels userModeitem;
 
-    public static GiftListFragment getInstance(int xinshaishu) {
+    public static GiftListFragment getInstance(int index) {
         GiftListFragment fragment = new GiftListFragment();
         Bundle args = new Bundle();
-        args.putInt("fragment", xinshaishu);
+        args.putInt("fragment", index);
         fragment.setArguments(args);
         return fragment;
 
@@ -229,8 +229,7 @@ public class GiftListFragment extends Fragment {
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
                         Gson gson = new Gson();
-                        ReturnIntModel returnIntModel = gson.fromJson(string, ReturnIntModel.class);
-                        return returnIntModel;
+                        return gson.fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override
@@ -282,8 +281,7 @@ public class GiftListFragment extends Fragment {
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
                         Gson gson = new Gson();
-                        ReturnIntModel returnIntModel = gson.fromJson(string, ReturnIntModel.class);
-                        return returnIntModel;
+                        return gson.fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override
