@@ -142,8 +142,7 @@ public class Activity_Confession extends BaseActivity  implements View.OnClickLi
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
-                ReturnIntModel returnIntModel = new Gson().fromJson(string, ReturnIntModel.class);
-                return returnIntModel;
+                return new Gson().fromJson(string, ReturnIntModel.class);
             }
 
             @Override
@@ -240,8 +239,7 @@ public class Activity_Confession extends BaseActivity  implements View.OnClickLi
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
-                ReturnIntModel returnIntModel = new Gson().fromJson(string, ReturnIntModel.class);
-                return returnIntModel;
+                return new Gson().fromJson(string, ReturnIntModel.class);
             }
 
             @Override

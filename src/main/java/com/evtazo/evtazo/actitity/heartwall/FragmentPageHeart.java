@@ -170,8 +170,7 @@ public class FragmentPageHeart extends Fragment implements View.OnClickListener,
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                        String string = response.body().string();
                         Gson gson = new Gson();
-                        ReturnIntModel returnIntModel = gson.fromJson(string, ReturnIntModel.class);
-                        return returnIntModel;
+                        return gson.fromJson(string, ReturnIntModel.class);
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -324,8 +323,7 @@ public class FragmentPageHeart extends Fragment implements View.OnClickListener,
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
                         Gson gson = new Gson();
-                        ReturnIntModel returnIntModel = gson.fromJson(string, ReturnIntModel.class);
-                        return returnIntModel;
+                        return gson.fromJson(string, ReturnIntModel.class);
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {

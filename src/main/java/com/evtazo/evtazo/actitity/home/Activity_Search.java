@@ -121,8 +121,7 @@ public class Activity_Search extends BaseActivity implements View.OnClickListene
                         @Override
                         public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                             String string = response.body().string();
-                            ReturnIntModel returnInt = new Gson().fromJson(string, ReturnIntModel.class);
-                            return returnInt;
+                            return new Gson().fromJson(string, ReturnIntModel.class);
                         }
 
                         @Override

@@ -137,8 +137,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        ReturnIntModel yourbean = gson.fromJson(string, ReturnIntModel.class);
-                        return yourbean;
+                        return gson.fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override
@@ -350,8 +349,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        ReturnIntModel yourbean = gson.fromJson(string, ReturnIntModel.class);
-                        return yourbean;
+                        return gson.fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override
@@ -507,9 +505,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        ReturnIntModel yourbean = gson.fromJson(string, ReturnIntModel.class);
-
-                        return yourbean;
+                        return gson.fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override
@@ -543,8 +539,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        ReturnIntModel yourbean = gson.fromJson(string, ReturnIntModel.class);
-                        return yourbean;
+                        return gson.fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override

@@ -114,8 +114,7 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
             @Override
             public UserInfoModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
-                UserInfoModel dataBean = new Gson().fromJson(string, UserInfoModel.class);
-                return dataBean;
+                return new Gson().fromJson(string, UserInfoModel.class);
             }
 
             @Override
@@ -170,8 +169,7 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
             @Override
             public UserInfoModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
-                UserInfoModel dataBean = new Gson().fromJson(string, UserInfoModel.class);
-                return dataBean;
+                return new Gson().fromJson(string, UserInfoModel.class);
             }
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -229,8 +229,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
                     public UserModel parseNetworkResponse(Response response , int id) throws Exception {
                         String string = response.body().string();
                         Gson gsonzc = new Gson();
-                        UserModel userModelzc = gsonzc.fromJson(string , UserModel.class);
-                        return userModelzc;
+                        return gsonzc.fromJson(string , UserModel.class);
                     }
 
                     @Override
@@ -294,8 +293,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
                     public UserModel parseNetworkResponse(Response response , int id) throws Exception {
                         String string = response.body().string();
                         Gson gsonzc = new Gson();
-                        UserModel userModelzc = gsonzc.fromJson(string , UserModel.class);
-                        return userModelzc;
+                        return gsonzc.fromJson(string , UserModel.class);
                     }
 
                     @Override
@@ -645,8 +643,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
                         public UserModel parseNetworkResponse(Response response , int id) throws Exception {
                             String string = response.body().string();
                             Gson gson = new Gson();
-                            UserModel userModel = gson.fromJson(string , UserModel.class);
-                            return userModel;
+                            return gson.fromJson(string , UserModel.class);
                         }
 
                         @Override
