@@ -25,9 +25,7 @@ import com.evtazo.evtazo.adapter.RViewHolder;
 import com.evtazo.evtazo.model.ReturnIntModel;
 import com.evtazo.evtazo.model.SendGiftModel;
 import com.evtazo.evtazo.okhttp.OkHttpUtils;
-import com.evtazo.evtazo.okhttp.builder.PostFormBuilder;
 import com.evtazo.evtazo.okhttp.callback.Callback;
-import com.evtazo.evtazo.okhttp.request.RequestCall;
 import com.evtazo.evtazo.util.CommonUtil;
 import com.evtazo.evtazo.util.LoadMoreForRecyclerView;
 import com.evtazo.evtazo.util.ToastUtilNick;
@@ -135,10 +133,7 @@ public class Activity_Confession extends BaseActivity  implements View.OnClickLi
         map.put("mobile", mobile);//自己的电话号码
         map.put("pageNum", String.valueOf(pagenumber));
         map.put("pageSize", String.valueOf(pagesize));
-        PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder builder = post.url("https://app-server.example:9092/yuyin/bangdan/getConfessionList");
-        RequestCall requestCall = builder.params(map).build();
-        requestCall.execute(new Callback<ReturnIntModel>() {
+        OkHttpUtils.post().url("https://app-server.example:9092/yuyin/bangdan/getConfessionList").params(map).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
@@ -232,10 +227,7 @@ public class Activity_Confession extends BaseActivity  implements View.OnClickLi
         map.put("pageNum", String.valueOf(pagenumber));
         map.put("pageSize", String.valueOf(pagesize));
         map.put("mobile", mobile);
-        PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder builder = post.url("https://app-server.example:9092/yuyin/bangdan/getConfessionList");
-        RequestCall requestCall = builder.params(map).build();
-        requestCall.execute(new Callback<ReturnIntModel>() {
+        OkHttpUtils.post().url("https://app-server.example:9092/yuyin/bangdan/getConfessionList").params(map).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();

@@ -24,7 +24,6 @@ import com.evtazo.evtazo.adapter.RViewHolder;
 import com.evtazo.evtazo.model.ReturnIntModel;
 import com.evtazo.evtazo.model.UserModels;
 import com.evtazo.evtazo.okhttp.OkHttpUtils;
-import com.evtazo.evtazo.okhttp.builder.PostFormBuilder;
 import com.evtazo.evtazo.okhttp.callback.Callback;
 import com.evtazo.evtazo.util.JCManager;
 import com.evtazo.evtazo.util.ToastUtilNick;
@@ -112,9 +111,9 @@ public class Activity_Search extends BaseActivity implements View.OnClickListene
         }else {
             Map<String, String> map = new HashMap<>();
             map.put("nickname", String.valueOf(id_name));
-            ((PostFormBuilder) OkHttpUtils
+            OkHttpUtils
                     .post()
-                    .url("https://api.evtazo.example:9092/yuyin/user/selectuserbychoose"))
+                    .url("https://api.evtazo.example:9092/yuyin/user/selectuserbychoose")
                     .params(map)
                     .build()
                     .execute(new Callback<ReturnIntModel>() {

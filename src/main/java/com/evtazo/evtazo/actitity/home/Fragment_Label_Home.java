@@ -28,7 +28,6 @@ import com.evtazo.evtazo.adapter.RBaseAdapter;
 import com.evtazo.evtazo.adapter.RViewHolder;
 import com.evtazo.evtazo.model.UserInfoModel;
 import com.evtazo.evtazo.okhttp.OkHttpUtils;
-import com.evtazo.evtazo.okhttp.builder.PostFormBuilder;
 import com.evtazo.evtazo.okhttp.callback.Callback;
 import com.evtazo.evtazo.util.GlideRoundTransform;
 import com.evtazo.evtazo.util.JCEvent.JCEvent;
@@ -107,10 +106,7 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
         hashMap11.put("pageSize",String.valueOf(number));
         hashMap11.put("label", String.valueOf(fragmentid));
         hashMap11.put("sex", String.valueOf(sex));
-        PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder url = (PostFormBuilder) post.url("https://app.example:9092/yuyin/user/selectuserbylabel");
-        PostFormBuilder params = url.params(hashMap11);
-        params.build().execute(new Callback<UserInfoModel>() {
+        OkHttpUtils.post().url("https://app.example:9092/yuyin/user/selectuserbylabel").params(hashMap11).build().execute(new Callback<UserInfoModel>() {
             @Override
             public UserInfoModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
@@ -162,10 +158,7 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
         hashMap11.put("pageSize",String.valueOf(j));
         hashMap11.put("label", String.valueOf(fragmentid));
         hashMap11.put("sex", String.valueOf(sex));
-        PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder url = (PostFormBuilder) post.url("https://app.example:9092/yuyin/user/selectuserbylabel");
-        PostFormBuilder params = url.params(hashMap11);
-        params.build().execute(new Callback<UserInfoModel>() {
+        OkHttpUtils.post().url("https://app.example:9092/yuyin/user/selectuserbylabel").params(hashMap11).build().execute(new Callback<UserInfoModel>() {
             @Override
             public UserInfoModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
