@@ -46,9 +46,9 @@ import org.greenrobot.eventbus.EventBus;
 
 public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private View viewContent;
-    private int fragmentid=-1;
+    private int labelId=-1;
     private List<UserInfoModel.DataBean> dataBeanList;
-    private RBaseAdapter adaptertest;
+    private RBaseAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     private SharedPreferences sp = MyApplication.getCtx().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
     private RecyclerView recyclerview;
@@ -59,13 +59,13 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
     private boolean canLoadMore=false;
     int cishu=2;
     //判断登录是否失效
-    private String idloginnow1="";
+    private String loginState="";
     private boolean isGetData;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragmentid=this.getArguments().getInt("fragment");
+        labelId=this.getArguments().getInt("fragment");
         sex = sp.getInt("seeee", 0);
         if (sex == -1) {
             sex = 1;
@@ -101,12 +101,12 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
     }
 
     private void addData(int i, int number) {
-        Map<String,String> hashMap11=new HashMap<>();
-        hashMap11.put("pageNum", String.valueOf((i)));
-        hashMap11.put("pageSize",String.valueOf(number));
-        hashMap11.put("label", String.valueOf(fragmentid));
-        hashMap11.put("sex", String.valueOf(sex));
-        OkHttpUtils.post().url("https://app.example:9092/yuyin/user/selectuserbylabel").params(hashMap11).build().execute(new Callback<UserInfoModel>() {
+        Map<String,String> params=new HashMap<>();
+        params.put("pageNum", String.valueOf((i)));
+        params.put("pageSize",String.valueOf(number));
+        params.put("label", String.valueOf(labelId));
+        params.put("sex", String.valueOf(sex));
+        OkHttpUtils.post().url("https://app.example:9092/yuyin/user/selectuserbylabel").params(params).build().execute(new Callback<UserInfoModel>() {
             @Override
             public UserInfoModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
@@ -132,7 +132,7 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
                     toast.setGravity(Gravity.CENTER,0,0);
                     toast.show();
                 }else {
-                    adaptertest.addList(response.getData());
+                    adapter.addList(response.getData());
                     toastUtil=new ToastUtilNick(getContext(), R.layout.toast_center,getResources().getString(R.string.yy_nsuccess_note));
                     toastUtil.show(1000);
                 }
@@ -153,12 +153,12 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
             return;
         }
         ((FragmentPageHome)getParentFragment()).buildProgressDialog();
-        Map<String,String> hashMap11=new HashMap<>();
-        hashMap11.put("pageNum", String.valueOf(i));
-        hashMap11.put("pageSize",String.valueOf(j));
-        hashMap11.put("label", String.valueOf(fragmentid));
-        hashMap11.put("sex", String.valueOf(sex));
-        OkHttpUtils.post().url("https://app.example:9092/yuyin/user/selectuserbylabel").params(hashMap11).build().execute(new Callback<UserInfoModel>() {
+        Map<String,String> params=new HashMap<>();
+        params.put("pageNum", String.valueOf(i));
+        params.put("pageSize",String.valueOf(j));
+        params.put("label", String.valueOf(labelId));
+        params.put("sex", String.valueOf(sex));
+        OkHttpUtils.post().url("https://app.example:9092/yuyin/user/selectuserbylabel").params(params).build().execute(new Callback<UserInfoModel>() {
             @Override
             public UserInfoModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
@@ -185,8 +185,8 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
                     toastUtil.show(1000);
                 }else {
                     dataBeanList.addAll(response.getData());
-                    initviewdafa();
-                    adaptertest.notifyDataSetChanged();
+                    initGrid();
+                    adapter.notifyDataSetChanged();
                     isGetData=true;
                 }
             }
@@ -194,23 +194,23 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
     }
 
     //   gridview绑定数据
-    private void initviewdafa() {
+    private void initGrid() {
         recyclerview.setLayoutManager(new GridLayoutManager(getContext(),2));
-        adaptertest = new RBaseAdapter<UserInfoModel.DataBean>(getContext(), dataBeanList, R.layout.gridviewitem1)
+        adapter = new RBaseAdapter<UserInfoModel.DataBean>(getContext(), dataBeanList, R.layout.gridviewitem1)
         {
             @Override
             public void convert(RViewHolder holder, final UserInfoModel.DataBean dataBean, int position)
             {
-                ConstraintLayout constraintLayout1 =  holder.getView(R.id.constraintLayout_meili);
-                ConstraintLayout constraintLayout2 =  holder.getView(R.id.constraintLayout_money);
-                ConstraintLayout constraintLayout3 =  holder.getView(R.id.constraintLayout_nl);
-                ConstraintLayout constraintLayout4 =  holder.getView(R.id.constraintLayout_nx);
-                ConstraintLayout constraintLayout5 =  holder.getView(R.id.constraintLayoutintroduction);
+                ConstraintLayout charmLayout =  holder.getView(R.id.constraintLayout_meili);
+                ConstraintLayout moneyLayout =  holder.getView(R.id.constraintLayout_money);
+                ConstraintLayout charmAgeLayout =  holder.getView(R.id.constraintLayout_nl);
+                ConstraintLayout moneyAgeLayout =  holder.getView(R.id.constraintLayout_nx);
+                ConstraintLayout introductionLayout =  holder.getView(R.id.constraintLayoutintroduction);
                 // 个人介绍时间
                 TextView textView_yyt =  holder.getView(R.id.text_yyt);
-                TextView textView_2 =  holder.getView(R.id.text_money);
-                TextView textView_3 =  holder.getView(R.id.text_meili);
-                TextView textView_4 =  holder.getView(R.id.text_nl1);
+                TextView moneyText =  holder.getView(R.id.text_money);
+                TextView charmText =  holder.getView(R.id.text_meili);
+                TextView moneyAgeText =  holder.getView(R.id.text_nl1);
                 TextView textViewage =  holder.getView(R.id.text_nl);
                 TextView textViewname = holder.getView(R.id.textViewname);
                 //话费费率
@@ -272,34 +272,34 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
                 }
                 // 个人介绍时间
                 if (dataBean.getPersonal_introduction_second()==0){
-                    constraintLayout5.setVisibility(View.INVISIBLE);
+                    introductionLayout.setVisibility(View.INVISIBLE);
                 } else {
-                    constraintLayout5.setVisibility(View.VISIBLE);
+                    introductionLayout.setVisibility(View.VISIBLE);
                     textView_yyt.setText(""+dataBean.getPersonal_introduction_second());
                 }
                 if (sex==0){
-                    constraintLayout3.setVisibility(View.INVISIBLE);
-                    constraintLayout1.setVisibility(View.INVISIBLE);
-                    constraintLayout2.setVisibility(View.VISIBLE);
-                    constraintLayout4.setVisibility(View.VISIBLE);
+                    charmAgeLayout.setVisibility(View.INVISIBLE);
+                    charmLayout.setVisibility(View.INVISIBLE);
+                    moneyLayout.setVisibility(View.VISIBLE);
+                    moneyAgeLayout.setVisibility(View.VISIBLE);
                     gridviewtextmoney.setText("免费");
                     // 钱数
-                    textView_2.setText(""+dataBean.getHeroism_value());
+                    moneyText.setText(""+dataBean.getHeroism_value());
                     // 年龄
-                    textView_4.setText(""+dataBean.getAge());
+                    moneyAgeText.setText(""+dataBean.getAge());
                 } else {
-                    constraintLayout2.setVisibility(View.INVISIBLE);
-                    constraintLayout4.setVisibility(View.INVISIBLE);
-                    constraintLayout3.setVisibility(View.VISIBLE);
-                    constraintLayout1.setVisibility(View.VISIBLE);
+                    moneyLayout.setVisibility(View.INVISIBLE);
+                    moneyAgeLayout.setVisibility(View.INVISIBLE);
+                    charmAgeLayout.setVisibility(View.VISIBLE);
+                    charmLayout.setVisibility(View.VISIBLE);
                     gridviewtextmoney.setText(dataBean.getCall_duration() + "金币/分钟");
                     // 魅力值
-                    textView_3.setText(""+dataBean.getCharm_value());
+                    charmText.setText(""+dataBean.getCharm_value());
                     // 年龄
                     textViewage.setText(""+dataBean.getAge());
                 }
-                String moture="http://images.app.example/"+dataBean.getPhoto_address();
-                Glide.with(getContext()).load(moture).error(R.drawable.icon_moren1).transform(new GlideRoundTransform(getContext(),8)).into((ImageView) holder.getView(R.id.gridviewimg));
+                String photoUrl="http://images.app.example/"+dataBean.getPhoto_address();
+                Glide.with(getContext()).load(photoUrl).error(R.drawable.icon_moren1).transform(new GlideRoundTransform(getContext(),8)).into((ImageView) holder.getView(R.id.gridviewimg));
                 textViewname.setText(""+dataBean.getNickname());
                 // 状态为0时不展示
                 gridviewtext.setText("");
@@ -317,24 +317,24 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
         };
 
 
-        adaptertest.setOnItemClickListener(new RBaseAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RBaseAdapter.OnItemClickListener() {
             @Override
             public void setmClickListener(View view, int position) {
-                        idloginnow1 = sp.getString("isLogin", "-1");
-                        if (idloginnow1 == null) {
+                        loginState = sp.getString("isLogin", "-1");
+                        if (loginState == null) {
                             Toast toast = Toast.makeText(getContext(), "请登录后再访问", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
 
-                        } else if (idloginnow1.equals("0")){
+                        } else if (loginState.equals("0")){
                             Toast toast = Toast.makeText(getContext(), "请登录后再访问", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
-                        } else if (idloginnow1.equals("-1")){
+                        } else if (loginState.equals("-1")){
                             Toast toast = Toast.makeText(getContext(), "请登录后再访问", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
-                        } else if (idloginnow1.equals("")){
+                        } else if (loginState.equals("")){
                             Toast toast = Toast.makeText(getContext(), "请登录后再访问", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
@@ -401,7 +401,7 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
                 }
             }
         });
-        recyclerview.setAdapter(adaptertest);
+        recyclerview.setAdapter(adapter);
     }
 
     @Override
@@ -417,8 +417,8 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
                     refreshLayout.setRefreshing(false);
                     isGetData=false;
                     dataBeanList.clear();
-                    if (adaptertest != null) {
-                        adaptertest.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                     }
                     initdata(1,10);
                     EventBus.getDefault().post(new JCEvent(JCEvent.EventType.UPDATEHOMELUNBO));
