@@ -87,7 +87,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
     private TextView textView121;
 
     private Banner banner;
-    private int seeee = -1;//0男听女 1女听男
+    private int shownSex = -1;//0男听女 1女听男
 
     private List<ImageInfo> imageInfoList;
     private ViewPager mViewPagerlunbo;
@@ -211,20 +211,20 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
                 intent.putExtras(bundle);
                 startActivity(intent);
             }else if (advertModel.getType() == 2) {
-                Intent signActivity = new Intent(getActivity(), Activity_Sign.class);
-                startActivity(signActivity);
+                Intent signIntent = new Intent(getActivity(), Activity_Sign.class);
+                startActivity(signIntent);
             }else if (advertModel.getType() == 3) {
                 String adip = advertModel.getIp();
                 String[] split = adip.split(",");
                 String mobileone = split[0].toString();
                 String sex = split[1].toString();
-                Intent NoticeActivity = new Intent(getActivity(), ActivityDetails.class);
+                Intent detailsIntent = new Intent(getActivity(), ActivityDetails.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("mobileone", mobileone);
                 bundle.putString("sex", sex);
 
-                NoticeActivity.putExtras(bundle);
-                startActivity(NoticeActivity);
+                detailsIntent.putExtras(bundle);
+                startActivity(detailsIntent);
             }
 
         } else {
@@ -296,14 +296,14 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
             //意图对象 传值
             Bundle bundle = new Bundle();
             bundle.putInt("fragment", firstLabelModelList.get(i).getTag_id());
-            bundle.putInt("sex", seeee);
+            bundle.putInt("sex", shownSex);
             fragment.setArguments(bundle);
             fragmentList.add(fragment);
         }
         adapter = new PageFirstFragmentAdapter(getChildFragmentManager(), fragmentList, firstLabelModelList);
         mViewPager.setAdapter(adapter);
 
-        if (seeee==0){
+        if (shownSex==0){
             tablayout.setVisibility(View.VISIBLE);
             tablayoutnvxing.setVisibility(View.GONE);
             tablayout.setViewPager(mViewPager);
@@ -328,17 +328,17 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
         int sex = sp.getInt("sex",-1);//-1未选择，0女生，1男生
 
         //默认展示
-        seeee = -1;
+        shownSex = -1;
         if (sex==-1){
-            seeee = 1;
+            shownSex = 1;
         }else if (sex==1){
-            seeee = 0;
+            shownSex = 0;
         }else {
-            seeee = 1;
+            shownSex = 1;
         }
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("sex", String.valueOf(seeee));
+        params.put("sex", String.valueOf(shownSex));
         OkHttpUtils
                 .post()
                 .url("https://api.app.example:9092/yuyin/user/getLabel")
@@ -377,15 +377,15 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
     public void onEvent(JCEvent event) {
         if (event.getEventType() == JCEvent.EventType.LoginUPdate) {
             int sex = sp.getInt("seeee", -1);//0女生，1男生
-            seeee = 1;
+            shownSex = 1;
 
             if (sex!=-1&&sex ==1){
-                seeee = 0;
+                shownSex = 0;
             }else {
-                seeee = 1;
+                shownSex = 1;
             }
 
-            initdataBysex(seeee);
+            initdataBysex(shownSex);
         }else if (event.getEventType() == JCEvent.EventType.UPDATEHOMELUNBO) {
             initDatalunbo();
         }
@@ -439,7 +439,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        seeee = 0;
+                                        shownSex = 0;
                                         editor.putInt("seeee", 1);
                                         editor.commit();
                                         initdataBysex(0);
@@ -448,7 +448,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                seeee = 1;
+                                shownSex = 1;
                                 editor.putInt("seeee", 0);
                                 editor.commit();
                                 initdataBysex(1);
@@ -458,8 +458,8 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
                 break;
             case R.id.img_search:
                 if (islogin.equals("1")) {
-                    Intent settingsIntent = new Intent(getContext(), Activity_Search.class);
-                    startActivity(settingsIntent);
+                    Intent searchIntent = new Intent(getContext(), Activity_Search.class);
+                    startActivity(searchIntent);
                 } else {
                     Toast toast = Toast.makeText(getContext(), "请先登录后再", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -490,9 +490,9 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
         SharedPreferences sp = MyApplication.getCtx().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
         int dianhuasex = sp.getInt("sex", -1);
 
-        int seeee = dianhuasex == 0 ? 1 : 0;
+        int calleeSex = dianhuasex == 0 ? 1 : 0;
         params.put("mobile", sp.getString("mobile", ""));
-        params.put("sex", String.valueOf(seeee));
+        params.put("sex", String.valueOf(calleeSex));
 
         //随机通话
         OkHttpUtils
@@ -576,7 +576,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
         adapter = new PageFirstFragmentAdapter(getChildFragmentManager(), fragmentList, firstLabelModelList);
         mViewPager.setAdapter(adapter);
 
-        if (seeee == 0) {
+        if (shownSex == 0) {
             tablayout.setVisibility(View.VISIBLE);
             tablayoutnvxing.setVisibility(View.GONE);
             tablayout.setViewPager(mViewPager);
