@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
+import com.juphoon.cloud.JCMediaChannel;
 import com.evtazo.evtazo.MyApplication;
 import com.evtazo.evtazo.R;
 import com.evtazo.evtazo.actitity.ImageCarousel.ImageInfo;
@@ -598,7 +599,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
     //音视频
     private boolean isMediaRunning() {
         //邀请方直接可以判断状态
-        if (!JCCallUtils.isIdle() || JCManager.getInstance().mediaChannel.getState() != 0) {
+        if (!JCCallUtils.isIdle() || JCManager.getInstance().mediaChannel.getState() != JCMediaChannel.STATE_IDLE) {
             return true;
         }
 

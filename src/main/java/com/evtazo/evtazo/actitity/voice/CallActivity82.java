@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.juphoon.cloud.JCCall;
 import com.juphoon.cloud.JCCallItem;
 import com.juphoon.cloud.JCDoodle;
 import com.juphoon.cloud.JCMediaDeviceVideoCanvas;
@@ -255,7 +256,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
                         //男拨号给的coin
                              coinmoile = userModelzc.getData().getCoin();
 
-                        if (sexziji == 0 && direction == 1) {
+                        if (sexziji == 0 && direction == JCCall.DIRECTION_OUT) {
                             if(coinmoile == 0 || coinmoile < call_duration){
                                 JCManager.getInstance().call.term(JCCallUtils.getActiveCall(), 0, null);
                                 Toast.makeText(CallActivity82.this, "余额不足请充值", Toast.LENGTH_SHORT).show();
@@ -342,7 +343,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
         mTxtNetStatus.setVisibility(canSwitch ? View.VISIBLE : View.INVISIBLE); //网络状态
 
         // 呼入且处于待接听状态
-        boolean mayNeedAnswer = activeCall.getDirection() == 0 && activeCall.getState() == 1;
+        boolean mayNeedAnswer = activeCall.getDirection() == JCCall.DIRECTION_IN && activeCall.getState() == JCCall.STATE_PENDING;
         activeCall.getState();
         boolean video = activeCall.getVideo();
 
@@ -361,7 +362,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
     private void updateAudioInCallViews(JCCallItem activeCall) {
         constraintLayoutmt.setSelected(JCManager.getInstance().mediaDevice.isSpeakerOn());
         // 通话中才可静音
-        boolean mute = activeCall.getState() == 3;
+        boolean mute = activeCall.getState() == JCCall.STATE_TALKING;
         if (mute) {
             constraintLayoutjy.setEnabled(true);
             constraintLayoutjy.setSelected(activeCall.getMute());
@@ -571,9 +572,9 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
                                     JCManager.getInstance().call.term(JCCallUtils.getActiveCall(), 0, null);
                                 }
 
-                                if(sexziji == 0 && direction == 1){
+                                if(sexziji == 0 && direction == JCCall.DIRECTION_OUT){
 
-                                    if(item.getState()==3) {
+                                    if(item.getState()==JCCall.STATE_TALKING) {
                                         if(!item.getHold()){
                                             long talkingBeginTime = item.getTalkingBeginTime();
                                             long mi = Integer.parseInt(AudioManager.timeStamp());
@@ -602,8 +603,8 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
 
         timercalculateMoney = new Timer();
 
-        if(item.getState()==3){
-            if(sexziji == 0 && direction == 1){
+        if(item.getState()==JCCall.STATE_TALKING){
+            if(sexziji == 0 && direction == JCCall.DIRECTION_OUT){
 
                 //每30秒扣费并刷新余额
                 timercalculateMoney.schedule(new TimerTask() {
@@ -627,7 +628,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
 
     public void calculaMoney() {
         JCCallItem activeCall = JCCallUtils.getActiveCall();
-        boolean canSwitch = activeCall == null ? false : (activeCall.getDirection()==1? true:false);
+        boolean canSwitch = activeCall == null ? false : (activeCall.getDirection()==JCCall.DIRECTION_OUT? true:false);
         //正常呼叫
         if (canSwitch){
             Map<String, String> map = new HashMap<>();

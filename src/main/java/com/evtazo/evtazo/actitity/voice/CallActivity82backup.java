@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.juphoon.cloud.JCCall;
 import com.juphoon.cloud.JCCallItem;
 import com.juphoon.cloud.JCDoodle;
 import com.juphoon.cloud.JCMediaDeviceVideoCanvas;
@@ -203,7 +204,7 @@ public class CallActivity82backup extends BaseActivity implements View.OnClickLi
                         mTxtUserId.setText(response.getData().getNickname());
                         remainingCoins = response.getData().getCoin();
 
-                        if(mySex==0 && direction ==1){   //0-主动拨入，1-主动拨出
+                        if(mySex==0 && direction == JCCall.DIRECTION_OUT){   //0-主动拨入，1-主动拨出
 
                             if(remainingCoins==0 || remainingCoins < call_duration ){
                                 JCManager.getInstance().call.term(JCCallUtils.getActiveCall(), 0, null);  //金币不足
@@ -291,7 +292,7 @@ public class CallActivity82backup extends BaseActivity implements View.OnClickLi
 
             // incoming call that is still waiting to be answered
             boolean isCallInfoCall =
-                    callItem.getDirection() == 0 && callItem.getState() == 1;
+                    callItem.getDirection() == JCCall.DIRECTION_IN && callItem.getState() == JCCall.STATE_PENDING;
             boolean isCallInfoIn = isCallInfoCall && !callItem.getVideo();
             mAudioIn.setVisibility(isCallInfoIn ? View.VISIBLE : View.INVISIBLE);
             mAudioInCall.setVisibility(callItem.getVideo() || isCallInfoCall ? View.INVISIBLE : View.VISIBLE);
@@ -307,7 +308,7 @@ public class CallActivity82backup extends BaseActivity implements View.OnClickLi
 
     private void updateAudioInCallViews(JCCallItem callItem) {
          handsFreeLayout.setSelected(JCManager.getInstance().mediaDevice.isSpeakerOn());
-        if (callItem.getState() == 3) {
+        if (callItem.getState() == JCCall.STATE_TALKING) {
             muteLayout.setEnabled(true);
             muteLayout.setSelected(callItem.getMute());
 
@@ -448,7 +449,7 @@ public class CallActivity82backup extends BaseActivity implements View.OnClickLi
 
             JCCallItem callItem = JCCallUtils.getActiveCall();
             if(callItem != null){
-                boolean isConnected = callItem.getState() == 3 ? true : false;
+                boolean isConnected = callItem.getState() == JCCall.STATE_TALKING ? true : false;
 
             }
         }
@@ -531,8 +532,8 @@ public class CallActivity82backup extends BaseActivity implements View.OnClickLi
                                     }
                                 }
 
-                                 if(mySex==0 && direction == 1){     //主动拨出
-                                    if(item.getState() == 3){
+                                 if(mySex==0 && direction == JCCall.DIRECTION_OUT){     //主动拨出
+                                    if(item.getState() == JCCall.STATE_TALKING){
                                         if(!item.getHold()){
                                             long talkingBeginTime = item.getTalkingBeginTime();
                                             long nowSeconds = Integer.parseInt(com.evtazo.evtazo.actitity.circleoffriends.voice.manager.AudioManager.timeStamp());
@@ -567,7 +568,7 @@ public class CallActivity82backup extends BaseActivity implements View.OnClickLi
 
     public  void  calculaMoney(){   //主动拨出
         JCCallItem item = JCCallUtils.getActiveCall();
-        boolean sellerCall = (item == null) ? false  : ( (item.getDirection() == 1) ? true : false  ) ;
+        boolean sellerCall = (item == null) ? false  : ( (item.getDirection() == JCCall.DIRECTION_OUT) ? true : false  ) ;
         if(item != null && sellerCall){
 
                     Map<String,String> params = new HashMap<String,String>();
