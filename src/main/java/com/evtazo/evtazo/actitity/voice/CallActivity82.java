@@ -145,8 +145,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
         SharedPreferences sp = MyApplication.getCtx().getApplicationContext().
                 getSharedPreferences("loginToken", Context.MODE_PRIVATE);
 
-        String sexzj = sp.getString("mobile" ,"");
-        mobilezji = sexzj;
+        mobilezji = sp.getString("mobile" ,"");
         //获取自己性别
         sexziji = sp.getInt("sex" , -1);
 
