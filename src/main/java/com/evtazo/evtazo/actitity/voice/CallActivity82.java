@@ -242,10 +242,10 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
                         //1分钟多少金币
                         call_duration = userModelzc.getData().getCall_duration();
 
-                        String s1 = userModelzc.getData().getPhoto_address();
+                        String photoAddress = userModelzc.getData().getPhoto_address();
 
                         Glide.with(CallActivity82.this)
-                                .load("http://images.voice.example/" + s1)
+                                .load("http://images.voice.example/" + photoAddress)
                                 .error(R.mipmap.default_select_photo)
                                 .bitmapTransform(new CropCircleTransformation(CallActivity82.this))
                                 .into(imageView36);
@@ -308,9 +308,9 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
 
                         textView6412.setText(coin +"金币");
                         coinmoile = coin - coinmoile;
-                        int danji = callmiaoshu < 60 ? 0 :callmiaoshu / 60;
+                        int talkedMinutes = callmiaoshu < 60 ? 0 :callmiaoshu / 60;
                         call_duration = call_duration == 0 ? 1 : call_duration;
-                        numberofcallsminutes = coin/call_duration+danji;
+                        numberofcallsminutes = coin/call_duration+talkedMinutes;
                         numberofcallsseconds = numberofcallsminutes*60;
                     }
                 }, this);
@@ -361,8 +361,8 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
     private void updateAudioInCallViews(JCCallItem activeCall) {
         constraintLayoutmt.setSelected(JCManager.getInstance().mediaDevice.isSpeakerOn());
         // 通话中才可静音
-        boolean mute = activeCall.getState() == JCCall.STATE_TALKING;
-        if (mute) {
+        boolean talking = activeCall.getState() == JCCall.STATE_TALKING;
+        if (talking) {
             constraintLayoutjy.setEnabled(true);
             constraintLayoutjy.setSelected(activeCall.getMute());
         } else {
@@ -576,8 +576,8 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
                                     if(item.getState()==JCCall.STATE_TALKING) {
                                         if(!item.getHold()){
                                             long talkingBeginTime = item.getTalkingBeginTime();
-                                            long mi = Integer.parseInt(AudioManager.timeStamp());
-                                            callmiaoshu = CommonUtil.calsec(talkingBeginTime,mi);
+                                            long now = Integer.parseInt(AudioManager.timeStamp());
+                                            callmiaoshu = CommonUtil.calsec(talkingBeginTime,now);
                                             if (callmiaoshu < (numberofcallsseconds-60)){
                                                 tixing.setVisibility(View.INVISIBLE);
                                             }
@@ -627,9 +627,9 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
 
     public void calculaMoney() {
         JCCallItem activeCall = JCCallUtils.getActiveCall();
-        boolean canSwitch = activeCall == null ? false : (activeCall.getDirection()==JCCall.DIRECTION_OUT? true:false);
+        boolean outgoing = activeCall == null ? false : (activeCall.getDirection()==JCCall.DIRECTION_OUT? true:false);
         //正常呼叫
-        if (canSwitch){
+        if (outgoing){
             Map<String, String> map = new HashMap<>();
             map.put("mobile" , mobilezji);
             map.put("shoufei" , String.valueOf(shoufei / 2));
