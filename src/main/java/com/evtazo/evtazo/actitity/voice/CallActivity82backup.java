@@ -291,11 +291,11 @@ public class CallActivity82backup extends BaseActivity implements View.OnClickLi
             mTxtNetStatus.setVisibility(isMultiCall ? View.INVISIBLE : View.VISIBLE);
 
             // incoming call that is still waiting to be answered
-            boolean isCallInfoCall =
+            boolean mayNeedAnswer =
                     callItem.getDirection() == JCCall.DIRECTION_IN && callItem.getState() == JCCall.STATE_PENDING;
-            boolean isCallInfoIn = isCallInfoCall && !callItem.getVideo();
-            mAudioIn.setVisibility(isCallInfoIn ? View.VISIBLE : View.INVISIBLE);
-            mAudioInCall.setVisibility(callItem.getVideo() || isCallInfoCall ? View.INVISIBLE : View.VISIBLE);
+            boolean audioMayNeedAnswer = mayNeedAnswer && !callItem.getVideo();
+            mAudioIn.setVisibility(audioMayNeedAnswer ? View.VISIBLE : View.INVISIBLE);
+            mAudioInCall.setVisibility(callItem.getVideo() || mayNeedAnswer ? View.INVISIBLE : View.VISIBLE);
 
             if (!callItem.getVideo()) {
                 removeCanvas();
@@ -568,8 +568,8 @@ public class CallActivity82backup extends BaseActivity implements View.OnClickLi
 
     public  void  calculaMoney(){   //主动拨出
         JCCallItem item = JCCallUtils.getActiveCall();
-        boolean sellerCall = (item == null) ? false  : ( (item.getDirection() == JCCall.DIRECTION_OUT) ? true : false  ) ;
-        if(item != null && sellerCall){
+        boolean outgoing = (item == null) ? false  : ( (item.getDirection() == JCCall.DIRECTION_OUT) ? true : false  ) ;
+        if(item != null && outgoing){
 
                     Map<String,String> params = new HashMap<String,String>();
                     params.put("mobile",loginMobile);
