@@ -159,10 +159,10 @@ public class Activity_Confession extends BaseActivity  implements View.OnClickLi
                         holder.setText(R.id.textView20, item.getNickname() + "给");
                         holder.setText(R.id.textView21, item.getTo_nickname() + "赠送了");
                         holder.setText(R.id.textView102, item.getConfession_content());
-                        long timeStamp = Integer.parseInt(AudioManager.timeStamp());
-                        long nowTime = item.getCreatetime();
-                        String timeloghuifu  = CommonUtil.gettimeloghuifu(nowTime, timeStamp, "告白");
-                        holder.setText(R.id.textView103,  timeloghuifu.equals("0")?"":CommonUtil.gettimeloghuifu(nowTime,timeStamp,"告白"));
+                        long now = Integer.parseInt(AudioManager.timeStamp());
+                        long createTime = item.getCreatetime();
+                        String timeloghuifu  = CommonUtil.gettimeloghuifu(createTime, now, "告白");
+                        holder.setText(R.id.textView103,  timeloghuifu.equals("0")?"":CommonUtil.gettimeloghuifu(createTime,now,"告白"));
 
 
 

@@ -56,7 +56,7 @@ public class FragmentPageHeart extends Fragment implements View.OnClickListener,
     private boolean isRefresh = false;
     private ToastUtilNick toastUtil;
     private List<SendGiftModel> dataBeanList;
-    private RBaseAdapter<SendGiftModel> recycleXinYiAdaptere;
+    private RBaseAdapter<SendGiftModel> xinYiAdapter;
     private ImageView imageView23;
     private ImageView imageView24;
     private ImageView imageView55;
@@ -134,8 +134,8 @@ public class FragmentPageHeart extends Fragment implements View.OnClickListener,
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_search:
-               Intent intent1 = new Intent(getContext(), ActivityCloses.class);
-                startActivity(intent1);
+               Intent closesIntent = new Intent(getContext(), ActivityCloses.class);
+                startActivity(closesIntent);
                 break;
 
             case R.id.floatingaction:
@@ -144,12 +144,12 @@ public class FragmentPageHeart extends Fragment implements View.OnClickListener,
                 startActivity(intent);
                 break;
             case R.id.textBd:
-                Intent intent2 = new Intent(getContext(), com.evtazo.evtazo.actitity.heartwall.ActivityBangDan.class);
-                startActivity(intent2);
+                Intent bangDanIntent = new Intent(getContext(), com.evtazo.evtazo.actitity.heartwall.ActivityBangDan.class);
+                startActivity(bangDanIntent);
                 break;
             case R.id.constraintLayout2:
-                Intent intent3 = new Intent(getContext(), Activity_Confession.class);
-                startActivity(intent3);
+                Intent confessionIntent = new Intent(getContext(), Activity_Confession.class);
+                startActivity(confessionIntent);
                 break;
             default:
                 break;
@@ -227,7 +227,7 @@ public class FragmentPageHeart extends Fragment implements View.OnClickListener,
 
                         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                         //创建默认的线性LayoutManager
-                        recycleXinYiAdaptere = new RBaseAdapter<SendGiftModel>(getContext(), dataBeanList, R.layout.xinyiqiangitem) {
+                        xinYiAdapter = new RBaseAdapter<SendGiftModel>(getContext(), dataBeanList, R.layout.xinyiqiangitem) {
                             @Override
                             public void convert(RViewHolder holder, final SendGiftModel item, int position) {
                                 ImageView image=(ImageView)holder.getView(R.id.id_content12);
@@ -295,7 +295,7 @@ public class FragmentPageHeart extends Fragment implements View.OnClickListener,
                                 }
                             }
                         });
-                        recyclerView.setAdapter(recycleXinYiAdaptere);
+                        recyclerView.setAdapter(xinYiAdapter);
 
                     }
                 }, getActivity());
@@ -339,7 +339,7 @@ public class FragmentPageHeart extends Fragment implements View.OnClickListener,
                             toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center,getResources().getString(R.string.yy_nonumber_note));
                             toastUtil.show(1000);
                         }else {
-                            recycleXinYiAdaptere.addList(dataBeanListadd);
+                            xinYiAdapter.addList(dataBeanListadd);
                             toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center,getResources().getString(R.string.yy_nsuccess_note));
                             toastUtil.show(1000);
                         }

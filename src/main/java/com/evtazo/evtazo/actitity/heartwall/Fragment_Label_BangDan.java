@@ -48,7 +48,7 @@ public class Fragment_Label_BangDan extends Fragment implements SwipeRefreshLayo
     private boolean isGetData;
     private boolean canLoadMore = false;
     private boolean isRefresh = false;
-    private RBaseAdapter adaptertest;
+    private RBaseAdapter adapter;
     int cishu = 2;
 
     public static Fragment_Label_BangDan getInstance(int tabindex) {
@@ -97,7 +97,7 @@ public class Fragment_Label_BangDan extends Fragment implements SwipeRefreshLayo
                         return;
                     }
                     dataBeanList.clear();
-                    adaptertest.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
                     initdata();
                     toastUtil = new ToastUtilNick(getContext(), R.layout.toast_center, getResources().getString(R.string.yy_referse_note));
@@ -120,7 +120,7 @@ public class Fragment_Label_BangDan extends Fragment implements SwipeRefreshLayo
         refreshLayout = (SwipeRefreshLayout) viewContent.findViewById(R.id.refreshLayout);
         recyclerview = (RecyclerView) viewContent.findViewById(R.id.recycler);
         recyclerview.setLayoutManager(new GridLayoutManager(getContext(), 1));
-        adaptertest =  new RBaseAdapter<UserInfoModel.DataBean>(getContext(), dataBeanList,
+        adapter =  new RBaseAdapter<UserInfoModel.DataBean>(getContext(), dataBeanList,
                 R.layout.activity_bangdan_item){
             @Override
             public void convert(RViewHolder holder, UserInfoModel.DataBean item, int position) {
@@ -153,11 +153,11 @@ public class Fragment_Label_BangDan extends Fragment implements SwipeRefreshLayo
                 holder.setText(R.id.textView24,""+(position+1));
 
                 //只有前三名显示皇冠
-                ImageView imageView_leftcv=(ImageView) holder.getView(R.id.imageView21);
+                ImageView crownView=(ImageView) holder.getView(R.id.imageView21);
                 if(position>2){
-                    imageView_leftcv.setVisibility(View.INVISIBLE);
+                    crownView.setVisibility(View.INVISIBLE);
                 }else{
-                    imageView_leftcv.setVisibility(View.VISIBLE);
+                    crownView.setVisibility(View.VISIBLE);
                 }
 
                 imageView.setOnClickListener(new View.OnClickListener(){
@@ -185,7 +185,7 @@ public class Fragment_Label_BangDan extends Fragment implements SwipeRefreshLayo
                 }
             }
         });
-        recyclerview.setAdapter(adaptertest);
+        recyclerview.setAdapter(adapter);
         recyclerview.setNestedScrollingEnabled(false);
     }
     //请求数据
@@ -227,7 +227,7 @@ public class Fragment_Label_BangDan extends Fragment implements SwipeRefreshLayo
                     else {
 
                         dataBeanList.addAll(response.getData());
-                        adaptertest.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         isGetData = true;
                     }
                 }
@@ -268,7 +268,7 @@ public class Fragment_Label_BangDan extends Fragment implements SwipeRefreshLayo
                     toastUtil.show(1000);
                 }else {
                     dataBeanList.addAll(response.getData());
-                adaptertest.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 isGetData = true;
             }
         }
