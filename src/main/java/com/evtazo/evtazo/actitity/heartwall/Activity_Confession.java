@@ -150,8 +150,7 @@ public class Activity_Confession extends BaseActivity  implements View.OnClickLi
             @Override
             public void onResponse(ReturnIntModel response, int id) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(Activity_Confession.this));
-                List<SendGiftModel>  daList =  new Gson().fromJson( response.getData(), new TypeToken<List<SendGiftModel>>() {}.getType());
-                list=daList;
+                list =  new Gson().fromJson( response.getData(), new TypeToken<List<SendGiftModel>>() {}.getType());
                 recyclerView.setVisibility(View.VISIBLE);
                 recyadapter = new RBaseAdapter<SendGiftModel>(Activity_Confession.this, list, R.layout.activity_confession_item) {
                     @Override
