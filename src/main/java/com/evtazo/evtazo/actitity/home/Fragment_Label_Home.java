@@ -100,10 +100,10 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
         refreshLayout = (SwipeRefreshLayout) viewContent.findViewById(R.id.refreshLayout);
     }
 
-    private void addData(int i, int number) {
+    private void addData(int pageNum, int pageSize) {
         Map<String,String> params=new HashMap<>();
-        params.put("pageNum", String.valueOf((i)));
-        params.put("pageSize",String.valueOf(number));
+        params.put("pageNum", String.valueOf((pageNum)));
+        params.put("pageSize",String.valueOf(pageSize));
         params.put("label", String.valueOf(labelId));
         params.put("sex", String.valueOf(sex));
         OkHttpUtils.post().url("https://app.example:9092/yuyin/user/selectuserbylabel").params(params).build().execute(new Callback<UserInfoModel>() {
@@ -148,14 +148,14 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
         super.setUserVisibleHint(isVisibleToUser);
     }
 
-    private void initdata(int i, int j) {
+    private void initdata(int pageNum, int pageSize) {
         if (isGetData==true){
             return;
         }
         ((FragmentPageHome)getParentFragment()).buildProgressDialog();
         Map<String,String> params=new HashMap<>();
-        params.put("pageNum", String.valueOf(i));
-        params.put("pageSize",String.valueOf(j));
+        params.put("pageNum", String.valueOf(pageNum));
+        params.put("pageSize",String.valueOf(pageSize));
         params.put("label", String.valueOf(labelId));
         params.put("sex", String.valueOf(sex));
         OkHttpUtils.post().url("https://app.example:9092/yuyin/user/selectuserbylabel").params(params).build().execute(new Callback<UserInfoModel>() {
