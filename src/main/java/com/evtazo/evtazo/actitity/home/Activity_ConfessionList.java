@@ -83,9 +83,9 @@ public class Activity_ConfessionList extends BaseActivity implements View.OnClic
     private void initdata() {
         SharedPreferences sp = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
         mobile = sp.getString("mobile","");
-        Map<String,String> map1=new HashMap<>();
-        map1.put("mobile",mobile);
-        OkHttpUtils.post().url("https://app.example:9092/yuyin/trad/getprofitDetails").params(map1).build().execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnIntModel>() {
+        Map<String,String> params=new HashMap<>();
+        params.put("mobile",mobile);
+        OkHttpUtils.post().url("https://app.example:9092/yuyin/trad/getprofitDetails").params(params).build().execute(new com.evtazo.evtazo.okhttp.callback.Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String o = response.body().string();
@@ -168,12 +168,12 @@ public class Activity_ConfessionList extends BaseActivity implements View.OnClic
             @Override
             public void onResponse(ReturnIntModel response, int id) {
                 Gson gson=new Gson();
-                List<UserIncomeModel> list1=gson.fromJson(response.getData(),new TypeToken<List<UserIncomeModel>>(){}.getType());
-                if(list1.size()==0){
+                List<UserIncomeModel> page=gson.fromJson(response.getData(),new TypeToken<List<UserIncomeModel>>(){}.getType());
+                if(page.size()==0){
                     toastUtil = new ToastUtilNick(MobSDK.getContext(), R.layout.toast_center, getResources().getString(R.string.yy_nonumber_note));
                     toastUtil.show(1000);
                 }else{
-                    recyadapter.addList(list1);
+                    recyadapter.addList(page);
                 }
             }
         },this);
