@@ -25,9 +25,7 @@ import com.evtazo.evtazo.adapter.RViewHolder;
 import com.evtazo.evtazo.model.ReturnIntModel;
 import com.evtazo.evtazo.model.SendGiftModel;
 import com.evtazo.evtazo.okhttp.OkHttpUtils;
-import com.evtazo.evtazo.okhttp.builder.PostFormBuilder;
 import com.evtazo.evtazo.okhttp.callback.Callback;
-import com.evtazo.evtazo.okhttp.request.RequestCall;
 import com.evtazo.evtazo.util.CommonUtil;
 import com.evtazo.evtazo.util.LoadMoreForRecyclerView;
 import com.evtazo.evtazo.util.ToastUtilNick;
@@ -135,15 +133,11 @@ public class Activity_Confession extends BaseActivity  implements View.OnClickLi
         map.put("mobile", mobile);//自己的电话号码
         map.put("pageNum", String.valueOf(pagenumber));
         map.put("pageSize", String.valueOf(pagesize));
-        PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder builder = post.url("https://app-server.example:9092/yuyin/bangdan/getConfessionList");
-        RequestCall requestCall = builder.params(map).build();
-        requestCall.execute(new Callback<ReturnIntModel>() {
+        OkHttpUtils.post().url("https://app-server.example:9092/yuyin/bangdan/getConfessionList").params(map).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
-                ReturnIntModel returnIntModel = new Gson().fromJson(string, ReturnIntModel.class);
-                return returnIntModel;
+                return new Gson().fromJson(string, ReturnIntModel.class);
             }
 
             @Override
@@ -156,8 +150,7 @@ public class Activity_Confession extends BaseActivity  implements View.OnClickLi
             @Override
             public void onResponse(ReturnIntModel response, int id) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(Activity_Confession.this));
-                List<SendGiftModel>  daList =  new Gson().fromJson( response.getData(), new TypeToken<List<SendGiftModel>>() {}.getType());
-                list=daList;
+                list =  new Gson().fromJson( response.getData(), new TypeToken<List<SendGiftModel>>() {}.getType());
                 recyclerView.setVisibility(View.VISIBLE);
                 recyadapter = new RBaseAdapter<SendGiftModel>(Activity_Confession.this, list, R.layout.activity_confession_item) {
                     @Override
@@ -165,10 +158,10 @@ public class Activity_Confession extends BaseActivity  implements View.OnClickLi
                         holder.setText(R.id.textView20, item.getNickname() + "给");
                         holder.setText(R.id.textView21, item.getTo_nickname() + "赠送了");
                         holder.setText(R.id.textView102, item.getConfession_content());
-                        long timeStamp = Integer.parseInt(AudioManager.timeStamp());
-                        long nowTime = item.getCreatetime();
-                        String timeloghuifu  = CommonUtil.gettimeloghuifu(nowTime, timeStamp, "告白");
-                        holder.setText(R.id.textView103,  timeloghuifu.equals("0")?"":CommonUtil.gettimeloghuifu(nowTime,timeStamp,"告白"));
+                        long now = Integer.parseInt(AudioManager.timeStamp());
+                        long createTime = item.getCreatetime();
+                        String timeloghuifu  = CommonUtil.gettimeloghuifu(createTime, now, "告白");
+                        holder.setText(R.id.textView103,  timeloghuifu.equals("0")?"":CommonUtil.gettimeloghuifu(createTime,now,"告白"));
 
 
 
@@ -233,15 +226,11 @@ public class Activity_Confession extends BaseActivity  implements View.OnClickLi
         map.put("pageNum", String.valueOf(pagenumber));
         map.put("pageSize", String.valueOf(pagesize));
         map.put("mobile", mobile);
-        PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder builder = post.url("https://app-server.example:9092/yuyin/bangdan/getConfessionList");
-        RequestCall requestCall = builder.params(map).build();
-        requestCall.execute(new Callback<ReturnIntModel>() {
+        OkHttpUtils.post().url("https://app-server.example:9092/yuyin/bangdan/getConfessionList").params(map).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();
-                ReturnIntModel returnIntModel = new Gson().fromJson(string, ReturnIntModel.class);
-                return returnIntModel;
+                return new Gson().fromJson(string, ReturnIntModel.class);
             }
 
             @Override

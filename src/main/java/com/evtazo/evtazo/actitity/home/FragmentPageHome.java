@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
+import com.juphoon.cloud.JCMediaChannel;
 import com.evtazo.evtazo.MyApplication;
 import com.evtazo.evtazo.R;
 import com.evtazo.evtazo.actitity.ImageCarousel.ImageInfo;
@@ -87,7 +88,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
     private TextView textView121;
 
     private Banner banner;
-    private int seeee = -1;//0男听女 1女听男
+    private int shownSex = -1;//0男听女 1女听男
 
     private List<ImageInfo> imageInfoList;
     private ViewPager mViewPagerlunbo;
@@ -137,8 +138,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        ReturnIntModel yourbean = gson.fromJson(string, ReturnIntModel.class);
-                        return yourbean;
+                        return gson.fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override
@@ -212,20 +212,20 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
                 intent.putExtras(bundle);
                 startActivity(intent);
             }else if (advertModel.getType() == 2) {
-                Intent signActivity = new Intent(getActivity(), Activity_Sign.class);
-                startActivity(signActivity);
+                Intent signIntent = new Intent(getActivity(), Activity_Sign.class);
+                startActivity(signIntent);
             }else if (advertModel.getType() == 3) {
                 String adip = advertModel.getIp();
                 String[] split = adip.split(",");
                 String mobileone = split[0].toString();
                 String sex = split[1].toString();
-                Intent NoticeActivity = new Intent(getActivity(), ActivityDetails.class);
+                Intent detailsIntent = new Intent(getActivity(), ActivityDetails.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("mobileone", mobileone);
                 bundle.putString("sex", sex);
 
-                NoticeActivity.putExtras(bundle);
-                startActivity(NoticeActivity);
+                detailsIntent.putExtras(bundle);
+                startActivity(detailsIntent);
             }
 
         } else {
@@ -297,14 +297,14 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
             //意图对象 传值
             Bundle bundle = new Bundle();
             bundle.putInt("fragment", firstLabelModelList.get(i).getTag_id());
-            bundle.putInt("sex", seeee);
+            bundle.putInt("sex", shownSex);
             fragment.setArguments(bundle);
             fragmentList.add(fragment);
         }
         adapter = new PageFirstFragmentAdapter(getChildFragmentManager(), fragmentList, firstLabelModelList);
         mViewPager.setAdapter(adapter);
 
-        if (seeee==0){
+        if (shownSex==0){
             tablayout.setVisibility(View.VISIBLE);
             tablayoutnvxing.setVisibility(View.GONE);
             tablayout.setViewPager(mViewPager);
@@ -329,17 +329,17 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
         int sex = sp.getInt("sex",-1);//-1未选择，0女生，1男生
 
         //默认展示
-        seeee = -1;
+        shownSex = -1;
         if (sex==-1){
-            seeee = 1;
+            shownSex = 1;
         }else if (sex==1){
-            seeee = 0;
+            shownSex = 0;
         }else {
-            seeee = 1;
+            shownSex = 1;
         }
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("sex", String.valueOf(seeee));
+        params.put("sex", String.valueOf(shownSex));
         OkHttpUtils
                 .post()
                 .url("https://api.app.example:9092/yuyin/user/getLabel")
@@ -350,8 +350,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        ReturnIntModel yourbean = gson.fromJson(string, ReturnIntModel.class);
-                        return yourbean;
+                        return gson.fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override
@@ -379,15 +378,15 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
     public void onEvent(JCEvent event) {
         if (event.getEventType() == JCEvent.EventType.LoginUPdate) {
             int sex = sp.getInt("seeee", -1);//0女生，1男生
-            seeee = 1;
+            shownSex = 1;
 
             if (sex!=-1&&sex ==1){
-                seeee = 0;
+                shownSex = 0;
             }else {
-                seeee = 1;
+                shownSex = 1;
             }
 
-            initdataBysex(seeee);
+            initdataBysex(shownSex);
         }else if (event.getEventType() == JCEvent.EventType.UPDATEHOMELUNBO) {
             initDatalunbo();
         }
@@ -441,7 +440,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        seeee = 0;
+                                        shownSex = 0;
                                         editor.putInt("seeee", 1);
                                         editor.commit();
                                         initdataBysex(0);
@@ -450,7 +449,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                seeee = 1;
+                                shownSex = 1;
                                 editor.putInt("seeee", 0);
                                 editor.commit();
                                 initdataBysex(1);
@@ -460,8 +459,8 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
                 break;
             case R.id.img_search:
                 if (islogin.equals("1")) {
-                    Intent settingsIntent = new Intent(getContext(), Activity_Search.class);
-                    startActivity(settingsIntent);
+                    Intent searchIntent = new Intent(getContext(), Activity_Search.class);
+                    startActivity(searchIntent);
                 } else {
                     Toast toast = Toast.makeText(getContext(), "请先登录后再", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -492,9 +491,9 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
         SharedPreferences sp = MyApplication.getCtx().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
         int dianhuasex = sp.getInt("sex", -1);
 
-        int seeee = dianhuasex == 0 ? 1 : 0;
+        int calleeSex = dianhuasex == 0 ? 1 : 0;
         params.put("mobile", sp.getString("mobile", ""));
-        params.put("sex", String.valueOf(seeee));
+        params.put("sex", String.valueOf(calleeSex));
 
         //随机通话
         OkHttpUtils
@@ -507,9 +506,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        ReturnIntModel yourbean = gson.fromJson(string, ReturnIntModel.class);
-
-                        return yourbean;
+                        return gson.fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override
@@ -543,8 +540,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        ReturnIntModel yourbean = gson.fromJson(string, ReturnIntModel.class);
-                        return yourbean;
+                        return gson.fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override
@@ -581,7 +577,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
         adapter = new PageFirstFragmentAdapter(getChildFragmentManager(), fragmentList, firstLabelModelList);
         mViewPager.setAdapter(adapter);
 
-        if (seeee == 0) {
+        if (shownSex == 0) {
             tablayout.setVisibility(View.VISIBLE);
             tablayoutnvxing.setVisibility(View.GONE);
             tablayout.setViewPager(mViewPager);
@@ -603,7 +599,7 @@ public class FragmentPageHome extends Fragment implements View.OnClickListener, 
     //音视频
     private boolean isMediaRunning() {
         //邀请方直接可以判断状态
-        if (!JCCallUtils.isIdle() || JCManager.getInstance().mediaChannel.getState() != 0) {
+        if (!JCCallUtils.isIdle() || JCManager.getInstance().mediaChannel.getState() != JCMediaChannel.STATE_IDLE) {
             return true;
         }
 

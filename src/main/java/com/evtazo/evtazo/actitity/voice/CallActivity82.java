@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.juphoon.cloud.JCCall;
 import com.juphoon.cloud.JCCallItem;
 import com.juphoon.cloud.JCDoodle;
 import com.juphoon.cloud.JCMediaDeviceVideoCanvas;
@@ -144,8 +145,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
         SharedPreferences sp = MyApplication.getCtx().getApplicationContext().
                 getSharedPreferences("loginToken", Context.MODE_PRIVATE);
 
-        String sexzj = sp.getString("mobile" ,"");
-        mobilezji = sexzj;
+        mobilezji = sp.getString("mobile" ,"");
         //获取自己性别
         sexziji = sp.getInt("sex" , -1);
 
@@ -229,8 +229,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
                     public UserModel parseNetworkResponse(Response response , int id) throws Exception {
                         String string = response.body().string();
                         Gson gsonzc = new Gson();
-                        UserModel userModelzc = gsonzc.fromJson(string , UserModel.class);
-                        return userModelzc;
+                        return gsonzc.fromJson(string , UserModel.class);
                     }
 
                     @Override
@@ -243,10 +242,10 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
                         //1分钟多少金币
                         call_duration = userModelzc.getData().getCall_duration();
 
-                        String s1 = userModelzc.getData().getPhoto_address();
+                        String photoAddress = userModelzc.getData().getPhoto_address();
 
                         Glide.with(CallActivity82.this)
-                                .load("http://images.voice.example/" + s1)
+                                .load("http://images.voice.example/" + photoAddress)
                                 .error(R.mipmap.default_select_photo)
                                 .bitmapTransform(new CropCircleTransformation(CallActivity82.this))
                                 .into(imageView36);
@@ -256,7 +255,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
                         //男拨号给的coin
                              coinmoile = userModelzc.getData().getCoin();
 
-                        if (sexziji == 0 && direction == 1) {
+                        if (sexziji == 0 && direction == JCCall.DIRECTION_OUT) {
                             if(coinmoile == 0 || coinmoile < call_duration){
                                 JCManager.getInstance().call.term(JCCallUtils.getActiveCall(), 0, null);
                                 Toast.makeText(CallActivity82.this, "余额不足请充值", Toast.LENGTH_SHORT).show();
@@ -294,8 +293,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
                     public UserModel parseNetworkResponse(Response response , int id) throws Exception {
                         String string = response.body().string();
                         Gson gsonzc = new Gson();
-                        UserModel userModelzc = gsonzc.fromJson(string , UserModel.class);
-                        return userModelzc;
+                        return gsonzc.fromJson(string , UserModel.class);
                     }
 
                     @Override
@@ -310,9 +308,9 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
 
                         textView6412.setText(coin +"金币");
                         coinmoile = coin - coinmoile;
-                        int danji = callmiaoshu < 60 ? 0 :callmiaoshu / 60;
+                        int talkedMinutes = callmiaoshu < 60 ? 0 :callmiaoshu / 60;
                         call_duration = call_duration == 0 ? 1 : call_duration;
-                        numberofcallsminutes = coin/call_duration+danji;
+                        numberofcallsminutes = coin/call_duration+talkedMinutes;
                         numberofcallsseconds = numberofcallsminutes*60;
                     }
                 }, this);
@@ -344,7 +342,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
         mTxtNetStatus.setVisibility(canSwitch ? View.VISIBLE : View.INVISIBLE); //网络状态
 
         // 呼入且处于待接听状态
-        boolean mayNeedAnswer = activeCall.getDirection() == 0 && activeCall.getState() == 1;
+        boolean mayNeedAnswer = activeCall.getDirection() == JCCall.DIRECTION_IN && activeCall.getState() == JCCall.STATE_PENDING;
         activeCall.getState();
         boolean video = activeCall.getVideo();
 
@@ -363,8 +361,8 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
     private void updateAudioInCallViews(JCCallItem activeCall) {
         constraintLayoutmt.setSelected(JCManager.getInstance().mediaDevice.isSpeakerOn());
         // 通话中才可静音
-        boolean mute = activeCall.getState() == 3;
-        if (mute) {
+        boolean talking = activeCall.getState() == JCCall.STATE_TALKING;
+        if (talking) {
             constraintLayoutjy.setEnabled(true);
             constraintLayoutjy.setSelected(activeCall.getMute());
         } else {
@@ -573,13 +571,13 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
                                     JCManager.getInstance().call.term(JCCallUtils.getActiveCall(), 0, null);
                                 }
 
-                                if(sexziji == 0 && direction == 1){
+                                if(sexziji == 0 && direction == JCCall.DIRECTION_OUT){
 
-                                    if(item.getState()==3) {
+                                    if(item.getState()==JCCall.STATE_TALKING) {
                                         if(!item.getHold()){
                                             long talkingBeginTime = item.getTalkingBeginTime();
-                                            long mi = Integer.parseInt(AudioManager.timeStamp());
-                                            callmiaoshu = CommonUtil.calsec(talkingBeginTime,mi);
+                                            long now = Integer.parseInt(AudioManager.timeStamp());
+                                            callmiaoshu = CommonUtil.calsec(talkingBeginTime,now);
                                             if (callmiaoshu < (numberofcallsseconds-60)){
                                                 tixing.setVisibility(View.INVISIBLE);
                                             }
@@ -604,8 +602,8 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
 
         timercalculateMoney = new Timer();
 
-        if(item.getState()==3){
-            if(sexziji == 0 && direction == 1){
+        if(item.getState()==JCCall.STATE_TALKING){
+            if(sexziji == 0 && direction == JCCall.DIRECTION_OUT){
 
                 //每30秒扣费并刷新余额
                 timercalculateMoney.schedule(new TimerTask() {
@@ -629,9 +627,9 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
 
     public void calculaMoney() {
         JCCallItem activeCall = JCCallUtils.getActiveCall();
-        boolean canSwitch = activeCall == null ? false : (activeCall.getDirection()==1? true:false);
+        boolean outgoing = activeCall == null ? false : (activeCall.getDirection()==JCCall.DIRECTION_OUT? true:false);
         //正常呼叫
-        if (canSwitch){
+        if (outgoing){
             Map<String, String> map = new HashMap<>();
             map.put("mobile" , mobilezji);
             map.put("shoufei" , String.valueOf(shoufei / 2));
@@ -645,8 +643,7 @@ public class CallActivity82 extends BaseActivity implements View.OnClickListener
                         public UserModel parseNetworkResponse(Response response , int id) throws Exception {
                             String string = response.body().string();
                             Gson gson = new Gson();
-                            UserModel userModel = gson.fromJson(string , UserModel.class);
-                            return userModel;
+                            return gson.fromJson(string , UserModel.class);
                         }
 
                         @Override
