@@ -202,7 +202,7 @@ public class HolderPhotoOne extends TypeAbsHolder implements View.OnClickListene
         // The liker's mobile comes from the stored login prefs, or an empty string if none is
         // saved.
         SharedPreferences preferences = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
-        String mobile111 = preferences.getString("mobile", "");
+        String mobile = preferences.getString("mobile", "");
         // Rows already liked show the filled icon, and this branch drops any like handler left
         // from an earlier row.
         if (dataBean.isBoo()) {
@@ -226,7 +226,7 @@ public class HolderPhotoOne extends TypeAbsHolder implements View.OnClickListene
                     zanModel.setLabel(cumdatabeam.getLabel());
                     zanModel.setDynamic_id(dataBean.getId());
                     zanModel.setFrom_mobile(dataBean.getMobile()); //被点赞的
-                    zanModel.setMobile(mobile111);
+                    zanModel.setMobile(mobile);
                     insertonezan(zanModel);
                     dataBean.setBoo(true);
                     dataBean.setFatiennumber(dataBean.getFatiennumber() + 1);

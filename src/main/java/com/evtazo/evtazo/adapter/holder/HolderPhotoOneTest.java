@@ -218,7 +218,7 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
 
         SharedPreferences preferences = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
         // The liker's mobile comes from the login prefs, or an empty string if none is saved.
-        String mobile111 = preferences.getString("mobile", "");
+        String mobile = preferences.getString("mobile", "");
         // A positive getBoo marks the dynamic as already liked. That branch shows the filled icon
         // and drops any like handler left from an earlier row.
         if (dataBeanTop.getBoo() > 0) {
@@ -242,7 +242,7 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
                     // UserModel, and the community id and label from the enclosing community.
                     zanModel.setDynamic_id(dataBeanTop.getId());
                     zanModel.setFrom_mobile(dataBean.getPhone()); //被点赞的
-                    zanModel.setMobile(mobile111);
+                    zanModel.setMobile(mobile);
                     insertonezan(zanModel);
                     dataBeanTop.setBoo(1);
                     dataBeanTop.setLikenumber(dataBeanTop.getLikenumber() + 1);

@@ -209,7 +209,7 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
         // The liker's mobile is read from the "loginToken" preferences. It is an empty string when
         // nothing is stored.
         final SharedPreferences sp = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
-        final String s1 = sp.getString("mobile", "");
+        final String mobile = sp.getString("mobile", "");
         //点赞
         if (dataBean.getBoo() > 0) {
             imageView4.setImageResource(R.mipmap.sai_zan_2_1);
@@ -235,7 +235,7 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
                     zanModel.setDynamic_id(dataBean.getId());
 
                     zanModel.setFrom_mobile(userModelzhuzhu.getPhone());
-                    zanModel.setMobile(s1);
+                    zanModel.setMobile(mobile);
                     insertonezan(zanModel);
                     dataBean.setBoo(1);
                     dataBean.setLikenumber(dataBean.getLikenumber() + 1);
