@@ -253,8 +253,7 @@ public class HolderPhotoOne extends TypeAbsHolder implements View.OnClickListene
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String s = response.body().string();
-                ReturnIntModel ticketReturnModel = new Gson().fromJson(s, ReturnIntModel.class);
-                return ticketReturnModel;
+                return new Gson().fromJson(s, ReturnIntModel.class);
             }
 
             @Override

@@ -269,8 +269,7 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String s = response.body().string();
-                ReturnIntModel ticketReturnModel = new Gson().fromJson(s, ReturnIntModel.class);
-                return ticketReturnModel;
+                return new Gson().fromJson(s, ReturnIntModel.class);
             }
 
             @Override

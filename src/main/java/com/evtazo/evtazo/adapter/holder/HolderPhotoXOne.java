@@ -258,8 +258,7 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String json = response.body().string();
-                ReturnIntModel returnModelPhoto = new Gson().fromJson(json, ReturnIntModel.class);
-                return returnModelPhoto;
+                return new Gson().fromJson(json, ReturnIntModel.class);
             }
 
             @Override
