@@ -243,10 +243,10 @@ public class HolderPhotoOne extends TypeAbsHolder implements View.OnClickListene
     /**
      * 点赞
      */
-    private void insertonezan(ZanModel sendGiftModel) {
+    private void insertonezan(ZanModel zanModel) {
         // The whole ZanModel is sent as one JSON form field named sendGiftModel.
         final Map<String, String> params = new HashMap<>();
-        params.put("sendGiftModel", new Gson().toJson(sendGiftModel));
+        params.put("sendGiftModel", new Gson().toJson(zanModel));
         // context must be an Activity because of the cast in execute. Failures show a toast,
         // success is parsed but not used, and the icon and count stay as set either way.
         OkHttpUtils.post().url("https://demo.example:9092/yuyin/bangdan/insertonezan").params(params).build().execute(new Callback<ReturnIntModel>() {

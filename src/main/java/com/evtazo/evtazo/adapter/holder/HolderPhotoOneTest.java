@@ -259,10 +259,10 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
     /**
      * 点赞
      */
-    private void insertonezan(ZanModel sendGiftModel) {
+    private void insertonezan(ZanModel zanModel) {
         // The ZanModel is sent as a single JSON form field named sendGiftModel.
         final Map<String, String> params = new HashMap<>();
-        params.put("sendGiftModel", new Gson().toJson(sendGiftModel));
+        params.put("sendGiftModel", new Gson().toJson(zanModel));
         // context must be an Activity for the cast in execute. Errors only toast, the success
         // result goes unused, and the icon and count are never reverted.
         OkHttpUtils.post().url("https://demo.example:9092/yuyin/bangdan/insertonezan").params(params).build().execute(new Callback<ReturnIntModel>() {
