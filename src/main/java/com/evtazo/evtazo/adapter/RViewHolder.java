@@ -36,8 +36,7 @@ public class RViewHolder extends RecyclerView.ViewHolder {
         // Passing parent with attachToRoot false applies the parent's layout params; RecyclerView
         // attaches the view itself.
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        RViewHolder holder = new RViewHolder(itemView);
-        return holder;
+        return new RViewHolder(itemView);
     }
 
     /**
