@@ -29,10 +29,10 @@ public class RViewHolder extends RecyclerView.ViewHolder {
         mViews = new SparseArray<View>();
     }
 
-    public static  RViewHolder get(Context context, ViewGroup parent, int layoutId,int positon1) {
+    public static  RViewHolder get(Context context, ViewGroup parent, int layoutId,int position) {
         // The field is static, so every call to get overwrites the one value shared by all
         // holders.
-        positon=positon1;
+        positon=position;
         // Passing parent with attachToRoot false applies the parent's layout params; RecyclerView
         // attaches the view itself.
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
