@@ -150,10 +150,10 @@ public class HolderPhotoOne extends TypeAbsHolder implements View.OnClickListene
             timelog = listcumment.get(0).getCreateDate();
         }
 
-        String ahh = CommonUtil.gettimeloghuifu(timelog, timenow, "回复");
+        String replyTime = CommonUtil.gettimeloghuifu(timelog, timenow, "回复");
 
         // A result of "0" is shown as blank text.
-        textView17.setText(ahh.equals("0") ? "" : ahh);
+        textView17.setText(replyTime.equals("0") ? "" : replyTime);
 
         // Label 0 uses the plain item adapters. Any other label turns clips and comments into
         // Records for ExampleAdapter3, with each path prefixed by the image host.

@@ -173,10 +173,10 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
             timelog = listcumment.get(0).getCreateDate();
         }
 
-        String ahh = CommonUtil.gettimeloghuifu(timelog, timenow, "回复");
+        String replyTime = CommonUtil.gettimeloghuifu(timelog, timenow, "回复");
 
         // A result of "0" is shown blank.
-        textView17.setText(ahh.equals("0") ? "" : ahh);
+        textView17.setText(replyTime.equals("0") ? "" : replyTime);
 
         // Label 0 uses the plain item adapters. Any other label wraps clips and comments as
         // Records for ExampleAdapter3, with paths prefixed by the image host.
