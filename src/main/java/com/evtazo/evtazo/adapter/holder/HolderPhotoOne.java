@@ -181,14 +181,14 @@ public class HolderPhotoOne extends TypeAbsHolder implements View.OnClickListene
                 mRecords.add(r);
             }
             mRecords1 = new ArrayList<>();
-            for (PhotoCummentModel technicianCommunitCumment : listcumment) {
+            for (PhotoCummentModel photoCummentModel : listcumment) {
                 Record r = new Record();
                 // For comments, the content field is used as the audio file path.
-                r.setPath("http://images.demo.example/" + technicianCommunitCumment.getContent());
-                r.setSecond(technicianCommunitCumment.getSecond());
+                r.setPath("http://images.demo.example/" + photoCummentModel.getContent());
+                r.setSecond(photoCummentModel.getSecond());
                 r.setPlayed(false);
                 r.setPlaying(false);
-                r.setNickName(technicianCommunitCumment.getNickName());
+                r.setNickName(photoCummentModel.getNickName());
                 mRecords1.add(r);
             }
             mExampleAdapter = new ExampleAdapter3(mContext, mRecords);

@@ -198,14 +198,14 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
                 mRecords.add(r);
             }
             mRecords1 = new ArrayList<>();
-            for (PhotoCummentModel technicianCommunitCumment : listcumment) {
+            for (PhotoCummentModel photoCummentModel : listcumment) {
                 Record r = new Record();
                 // A comment's content field serves as its audio path.
-                r.setPath("http://images.demo.example/" + technicianCommunitCumment.getContent());
-                r.setSecond(technicianCommunitCumment.getSecond());
+                r.setPath("http://images.demo.example/" + photoCummentModel.getContent());
+                r.setSecond(photoCummentModel.getSecond());
                 r.setPlayed(false);
                 r.setPlaying(false);
-                r.setNickName(technicianCommunitCumment.getNickName());
+                r.setNickName(photoCummentModel.getNickName());
                 mRecords1.add(r);
             }
             mExampleAdapter = new ExampleAdapter3(mContext, mRecords);
