@@ -112,18 +112,18 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
         dynamicModelTest = dataBeanTop;
         // A missing UserModel is replaced by an empty one, so the user getters below have an
         // object to call.
-        UserModel dataBean = dataBeanTop.getUserModel() == null ? new UserModel() : dataBeanTop.getUserModel();
+        UserModel userModel = dataBeanTop.getUserModel() == null ? new UserModel() : dataBeanTop.getUserModel();
         // Avatar paths are relative. They are prefixed with the image host and cropped to a
         // circle.
-        Glide.with(mContext).load("http://images.demo.example/" + dataBean.getPhoto_address()).bitmapTransform(new CropCircleTransformation(mContext)).into(gridviewimg1);
+        Glide.with(mContext).load("http://images.demo.example/" + userModel.getPhoto_address()).bitmapTransform(new CropCircleTransformation(mContext)).into(gridviewimg1);
         // Only the exact value "男" picks sai_wx2; anything else shows sai_wx1.
-        if ("男".equals(dataBean.getSex())) {
+        if ("男".equals(userModel.getSex())) {
             Glide.with(mContext).load(R.mipmap.sai_wx2).into(imageView3);
         } else {
             Glide.with(mContext).load(R.mipmap.sai_wx1).into(imageView3);
         }
 
-        text331.setText(dataBean.getNickname());
+        text331.setText(userModel.getNickname());
         // A constructor-supplied name overrides the model's name on every row.
         if (name == null) {
             gridviewtext.setText(dataBeanTop.getName());
@@ -241,7 +241,7 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
                     // The dynamic id comes from the top model. The liked user's phone comes from
                     // UserModel, and the community id and label from the enclosing community.
                     zanModel.setDynamic_id(dataBeanTop.getId());
-                    zanModel.setFrom_mobile(dataBean.getPhone()); //被点赞的
+                    zanModel.setFrom_mobile(userModel.getPhone()); //被点赞的
                     zanModel.setMobile(mobile);
                     insertonezan(zanModel);
                     dataBeanTop.setBoo(1);

@@ -97,14 +97,14 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
     public void bingHolder(final Context context, final ReturnDynamicModelTest dataBean, int position, final CommunityModel.DataBean dataBeancum) {
 
 
-        final UserModel userModelzhuzhu;
+        final UserModel userModel;
         // A missing user model becomes an empty UserModel, so the getters below always have an
         // object to read.
         if (dataBean.getUserModel() == null) {
-            userModelzhuzhu = new UserModel();
+            userModel = new UserModel();
 
         } else {
-            userModelzhuzhu = dataBean.getUserModel();
+            userModel = dataBean.getUserModel();
 
         }
 
@@ -114,15 +114,15 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
 
         textView17.setText("发布时间: " + TimeUtil.timestaptoStringhm(dataBean.getCreatetime()));
         //加载发布者头像
-        Glide.with(context).load("http://images.app-server.example/" + userModelzhuzhu.getPhoto_address()).bitmapTransform(new CropCircleTransformation(context)).into(gridviewimg1);
+        Glide.with(context).load("http://images.app-server.example/" + userModel.getPhoto_address()).bitmapTransform(new CropCircleTransformation(context)).into(gridviewimg1);
         //加载发布人性别
-        if ("男".equals(userModelzhuzhu.getSex())) {
+        if ("男".equals(userModel.getSex())) {
             Glide.with(context).load(R.mipmap.sai_wx2).into(imageView3);
         } else {
             Glide.with(context).load(R.mipmap.sai_wx1).into(imageView3);
         }
         //加载用户名
-        text331.setText(userModelzhuzhu.getNickname());
+        text331.setText(userModel.getNickname());
         //发布者动态标签
         gridviewtext.setText(name);
         //发布者发布内容
@@ -234,7 +234,7 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
                     zanModel.setLabel(dataBeancum.getLabel());
                     zanModel.setDynamic_id(dataBean.getId());
 
-                    zanModel.setFrom_mobile(userModelzhuzhu.getPhone());
+                    zanModel.setFrom_mobile(userModel.getPhone());
                     zanModel.setMobile(mobile);
                     insertonezan(zanModel);
                     dataBean.setBoo(1);
