@@ -104,7 +104,7 @@ public class HolderPhotoOne extends TypeAbsHolder implements View.OnClickListene
 
     @Override
     public void bingHolder(Context mContext, ReturnDynamicPhotoModel dataBean, final int myPosition,
-                           CommunityModel.DataBean cumdatabeam) {
+                           CommunityModel.DataBean dataBeancum) {
 
         // Avatar paths in the model are relative. They are prefixed with the image host and
         // cropped to a circle.
@@ -222,8 +222,8 @@ public class HolderPhotoOne extends TypeAbsHolder implements View.OnClickListene
                     ZanModel zanModel = new ZanModel();
                     // Community id and label come from the enclosing community. The dynamic id and
                     // the liked user's mobile come from the row model.
-                    zanModel.setCommunity_id(cumdatabeam.getId());
-                    zanModel.setLabel(cumdatabeam.getLabel());
+                    zanModel.setCommunity_id(dataBeancum.getId());
+                    zanModel.setLabel(dataBeancum.getLabel());
                     zanModel.setDynamic_id(dataBean.getId());
                     zanModel.setFrom_mobile(dataBean.getMobile()); //被点赞的
                     zanModel.setMobile(mobile);

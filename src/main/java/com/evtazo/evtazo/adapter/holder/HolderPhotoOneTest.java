@@ -108,7 +108,7 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
 
     @Override
     public void bingHolder(Context mContext, ReturnDynamicModelTest dataBeanTop, final int myPosition,
-                           CommunityModel.DataBean cumdatabeam) {
+                           CommunityModel.DataBean dataBeancum) {
         dynamicModelTest = dataBeanTop;
         // A missing UserModel is replaced by an empty one, so the user getters below have an
         // object to call.
@@ -236,8 +236,8 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
                     // the dynamic as liked.
                     imageView4.setImageResource(R.drawable.icon_zan2);
                     ZanModel zanModel = new ZanModel();
-                    zanModel.setCommunity_id(cumdatabeam.getId());
-                    zanModel.setLabel(cumdatabeam.getLabel());
+                    zanModel.setCommunity_id(dataBeancum.getId());
+                    zanModel.setLabel(dataBeancum.getLabel());
                     // The dynamic id comes from the top model. The liked user's phone comes from
                     // UserModel, and the community id and label from the enclosing community.
                     zanModel.setDynamic_id(dataBeanTop.getId());
