@@ -103,7 +103,7 @@ public class HolderPhotoOne extends TypeAbsHolder implements View.OnClickListene
     }
 
     @Override
-    public void bingHolder(Context mContext, ReturnDynamicPhotoModel dataBean, final int myPosition,
+    public void bingHolder(Context mContext, ReturnDynamicPhotoModel dataBean, final int commentCount,
                            CommunityModel.DataBean dataBeancum) {
 
         // Avatar paths in the model are relative. They are prefixed with the image host and

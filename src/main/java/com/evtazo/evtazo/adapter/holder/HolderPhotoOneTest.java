@@ -107,7 +107,7 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
     private ReturnDynamicModelTest dynamicModelTest;
 
     @Override
-    public void bingHolder(Context mContext, ReturnDynamicModelTest dataBeanTop, final int myPosition,
+    public void bingHolder(Context mContext, ReturnDynamicModelTest dataBeanTop, final int commentCount,
                            CommunityModel.DataBean dataBeancum) {
         dynamicModelTest = dataBeanTop;
         // A missing UserModel is replaced by an empty one, so the user getters below have an

@@ -94,7 +94,7 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
     }
 
     @Override
-    public void bingHolder(final Context context, final ReturnDynamicModelTest dataBean, int position, final CommunityModel.DataBean dataBeancum) {
+    public void bingHolder(final Context context, final ReturnDynamicModelTest dataBean, int commentCount, final CommunityModel.DataBean dataBeancum) {
 
 
         final UserModel userModel;

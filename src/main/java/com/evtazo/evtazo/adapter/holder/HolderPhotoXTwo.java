@@ -70,7 +70,7 @@ public class HolderPhotoXTwo extends TypeAbsXHolder<ReturnCummentModel.DataBean>
     }
 
     @Override
-    public void bingHolder(final Context context, final ReturnCummentModel.DataBean dataBean, int position, CommunityModel.DataBean dataBeancum) {
+    public void bingHolder(final Context context, final ReturnCummentModel.DataBean dataBean, int commentCount, CommunityModel.DataBean dataBeancum) {
 
         //用户头像
         Glide.with(context).load("http://images.app-server.example/" + dataBean.getUserLogo()).bitmapTransform(new CropCircleTransformation(context)).into(imageView18);

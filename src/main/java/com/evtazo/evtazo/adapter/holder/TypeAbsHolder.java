@@ -18,7 +18,7 @@ public abstract class TypeAbsHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * position is the row's adapter position, and dataBeancum is the enclosing community.
+     * commentCount is the dynamic's number of comments; dataBeancum is the enclosing community.
      */
-    public abstract void bingHolder(Context context, ReturnDynamicPhotoModel dataBean, int position, CommunityModel.DataBean dataBeancum);
+    public abstract void bingHolder(Context context, ReturnDynamicPhotoModel dataBean, int commentCount, CommunityModel.DataBean dataBeancum);
 }

@@ -19,6 +19,6 @@ public abstract class TypeAbsHolderTest extends RecyclerView.ViewHolder {
     /**
      * dataBeancum is the community that the dynamic belongs to.
      */
-    public abstract void bingHolder(Context context, ReturnDynamicModelTest dataBean, int position,
+    public abstract void bingHolder(Context context, ReturnDynamicModelTest dataBean, int commentCount,
                                     CommunityModel.DataBean dataBeancum);
 }

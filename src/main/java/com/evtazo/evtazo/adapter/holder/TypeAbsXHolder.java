@@ -16,5 +16,5 @@ public abstract class TypeAbsXHolder<T> extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    public abstract void bingHolder(Context context, T dataBean, int position, CommunityModel.DataBean dataBeancum);
+    public abstract void bingHolder(Context context, T dataBean, int commentCount, CommunityModel.DataBean dataBeancum);
 }
