@@ -85,7 +85,7 @@ public class RclyPhotoXiangQingAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 0:
+            case TYPE_ONE:
                 // The layout is chosen from the first post only, so every type 0 row uses that
                 // post's layout.
                 if (returnDynamicPhotoModelList.get(0).getFilepathlast()==null||returnDynamicPhotoModelList.get(0).getFilepathlast().equals("")||returnDynamicPhotoModelList.get(0).getFilepathlast().length()==1) {
@@ -95,7 +95,7 @@ public class RclyPhotoXiangQingAdapter extends RecyclerView.Adapter<RecyclerView
                 } else if (returnDynamicPhotoModelList.get(0).getFilepathlast().length() >= 3) {
                     return new HolderPhotoXOne(mLayoutInflater.inflate(R.layout.cummunityphotoitem3, parent, false), name, mClickListener, visib, context);
                 }
-            case 1:
+            case TYPE_TWO:
                 // The layout is chosen from the first comment only: a nonzero getSecond uses
                 // cumment_item, zero uses cumment_item_1. listcumment must be non-empty here.
                 if (listcumment.get(0).getSecond() != 0) {
@@ -103,7 +103,7 @@ public class RclyPhotoXiangQingAdapter extends RecyclerView.Adapter<RecyclerView
                 } else {
                     return new HolderPhotoXTwo(mLayoutInflater.inflate(R.layout.cumment_item_1, parent, false), name, mClickListener, visib, context);
                 }
-            case 2:
+            case TYPE_THREE:
                 if (listcumment.get(0).getSecond() != 0) {
                     return new HolderPhotoXTwo(mLayoutInflater.inflate(R.layout.cumment_item, parent, false), name, mClickListener, visib, context);
                 } else {
@@ -163,7 +163,7 @@ public class RclyPhotoXiangQingAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public void addData(int position, ReturnCummentModel.DataBean addcumment) {
         listcumment.add(position, addcumment);
-        addCunmodelByType(2, addcumment);
+        addCunmodelByType(TYPE_THREE, addcumment);
         listcumment=listcumment;
         notifyItemInserted(listcumment.size());
     }
