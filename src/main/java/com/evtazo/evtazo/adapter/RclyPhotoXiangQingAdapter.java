@@ -164,7 +164,6 @@ public class RclyPhotoXiangQingAdapter extends RecyclerView.Adapter<RecyclerView
     public void addData(int position, ReturnCummentModel.DataBean addcumment) {
         listcumment.add(position, addcumment);
         addCunmodelByType(TYPE_THREE, addcumment);
-        listcumment=listcumment;
         notifyItemInserted(listcumment.size());
     }
 }
