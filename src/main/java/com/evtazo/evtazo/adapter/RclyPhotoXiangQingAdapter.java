@@ -73,11 +73,11 @@ public class RclyPhotoXiangQingAdapter extends RecyclerView.Adapter<RecyclerView
         this.dataBeancum = dataBeancum;
     }
 
-    private void addListByType(int type, List dateTypeList) {
+    private void addListByType(int type, List list) {
         // Records the start index before appending. An empty list still records a start, but adds
         // no rows.
         mPositions.put(type, types.size());
-        for (int i = 0; i < dateTypeList.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
             types.add(type);
         }
     }
