@@ -69,8 +69,8 @@ public class RclyChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int type = getItemViewType(position);
         // Every holder created here must be a TypeChatHolder, or this cast throws.
-        TypeChatHolder typeAbsHolder = (TypeChatHolder) holder;
-        typeAbsHolder.bingHolder(context, dataBeanList.get(position));
+        TypeChatHolder chatHolder = (TypeChatHolder) holder;
+        chatHolder.bingHolder(context, dataBeanList.get(position));
     }
 
     @Override
