@@ -347,20 +347,20 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
             constraintLayout3.setVisibility(View.GONE);
             constraintLayout4gift.setVisibility(View.GONE);
             // Content holds the gift name and image path joined by "-". For example,
-            // "Rose-gifts/rose.png" gives ss[0] "Rose" and ss[1] "gifts/rose.png". Content without
-            // "-" makes ss[1] throw ArrayIndexOutOfBoundsException, and a name containing "-"
-            // shifts the path into the wrong slot.
-            String[] ss = dataBean.getContent().split("-");
-            String s = ss[1].toString();
+            // "Rose-gifts/rose.png" gives giftParts[0] "Rose" and giftParts[1] "gifts/rose.png".
+            // Content without "-" makes giftParts[1] throw ArrayIndexOutOfBoundsException, and a
+            // name containing "-" shifts the path into the wrong slot.
+            String[] giftParts = dataBean.getContent().split("-");
+            String giftImage = giftParts[1].toString();
 
             Glide.with(context).load("http://media.example/" + dataBean.getUserLogo()).bitmapTransform(new CropCircleTransformation(context)).into(imageView3gift);
-            Glide.with(context).load("http://media.example/" + s).into(imageViewgift);
+            Glide.with(context).load("http://media.example/" + giftImage).into(imageViewgift);
             text14.setVisibility(View.VISIBLE);
-            text14.setText("送" + ss[0].toString() + " x " + dataBean.getSecond());
+            text14.setText("送" + giftParts[0].toString() + " x " + dataBean.getSecond());
             // With to_nickName "nick" and second 3 this reads "送@nick Rose x 3"; getSecond()
             // carries the gift count here.
-            text14.setText("送@" + dataBean.getTo_nickName() + " " + ss[0].toString() + " x " + dataBean.getSecond());
-            textView127.setText("送" + ss[0].toString() + " x " + dataBean.getSecond());
+            text14.setText("送@" + dataBean.getTo_nickName() + " " + giftParts[0].toString() + " x " + dataBean.getSecond());
+            textView127.setText("送" + giftParts[0].toString() + " x " + dataBean.getSecond());
             constraintLayout3gift.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -385,12 +385,12 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
             constraintLayout2.setVisibility(View.GONE);
             constraintLayout3.setVisibility(View.GONE);
             constraintLayout3gift.setVisibility(View.GONE);
-            String[] ss = dataBean.getContent().split("-");
-            String s = ss[1].toString();
+            String[] giftParts = dataBean.getContent().split("-");
+            String giftImage = giftParts[1].toString();
             Glide.with(context).load("http://media.example/" + dataBean.getUserLogo()).bitmapTransform(new CropCircleTransformation(context)).into(imageView4gift);
-            Glide.with(context).load("http://media.example/" + s).into(imageViewgift1);
-            text141.setText("送@" + dataBean.getTo_nickName() + " " + ss[0].toString() + " x " + dataBean.getSecond());
-            textView1271.setText("送" + ss[0].toString() + " x " + dataBean.getSecond());
+            Glide.with(context).load("http://media.example/" + giftImage).into(imageViewgift1);
+            text141.setText("送@" + dataBean.getTo_nickName() + " " + giftParts[0].toString() + " x " + dataBean.getSecond());
+            textView1271.setText("送" + giftParts[0].toString() + " x " + dataBean.getSecond());
             text141.setVisibility(View.VISIBLE);
             constraintLayout4gift.setOnClickListener(new View.OnClickListener() {
                 @Override
