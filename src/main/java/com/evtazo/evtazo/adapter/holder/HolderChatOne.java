@@ -351,16 +351,16 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
             // Content without "-" makes giftParts[1] throw ArrayIndexOutOfBoundsException, and a
             // name containing "-" shifts the path into the wrong slot.
             String[] giftParts = dataBean.getContent().split("-");
-            String giftImage = giftParts[1].toString();
+            String giftImage = giftParts[1];
 
             Glide.with(context).load("http://media.example/" + dataBean.getUserLogo()).bitmapTransform(new CropCircleTransformation(context)).into(imageView3gift);
             Glide.with(context).load("http://media.example/" + giftImage).into(imageViewgift);
             text14.setVisibility(View.VISIBLE);
-            text14.setText("送" + giftParts[0].toString() + " x " + dataBean.getSecond());
+            text14.setText("送" + giftParts[0] + " x " + dataBean.getSecond());
             // With to_nickName "nick" and second 3 this reads "送@nick Rose x 3"; getSecond()
             // carries the gift count here.
-            text14.setText("送@" + dataBean.getTo_nickName() + " " + giftParts[0].toString() + " x " + dataBean.getSecond());
-            textView127.setText("送" + giftParts[0].toString() + " x " + dataBean.getSecond());
+            text14.setText("送@" + dataBean.getTo_nickName() + " " + giftParts[0] + " x " + dataBean.getSecond());
+            textView127.setText("送" + giftParts[0] + " x " + dataBean.getSecond());
             constraintLayout3gift.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -386,11 +386,11 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
             constraintLayout3.setVisibility(View.GONE);
             constraintLayout3gift.setVisibility(View.GONE);
             String[] giftParts = dataBean.getContent().split("-");
-            String giftImage = giftParts[1].toString();
+            String giftImage = giftParts[1];
             Glide.with(context).load("http://media.example/" + dataBean.getUserLogo()).bitmapTransform(new CropCircleTransformation(context)).into(imageView4gift);
             Glide.with(context).load("http://media.example/" + giftImage).into(imageViewgift1);
-            text141.setText("送@" + dataBean.getTo_nickName() + " " + giftParts[0].toString() + " x " + dataBean.getSecond());
-            textView1271.setText("送" + giftParts[0].toString() + " x " + dataBean.getSecond());
+            text141.setText("送@" + dataBean.getTo_nickName() + " " + giftParts[0] + " x " + dataBean.getSecond());
+            textView1271.setText("送" + giftParts[0] + " x " + dataBean.getSecond());
             text141.setVisibility(View.VISIBLE);
             constraintLayout4gift.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -375,16 +375,16 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
             // name and [1] "gift/rose.png" is the image path. A "-" inside the name shifts the
             // parts.
             String[] giftParts = dataBean.getContent().split("-");
-            String  giftImage=  giftParts[1].toString();
+            String  giftImage=  giftParts[1];
             Glide.with(context).load("http://img.chat.example/" +dataBean.getUserLogo()).bitmapTransform(new CropCircleTransformation(context)).into(imageView3gift);
             Glide.with(context).load("http://img.chat.example/" +giftImage).into(imageViewgift);
             //发送的消息
             text14.setVisibility(View.VISIBLE);
-            text14.setText("送" + giftParts[0].toString()+" x "+ dataBean.getSecond());
-            text14.setText("送@"+dataBean.getTo_nickName()+" "+giftParts[0].toString()+" x "+ dataBean.getSecond());
+            text14.setText("送" + giftParts[0]+" x "+ dataBean.getSecond());
+            text14.setText("送@"+dataBean.getTo_nickName()+" "+giftParts[0]+" x "+ dataBean.getSecond());
             // The shown text comes out as "送" + name + " x " + seconds. For name "rose" and
             // seconds 3, that gives "送rose x 3". In gift rows the seconds field is the count.
-            textView127.setText("送" + giftParts[0].toString()+" x "+ dataBean.getSecond());
+            textView127.setText("送" + giftParts[0]+" x "+ dataBean.getSecond());
 
             // This replaces the holder-wide listener set in the constructor. A tap on this
             // container opens the gift screen rather than going through onClick.
@@ -416,13 +416,13 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
             constraintLayout3gift.setVisibility(View.GONE);
 
             String[] giftParts = dataBean.getContent().split("-");
-            String  giftImage=  giftParts[1].toString();
+            String  giftImage=  giftParts[1];
             Glide.with(context).load("http://img.chat.example/" +dataBean.getUserLogo()).bitmapTransform(new CropCircleTransformation(context)).into(imageView4gift);
             Glide.with(context).load("http://img.chat.example/" +giftImage).into(imageViewgift1);
             //发送的消息
             text141.setVisibility(View.VISIBLE);
-            text141.setText("送@"+dataBean.getTo_nickName()+" "+giftParts[0].toString()+" x "+ dataBean.getSecond());
-            textView1271.setText("送" + giftParts[0].toString()+" x "+ dataBean.getSecond());
+            text141.setText("送@"+dataBean.getTo_nickName()+" "+giftParts[0]+" x "+ dataBean.getSecond());
+            textView1271.setText("送" + giftParts[0]+" x "+ dataBean.getSecond());
             constraintLayout4gift.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
