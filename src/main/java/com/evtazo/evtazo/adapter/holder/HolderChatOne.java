@@ -522,25 +522,25 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
      * Shows the image full screen in a dialog; a tap anywhere on the layout closes it.
      */
     public void imgMax(final String s) {
-        final Dialog reNameDialog = new Dialog(context, R.style.FullScreenDialog);
+        final Dialog photoDialog = new Dialog(context, R.style.FullScreenDialog);
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = mInflater.inflate(R.layout.dialog_photo_entry, null);
-        reNameDialog.addContentView(layout, new ViewGroup.LayoutParams(
+        photoDialog.addContentView(layout, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView imageView = layout.findViewById(R.id.large_image);
         // s is already a full URL, since the callers prefix the media host.
         Glide.with(context).load(s).into(imageView);
-        reNameDialog.show();
+        photoDialog.show();
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                reNameDialog.cancel();
+                photoDialog.cancel();
             }
         });
         // Window attributes are set after show(). Clearing the decor padding lets the image reach
         // the screen edges.
-        Window dialogWindow = reNameDialog.getWindow();
+        Window dialogWindow = photoDialog.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -551,29 +551,29 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
      * dialog is built on every call, and it needs the context given to the constructor.
      */
     public void imgMax(final String str) {
-        final Dialog reNameDialog ;
-        reNameDialog = new Dialog(context, R.style.FullScreenDialog);
+        final Dialog photoDialog ;
+        photoDialog = new Dialog(context, R.style.FullScreenDialog);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View myDialog = inflater.inflate(R.layout.dialog_photo_entry, null);
 
         // The content is added with MATCH_PARENT on both sides, so the tap area covers the whole
         // dialog.
-        reNameDialog
+        photoDialog
                 .addContentView(myDialog, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView large_image_result = (ImageView) myDialog.findViewById(R.id.large_image);
         Glide.with(context).load(str).into(large_image_result);
-        reNameDialog.show();
+        photoDialog.show();
         myDialog.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                reNameDialog.cancel();
+                photoDialog.cancel();
             }
         });
-        Window dialogWindow = reNameDialog.getWindow();
+        Window dialogWindow = photoDialog.getWindow();
 
         // The decor padding is removed so the image reaches the window edges.
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
