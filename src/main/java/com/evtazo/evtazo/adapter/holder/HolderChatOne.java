@@ -521,7 +521,7 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
     /**
      * Shows the image full screen in a dialog; a tap anywhere on the layout closes it.
      */
-    public void imgMax(final String s) {
+    public void imgMax(final String url) {
         final Dialog photoDialog = new Dialog(context, R.style.FullScreenDialog);
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = mInflater.inflate(R.layout.dialog_photo_entry, null);
@@ -529,8 +529,8 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView imageView = layout.findViewById(R.id.large_image);
-        // s is already a full URL, since the callers prefix the media host.
-        Glide.with(context).load(s).into(imageView);
+        // url is already a full URL, since the callers prefix the media host.
+        Glide.with(context).load(url).into(imageView);
         photoDialog.show();
         layout.setOnClickListener(new View.OnClickListener() {
             @Override

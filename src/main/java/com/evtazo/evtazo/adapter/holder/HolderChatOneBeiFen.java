@@ -547,10 +547,10 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
         }
     }
     /**
-     * Shows str full screen in a dialog. A tap anywhere on the inflated view cancels it. A new
+     * Shows the image at url full screen. A tap anywhere on the inflated view cancels it. A new
      * dialog is built on every call, and it needs the context given to the constructor.
      */
-    public void imgMax(final String str) {
+    public void imgMax(final String url) {
         final Dialog photoDialog ;
         photoDialog = new Dialog(context, R.style.FullScreenDialog);
         LayoutInflater inflater = (LayoutInflater) context
@@ -564,7 +564,7 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView large_image_result = (ImageView) myDialog.findViewById(R.id.large_image);
-        Glide.with(context).load(str).into(large_image_result);
+        Glide.with(context).load(url).into(large_image_result);
         photoDialog.show();
         myDialog.setOnClickListener(new View.OnClickListener() {
 
