@@ -555,18 +555,18 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
         photoDialog = new Dialog(context, R.style.FullScreenDialog);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View myDialog = inflater.inflate(R.layout.dialog_photo_entry, null);
+        View layout = inflater.inflate(R.layout.dialog_photo_entry, null);
 
         // The content is added with MATCH_PARENT on both sides, so the tap area covers the whole
         // dialog.
         photoDialog
-                .addContentView(myDialog, new ViewGroup.LayoutParams(
+                .addContentView(layout, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-        ImageView large_image_result = (ImageView) myDialog.findViewById(R.id.large_image);
+        ImageView large_image_result = (ImageView) layout.findViewById(R.id.large_image);
         Glide.with(context).load(url).into(large_image_result);
         photoDialog.show();
-        myDialog.setOnClickListener(new View.OnClickListener() {
+        layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
