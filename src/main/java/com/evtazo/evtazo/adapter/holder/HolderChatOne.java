@@ -170,7 +170,7 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
             final LinearLayout ieaLlSinger = iea_ll_singer1;
             // This is the message id, not the adapter position, so a repeated click is recognised
             // even after the list shifts.
-            final int position = dataBean.getId();
+            final int messageId = dataBean.getId();
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) iea_iv_voiceLine1.getLayoutParams();
             // Bubble width grows with the clip length in seconds, as computed by CommonsUtils.
             layoutParams.width = CommonsUtils.getVoiceLineWight(context, record.getSecond());
@@ -186,7 +186,7 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
                     resetAnim(animationDrawable);
                     animationDrawable.start();
                     //如果再次点击停止播放
-                    if (pos == position) {
+                    if (pos == messageId) {
                         // 获取到目前的点击自定义控件的类的语音播放状态isPlaying
                         if (record.isPlaying()) {
                             // A second click on the message that is playing stops the sound and
@@ -202,7 +202,7 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
                         }
                     }
                     // Remembers which message is playing so the next click on it acts as a stop.
-                    pos = position;
+                    pos = messageId;
                     record.setPlaying(true);
                     // Releases any earlier player first so only one clip sounds at a time.
                     MediaManager.release();
@@ -275,7 +275,7 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
             record.setPlayed(false);
             record.setPlaying(false);
             final LinearLayout ieaLlSinger = iea_ll_singer;
-            final int position = dataBean.getId();
+            final int messageId = dataBean.getId();
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) iea_iv_voiceLinel.getLayoutParams();
             layoutParams.width = CommonsUtils.getVoiceLineWight(context, record.getSecond());
             iea_iv_voiceLinel.setLayoutParams(layoutParams);
@@ -287,7 +287,7 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
                     resetAnim(animationDrawable);
                     animationDrawable.start();
                     //如果再次点击停止播放
-                    if (pos == position) {
+                    if (pos == messageId) {
                         // 获取到目前的点击自定义控件的类的语音播放状态isPlaying
                         if (record.isPlaying()) {
                             record.setPlaying(false);
@@ -299,7 +299,7 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
                             record.setPlaying(true);
                         }
                     }
-                    pos = position;
+                    pos = messageId;
                     record.setPlaying(true);
                     MediaManager.release();
                     MediaManager.playSound(

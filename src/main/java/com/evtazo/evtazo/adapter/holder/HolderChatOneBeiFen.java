@@ -193,7 +193,7 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
             final LinearLayout ieaLlSinger = iea_ll_singer1;
             // The message id is used as the play key. It is compared with pos to tell a second tap
             // on the same voice from a tap on another one.
-            final int position = dataBean.getId();
+            final int messageId = dataBean.getId();
             ConstraintLayout.LayoutParams lineParams = (ConstraintLayout.LayoutParams) iea_iv_voiceLine1.getLayoutParams();
             // The bubble width comes from the voice length, so longer clips draw wider bubbles.
             lineParams.width = CommonsUtils.getVoiceLineWight(context, record.getSecond());
@@ -212,7 +212,7 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
                     // Same id as the clip last started and still marked playing: stop it, show the
                     // first frame and return without playing again. Otherwise it falls through and
                     // plays from the start.
-                    if (pos == position)//两次点击播放统一语音
+                    if (pos == messageId)//两次点击播放统一语音
                     {
                         if (record.isPlaying()) {
                             record.setPlaying(false);
@@ -230,7 +230,7 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
                     }
                     // The order matters here. The previous player is released before the new clip
                     // starts, so two clips never play at once.
-                    pos = position;
+                    pos = messageId;
                     record.setPlaying(true);
                     MediaManager.release();
                     MediaManager.playSound(record.getPath(),
@@ -298,7 +298,7 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
             record.setPlayed(false);
             record.setPlaying(false);
             final LinearLayout ieaLlSinger = iea_ll_singer;
-            final int position = dataBean.getId();
+            final int messageId = dataBean.getId();
             ConstraintLayout.LayoutParams  lineParams = (ConstraintLayout.LayoutParams)iea_iv_voiceLinel.getLayoutParams();
             lineParams.width = CommonsUtils.getVoiceLineWight(context, record.getSecond());
             iea_iv_voiceLinel.setLayoutParams(lineParams);
@@ -311,7 +311,7 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
                     resetAnim(animationDrawable);
                     animationDrawable.start();
 
-                    if (pos == position)//两次点击播放统一语音
+                    if (pos == messageId)//两次点击播放统一语音
                     {
                         if (record.isPlaying()) {
                             record.setPlaying(false);
@@ -327,7 +327,7 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
 
 
                     }
-                    pos = position;
+                    pos = messageId;
                     record.setPlaying(true);
                     MediaManager.release();
                     MediaManager.playSound(record.getPath(),
