@@ -70,11 +70,11 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
      * onClick. When a gift row is bound, bingHolder gives the gift containers their own listeners,
      * replacing this one.
      */
-    public HolderChatOne(View view, RclyChatAdapter.OnItemClickListener mListener, int visib, Context context) {
+    public HolderChatOne(View view, RclyChatAdapter.OnItemClickListener listener, int visib, Context context) {
         super(view);
         this.visib = visib;
         this.context = context;
-        this.mListener = mListener;
+        this.mListener = listener;
         view.setOnClickListener(this);
         constraintLayout1 = view.findViewById(R.id.constraintLayout1);
         constraintLayout2 = view.findViewById(R.id.constraintLayout2);
