@@ -133,20 +133,20 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
         textView35.setText(dataBeanTop.getMsg());
         List<VoiceDynamicrepModel> listicre = new ArrayList<>();//语音
         // comma-separated file paths with their durations at matching positions
-        String data = dataBeanTop.getFilepathlast();
+        String filepathlast = dataBeanTop.getFilepathlast();
 
-        String processtime = dataBeanTop.getSecondlast();
+        String secondlast = dataBeanTop.getSecondlast();
 
         // secondlast must hold at least as many comma entries as filepathlast, each an integer.
         // For example, "a.amr,b.amr" with "3,12" gives two clips of 3 and 12 seconds. With no
         // paths (null or empty), the clip list stays empty.
-        if (data != null && !data.equals("")) {
-            String[] dateStringArr = data.split(",");
-            String[] processtimeArr = processtime.split(",");
-            for (int i = 0; i < dateStringArr.length; i++) {
+        if (filepathlast != null && !filepathlast.equals("")) {
+            String[] filepaths = filepathlast.split(",");
+            String[] seconds = secondlast.split(",");
+            for (int i = 0; i < filepaths.length; i++) {
                 VoiceDynamicrepModel dynamicrepModel = new VoiceDynamicrepModel();
-                dynamicrepModel.setFilepath(dateStringArr[i]);
-                dynamicrepModel.setSecond(Integer.valueOf(processtimeArr[i]));
+                dynamicrepModel.setFilepath(filepaths[i]);
+                dynamicrepModel.setSecond(Integer.valueOf(seconds[i]));
                 listicre.add(dynamicrepModel);
             }
         }

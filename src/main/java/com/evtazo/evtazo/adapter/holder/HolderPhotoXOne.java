@@ -139,13 +139,13 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
         // an integer. A null or empty filepathlast means no clips.
         if (filepathlast != null && !filepathlast.equals("")) {
             //分割为数组
-            String[] split = filepathlast.split(",");
-            String[] split1 = secondlast.split(",");
+            String[] filepaths = filepathlast.split(",");
+            String[] seconds = secondlast.split(",");
 
-            for (int i = 0; i < split.length; i++) {
+            for (int i = 0; i < filepaths.length; i++) {
                 VoiceDynamicrepModel voiceDynamicrepModel = new VoiceDynamicrepModel();
-                voiceDynamicrepModel.setFilepath(split[i]);
-                voiceDynamicrepModel.setSecond(Integer.valueOf(split1[i]));
+                voiceDynamicrepModel.setFilepath(filepaths[i]);
+                voiceDynamicrepModel.setSecond(Integer.valueOf(seconds[i]));
 
                 //添加至集合
                 voiceDynamicrepModelList.add(voiceDynamicrepModel);
