@@ -21,7 +21,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             outRect.top = mSpace;
         }
     }
-    public SpaceItemDecoration(int height) {
-        this.mSpace = height;
+    public SpaceItemDecoration(int space) {
+        this.mSpace = space;
     }
 }
