@@ -126,7 +126,6 @@ public class HolderPhotoXTwo extends TypeAbsXHolder<ReturnCummentModel.DataBean>
             // The voice bar's width grows with the clip length.
             params.width = CommonsUtils.getVoiceLineWight(context, record.getSecond());
             ieaIvVoiceLine.setLayoutParams(params);
-            final LinearLayout ieaLlSinger = this.ieaLlSinger;
             ieaIvVoiceLine.setOnClickListener(new View.OnClickListener() {
 
                 @Override
