@@ -70,11 +70,11 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
      * onClick. When a gift row is bound, bingHolder gives the gift containers their own listeners,
      * replacing this one.
      */
-    public HolderChatOne(View view, RclyChatAdapter.OnItemClickListener mListener, int visib, Context context) {
+    public HolderChatOne(View view, RclyChatAdapter.OnItemClickListener listener, int visib, Context context) {
         super(view);
         this.visib = visib;
         this.context = context;
-        this.mListener = mListener;
+        this.mListener = listener;
         view.setOnClickListener(this);
         constraintLayout1 = view.findViewById(R.id.constraintLayout1);
         constraintLayout2 = view.findViewById(R.id.constraintLayout2);
@@ -170,7 +170,7 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
             final LinearLayout ieaLlSinger = iea_ll_singer1;
             // This is the message id, not the adapter position, so a repeated click is recognised
             // even after the list shifts.
-            final int position = dataBean.getId();
+            final int messageId = dataBean.getId();
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) iea_iv_voiceLine1.getLayoutParams();
             // Bubble width grows with the clip length in seconds, as computed by CommonsUtils.
             layoutParams.width = CommonsUtils.getVoiceLineWight(context, record.getSecond());
@@ -186,7 +186,7 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
                     resetAnim(animationDrawable);
                     animationDrawable.start();
                     //如果再次点击停止播放
-                    if (pos == position) {
+                    if (pos == messageId) {
                         // 获取到目前的点击自定义控件的类的语音播放状态isPlaying
                         if (record.isPlaying()) {
                             // A second click on the message that is playing stops the sound and
@@ -202,7 +202,7 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
                         }
                     }
                     // Remembers which message is playing so the next click on it acts as a stop.
-                    pos = position;
+                    pos = messageId;
                     record.setPlaying(true);
                     // Releases any earlier player first so only one clip sounds at a time.
                     MediaManager.release();
@@ -275,7 +275,7 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
             record.setPlayed(false);
             record.setPlaying(false);
             final LinearLayout ieaLlSinger = iea_ll_singer;
-            final int position = dataBean.getId();
+            final int messageId = dataBean.getId();
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) iea_iv_voiceLinel.getLayoutParams();
             layoutParams.width = CommonsUtils.getVoiceLineWight(context, record.getSecond());
             iea_iv_voiceLinel.setLayoutParams(layoutParams);
@@ -287,7 +287,7 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
                     resetAnim(animationDrawable);
                     animationDrawable.start();
                     //如果再次点击停止播放
-                    if (pos == position) {
+                    if (pos == messageId) {
                         // 获取到目前的点击自定义控件的类的语音播放状态isPlaying
                         if (record.isPlaying()) {
                             record.setPlaying(false);
@@ -299,7 +299,7 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
                             record.setPlaying(true);
                         }
                     }
-                    pos = position;
+                    pos = messageId;
                     record.setPlaying(true);
                     MediaManager.release();
                     MediaManager.playSound(
@@ -347,20 +347,20 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
             constraintLayout3.setVisibility(View.GONE);
             constraintLayout4gift.setVisibility(View.GONE);
             // Content holds the gift name and image path joined by "-". For example,
-            // "Rose-gifts/rose.png" gives ss[0] "Rose" and ss[1] "gifts/rose.png". Content without
-            // "-" makes ss[1] throw ArrayIndexOutOfBoundsException, and a name containing "-"
-            // shifts the path into the wrong slot.
-            String[] ss = dataBean.getContent().split("-");
-            String s = ss[1].toString();
+            // "Rose-gifts/rose.png" gives giftParts[0] "Rose" and giftParts[1] "gifts/rose.png".
+            // Content without "-" makes giftParts[1] throw ArrayIndexOutOfBoundsException, and a
+            // name containing "-" shifts the path into the wrong slot.
+            String[] giftParts = dataBean.getContent().split("-");
+            String giftImage = giftParts[1];
 
             Glide.with(context).load("http://media.example/" + dataBean.getUserLogo()).bitmapTransform(new CropCircleTransformation(context)).into(imageView3gift);
-            Glide.with(context).load("http://media.example/" + s).into(imageViewgift);
+            Glide.with(context).load("http://media.example/" + giftImage).into(imageViewgift);
             text14.setVisibility(View.VISIBLE);
-            text14.setText("送" + ss[0].toString() + " x " + dataBean.getSecond());
+            text14.setText("送" + giftParts[0] + " x " + dataBean.getSecond());
             // With to_nickName "nick" and second 3 this reads "送@nick Rose x 3"; getSecond()
             // carries the gift count here.
-            text14.setText("送@" + dataBean.getTo_nickName() + " " + ss[0].toString() + " x " + dataBean.getSecond());
-            textView127.setText("送" + ss[0].toString() + " x " + dataBean.getSecond());
+            text14.setText("送@" + dataBean.getTo_nickName() + " " + giftParts[0] + " x " + dataBean.getSecond());
+            textView127.setText("送" + giftParts[0] + " x " + dataBean.getSecond());
             constraintLayout3gift.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -385,12 +385,12 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
             constraintLayout2.setVisibility(View.GONE);
             constraintLayout3.setVisibility(View.GONE);
             constraintLayout3gift.setVisibility(View.GONE);
-            String[] ss = dataBean.getContent().split("-");
-            String s = ss[1].toString();
+            String[] giftParts = dataBean.getContent().split("-");
+            String giftImage = giftParts[1];
             Glide.with(context).load("http://media.example/" + dataBean.getUserLogo()).bitmapTransform(new CropCircleTransformation(context)).into(imageView4gift);
-            Glide.with(context).load("http://media.example/" + s).into(imageViewgift1);
-            text141.setText("送@" + dataBean.getTo_nickName() + " " + ss[0].toString() + " x " + dataBean.getSecond());
-            textView1271.setText("送" + ss[0].toString() + " x " + dataBean.getSecond());
+            Glide.with(context).load("http://media.example/" + giftImage).into(imageViewgift1);
+            text141.setText("送@" + dataBean.getTo_nickName() + " " + giftParts[0] + " x " + dataBean.getSecond());
+            textView1271.setText("送" + giftParts[0] + " x " + dataBean.getSecond());
             text141.setVisibility(View.VISIBLE);
             constraintLayout4gift.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -521,26 +521,26 @@ public class HolderChatOne extends TypeChatHolder implements View.OnClickListene
     /**
      * Shows the image full screen in a dialog; a tap anywhere on the layout closes it.
      */
-    public void imgMax(final String s) {
-        final Dialog reNameDialog = new Dialog(context, R.style.FullScreenDialog);
+    public void imgMax(final String url) {
+        final Dialog photoDialog = new Dialog(context, R.style.FullScreenDialog);
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = mInflater.inflate(R.layout.dialog_photo_entry, null);
-        reNameDialog.addContentView(layout, new ViewGroup.LayoutParams(
+        photoDialog.addContentView(layout, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView imageView = layout.findViewById(R.id.large_image);
-        // s is already a full URL, since the callers prefix the media host.
-        Glide.with(context).load(s).into(imageView);
-        reNameDialog.show();
+        // url is already a full URL, since the callers prefix the media host.
+        Glide.with(context).load(url).into(imageView);
+        photoDialog.show();
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                reNameDialog.cancel();
+                photoDialog.cancel();
             }
         });
         // Window attributes are set after show(). Clearing the decor padding lets the image reach
         // the screen edges.
-        Window dialogWindow = reNameDialog.getWindow();
+        Window dialogWindow = photoDialog.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -193,7 +193,7 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
             final LinearLayout ieaLlSinger = iea_ll_singer1;
             // The message id is used as the play key. It is compared with pos to tell a second tap
             // on the same voice from a tap on another one.
-            final int position = dataBean.getId();
+            final int messageId = dataBean.getId();
             ConstraintLayout.LayoutParams lineParams = (ConstraintLayout.LayoutParams) iea_iv_voiceLine1.getLayoutParams();
             // The bubble width comes from the voice length, so longer clips draw wider bubbles.
             lineParams.width = CommonsUtils.getVoiceLineWight(context, record.getSecond());
@@ -212,7 +212,7 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
                     // Same id as the clip last started and still marked playing: stop it, show the
                     // first frame and return without playing again. Otherwise it falls through and
                     // plays from the start.
-                    if (pos == position)//两次点击播放统一语音
+                    if (pos == messageId)//两次点击播放统一语音
                     {
                         if (record.isPlaying()) {
                             record.setPlaying(false);
@@ -230,7 +230,7 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
                     }
                     // The order matters here. The previous player is released before the new clip
                     // starts, so two clips never play at once.
-                    pos = position;
+                    pos = messageId;
                     record.setPlaying(true);
                     MediaManager.release();
                     MediaManager.playSound(record.getPath(),
@@ -298,7 +298,7 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
             record.setPlayed(false);
             record.setPlaying(false);
             final LinearLayout ieaLlSinger = iea_ll_singer;
-            final int position = dataBean.getId();
+            final int messageId = dataBean.getId();
             ConstraintLayout.LayoutParams  lineParams = (ConstraintLayout.LayoutParams)iea_iv_voiceLinel.getLayoutParams();
             lineParams.width = CommonsUtils.getVoiceLineWight(context, record.getSecond());
             iea_iv_voiceLinel.setLayoutParams(lineParams);
@@ -311,7 +311,7 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
                     resetAnim(animationDrawable);
                     animationDrawable.start();
 
-                    if (pos == position)//两次点击播放统一语音
+                    if (pos == messageId)//两次点击播放统一语音
                     {
                         if (record.isPlaying()) {
                             record.setPlaying(false);
@@ -327,7 +327,7 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
 
 
                     }
-                    pos = position;
+                    pos = messageId;
                     record.setPlaying(true);
                     MediaManager.release();
                     MediaManager.playSound(record.getPath(),
@@ -374,17 +374,17 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
             // ArrayIndexOutOfBoundsException. For "rose-gift/rose.png", [0] "rose" is the gift
             // name and [1] "gift/rose.png" is the image path. A "-" inside the name shifts the
             // parts.
-            String[] mPlantText = dataBean.getContent().split("-");
-            String  xxx=  mPlantText[1].toString();
+            String[] giftParts = dataBean.getContent().split("-");
+            String  giftImage=  giftParts[1];
             Glide.with(context).load("http://img.chat.example/" +dataBean.getUserLogo()).bitmapTransform(new CropCircleTransformation(context)).into(imageView3gift);
-            Glide.with(context).load("http://img.chat.example/" +xxx).into(imageViewgift);
+            Glide.with(context).load("http://img.chat.example/" +giftImage).into(imageViewgift);
             //发送的消息
             text14.setVisibility(View.VISIBLE);
-            text14.setText("送" + mPlantText[0].toString()+" x "+ dataBean.getSecond());
-            text14.setText("送@"+dataBean.getTo_nickName()+" "+mPlantText[0].toString()+" x "+ dataBean.getSecond());
+            text14.setText("送" + giftParts[0]+" x "+ dataBean.getSecond());
+            text14.setText("送@"+dataBean.getTo_nickName()+" "+giftParts[0]+" x "+ dataBean.getSecond());
             // The shown text comes out as "送" + name + " x " + seconds. For name "rose" and
             // seconds 3, that gives "送rose x 3". In gift rows the seconds field is the count.
-            textView127.setText("送" + mPlantText[0].toString()+" x "+ dataBean.getSecond());
+            textView127.setText("送" + giftParts[0]+" x "+ dataBean.getSecond());
 
             // This replaces the holder-wide listener set in the constructor. A tap on this
             // container opens the gift screen rather than going through onClick.
@@ -415,14 +415,14 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
 
             constraintLayout3gift.setVisibility(View.GONE);
 
-            String[] mPlantText = dataBean.getContent().split("-");
-            String  xxx=  mPlantText[1].toString();
+            String[] giftParts = dataBean.getContent().split("-");
+            String  giftImage=  giftParts[1];
             Glide.with(context).load("http://img.chat.example/" +dataBean.getUserLogo()).bitmapTransform(new CropCircleTransformation(context)).into(imageView4gift);
-            Glide.with(context).load("http://img.chat.example/" +xxx).into(imageViewgift1);
+            Glide.with(context).load("http://img.chat.example/" +giftImage).into(imageViewgift1);
             //发送的消息
             text141.setVisibility(View.VISIBLE);
-            text141.setText("送@"+dataBean.getTo_nickName()+" "+mPlantText[0].toString()+" x "+ dataBean.getSecond());
-            textView1271.setText("送" + mPlantText[0].toString()+" x "+ dataBean.getSecond());
+            text141.setText("送@"+dataBean.getTo_nickName()+" "+giftParts[0]+" x "+ dataBean.getSecond());
+            textView1271.setText("送" + giftParts[0]+" x "+ dataBean.getSecond());
             constraintLayout4gift.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -547,33 +547,33 @@ public class HolderChatOneBeiFen extends TypeChatHolder implements View.OnClickL
         }
     }
     /**
-     * Shows str full screen in a dialog. A tap anywhere on the inflated view cancels it. A new
+     * Shows the image at url full screen. A tap anywhere on the inflated view cancels it. A new
      * dialog is built on every call, and it needs the context given to the constructor.
      */
-    public void imgMax(final String str) {
-        final Dialog reNameDialog ;
-        reNameDialog = new Dialog(context, R.style.FullScreenDialog);
+    public void imgMax(final String url) {
+        final Dialog photoDialog ;
+        photoDialog = new Dialog(context, R.style.FullScreenDialog);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View myDialog = inflater.inflate(R.layout.dialog_photo_entry, null);
+        View layout = inflater.inflate(R.layout.dialog_photo_entry, null);
 
         // The content is added with MATCH_PARENT on both sides, so the tap area covers the whole
         // dialog.
-        reNameDialog
-                .addContentView(myDialog, new ViewGroup.LayoutParams(
+        photoDialog
+                .addContentView(layout, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-        ImageView large_image_result = (ImageView) myDialog.findViewById(R.id.large_image);
-        Glide.with(context).load(str).into(large_image_result);
-        reNameDialog.show();
-        myDialog.setOnClickListener(new View.OnClickListener() {
+        ImageView large_image_result = (ImageView) layout.findViewById(R.id.large_image);
+        Glide.with(context).load(url).into(large_image_result);
+        photoDialog.show();
+        layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                reNameDialog.cancel();
+                photoDialog.cancel();
             }
         });
-        Window dialogWindow = reNameDialog.getWindow();
+        Window dialogWindow = photoDialog.getWindow();
 
         // The decor padding is removed so the image reaches the window edges.
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);

@@ -103,8 +103,8 @@ public class HolderPhotoOne extends TypeAbsHolder implements View.OnClickListene
     }
 
     @Override
-    public void bingHolder(Context mContext, ReturnDynamicPhotoModel dataBean, final int myPosition,
-                           CommunityModel.DataBean cumdatabeam) {
+    public void bingHolder(Context mContext, ReturnDynamicPhotoModel dataBean, final int commentCount,
+                           CommunityModel.DataBean dataBeancum) {
 
         // Avatar paths in the model are relative. They are prefixed with the image host and
         // cropped to a circle.
@@ -150,10 +150,10 @@ public class HolderPhotoOne extends TypeAbsHolder implements View.OnClickListene
             timelog = listcumment.get(0).getCreateDate();
         }
 
-        String ahh = CommonUtil.gettimeloghuifu(timelog, timenow, "回复");
+        String replyTime = CommonUtil.gettimeloghuifu(timelog, timenow, "回复");
 
         // A result of "0" is shown as blank text.
-        textView17.setText(ahh.equals("0") ? "" : ahh);
+        textView17.setText(replyTime.equals("0") ? "" : replyTime);
 
         // Label 0 uses the plain item adapters. Any other label turns clips and comments into
         // Records for ExampleAdapter3, with each path prefixed by the image host.
@@ -181,14 +181,14 @@ public class HolderPhotoOne extends TypeAbsHolder implements View.OnClickListene
                 mRecords.add(r);
             }
             mRecords1 = new ArrayList<>();
-            for (PhotoCummentModel technicianCommunitCumment : listcumment) {
+            for (PhotoCummentModel photoCummentModel : listcumment) {
                 Record r = new Record();
                 // For comments, the content field is used as the audio file path.
-                r.setPath("http://images.demo.example/" + technicianCommunitCumment.getContent());
-                r.setSecond(technicianCommunitCumment.getSecond());
+                r.setPath("http://images.demo.example/" + photoCummentModel.getContent());
+                r.setSecond(photoCummentModel.getSecond());
                 r.setPlayed(false);
                 r.setPlaying(false);
-                r.setNickName(technicianCommunitCumment.getNickName());
+                r.setNickName(photoCummentModel.getNickName());
                 mRecords1.add(r);
             }
             mExampleAdapter = new ExampleAdapter3(mContext, mRecords);
@@ -202,7 +202,7 @@ public class HolderPhotoOne extends TypeAbsHolder implements View.OnClickListene
         // The liker's mobile comes from the stored login prefs, or an empty string if none is
         // saved.
         SharedPreferences preferences = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
-        String mobile111 = preferences.getString("mobile", "");
+        String mobile = preferences.getString("mobile", "");
         // Rows already liked show the filled icon, and this branch drops any like handler left
         // from an earlier row.
         if (dataBean.isBoo()) {
@@ -222,11 +222,11 @@ public class HolderPhotoOne extends TypeAbsHolder implements View.OnClickListene
                     ZanModel zanModel = new ZanModel();
                     // Community id and label come from the enclosing community. The dynamic id and
                     // the liked user's mobile come from the row model.
-                    zanModel.setCommunity_id(cumdatabeam.getId());
-                    zanModel.setLabel(cumdatabeam.getLabel());
+                    zanModel.setCommunity_id(dataBeancum.getId());
+                    zanModel.setLabel(dataBeancum.getLabel());
                     zanModel.setDynamic_id(dataBean.getId());
                     zanModel.setFrom_mobile(dataBean.getMobile()); //被点赞的
-                    zanModel.setMobile(mobile111);
+                    zanModel.setMobile(mobile);
                     insertonezan(zanModel);
                     dataBean.setBoo(true);
                     dataBean.setFatiennumber(dataBean.getFatiennumber() + 1);
@@ -243,18 +243,17 @@ public class HolderPhotoOne extends TypeAbsHolder implements View.OnClickListene
     /**
      * 点赞
      */
-    private void insertonezan(ZanModel sendGiftModel) {
+    private void insertonezan(ZanModel zanModel) {
         // The whole ZanModel is sent as one JSON form field named sendGiftModel.
         final Map<String, String> params = new HashMap<>();
-        params.put("sendGiftModel", new Gson().toJson(sendGiftModel));
+        params.put("sendGiftModel", new Gson().toJson(zanModel));
         // context must be an Activity because of the cast in execute. Failures show a toast,
         // success is parsed but not used, and the icon and count stay as set either way.
         OkHttpUtils.post().url("https://demo.example:9092/yuyin/bangdan/insertonezan").params(params).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String s = response.body().string();
-                ReturnIntModel ticketReturnModel = new Gson().fromJson(s, ReturnIntModel.class);
-                return ticketReturnModel;
+                return new Gson().fromJson(s, ReturnIntModel.class);
             }
 
             @Override

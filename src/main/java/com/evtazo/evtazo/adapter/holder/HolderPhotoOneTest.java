@@ -107,23 +107,23 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
     private ReturnDynamicModelTest dynamicModelTest;
 
     @Override
-    public void bingHolder(Context mContext, ReturnDynamicModelTest dataBeanTop, final int myPosition,
-                           CommunityModel.DataBean cumdatabeam) {
+    public void bingHolder(Context mContext, ReturnDynamicModelTest dataBeanTop, final int commentCount,
+                           CommunityModel.DataBean dataBeancum) {
         dynamicModelTest = dataBeanTop;
         // A missing UserModel is replaced by an empty one, so the user getters below have an
         // object to call.
-        UserModel dataBean = dataBeanTop.getUserModel() == null ? new UserModel() : dataBeanTop.getUserModel();
+        UserModel userModel = dataBeanTop.getUserModel() == null ? new UserModel() : dataBeanTop.getUserModel();
         // Avatar paths are relative. They are prefixed with the image host and cropped to a
         // circle.
-        Glide.with(mContext).load("http://images.demo.example/" + dataBean.getPhoto_address()).bitmapTransform(new CropCircleTransformation(mContext)).into(gridviewimg1);
+        Glide.with(mContext).load("http://images.demo.example/" + userModel.getPhoto_address()).bitmapTransform(new CropCircleTransformation(mContext)).into(gridviewimg1);
         // Only the exact value "男" picks sai_wx2; anything else shows sai_wx1.
-        if ("男".equals(dataBean.getSex())) {
+        if ("男".equals(userModel.getSex())) {
             Glide.with(mContext).load(R.mipmap.sai_wx2).into(imageView3);
         } else {
             Glide.with(mContext).load(R.mipmap.sai_wx1).into(imageView3);
         }
 
-        text331.setText(dataBean.getNickname());
+        text331.setText(userModel.getNickname());
         // A constructor-supplied name overrides the model's name on every row.
         if (name == null) {
             gridviewtext.setText(dataBeanTop.getName());
@@ -133,20 +133,20 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
         textView35.setText(dataBeanTop.getMsg());
         List<VoiceDynamicrepModel> listicre = new ArrayList<>();//语音
         // comma-separated file paths with their durations at matching positions
-        String data = dataBeanTop.getFilepathlast();
+        String filepathlast = dataBeanTop.getFilepathlast();
 
-        String processtime = dataBeanTop.getSecondlast();
+        String secondlast = dataBeanTop.getSecondlast();
 
         // secondlast must hold at least as many comma entries as filepathlast, each an integer.
         // For example, "a.amr,b.amr" with "3,12" gives two clips of 3 and 12 seconds. With no
         // paths (null or empty), the clip list stays empty.
-        if (data != null && !data.equals("")) {
-            String[] dateStringArr = data.split(",");
-            String[] processtimeArr = processtime.split(",");
-            for (int i = 0; i < dateStringArr.length; i++) {
+        if (filepathlast != null && !filepathlast.equals("")) {
+            String[] filepaths = filepathlast.split(",");
+            String[] seconds = secondlast.split(",");
+            for (int i = 0; i < filepaths.length; i++) {
                 VoiceDynamicrepModel dynamicrepModel = new VoiceDynamicrepModel();
-                dynamicrepModel.setFilepath(dateStringArr[i]);
-                dynamicrepModel.setSecond(Integer.valueOf(processtimeArr[i]));
+                dynamicrepModel.setFilepath(filepaths[i]);
+                dynamicrepModel.setSecond(Integer.valueOf(seconds[i]));
                 listicre.add(dynamicrepModel);
             }
         }
@@ -173,10 +173,10 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
             timelog = listcumment.get(0).getCreateDate();
         }
 
-        String ahh = CommonUtil.gettimeloghuifu(timelog, timenow, "回复");
+        String replyTime = CommonUtil.gettimeloghuifu(timelog, timenow, "回复");
 
         // A result of "0" is shown blank.
-        textView17.setText(ahh.equals("0") ? "" : ahh);
+        textView17.setText(replyTime.equals("0") ? "" : replyTime);
 
         // Label 0 uses the plain item adapters. Any other label wraps clips and comments as
         // Records for ExampleAdapter3, with paths prefixed by the image host.
@@ -198,14 +198,14 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
                 mRecords.add(r);
             }
             mRecords1 = new ArrayList<>();
-            for (PhotoCummentModel technicianCommunitCumment : listcumment) {
+            for (PhotoCummentModel photoCummentModel : listcumment) {
                 Record r = new Record();
                 // A comment's content field serves as its audio path.
-                r.setPath("http://images.demo.example/" + technicianCommunitCumment.getContent());
-                r.setSecond(technicianCommunitCumment.getSecond());
+                r.setPath("http://images.demo.example/" + photoCummentModel.getContent());
+                r.setSecond(photoCummentModel.getSecond());
                 r.setPlayed(false);
                 r.setPlaying(false);
-                r.setNickName(technicianCommunitCumment.getNickName());
+                r.setNickName(photoCummentModel.getNickName());
                 mRecords1.add(r);
             }
             mExampleAdapter = new ExampleAdapter3(mContext, mRecords);
@@ -218,7 +218,7 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
 
         SharedPreferences preferences = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
         // The liker's mobile comes from the login prefs, or an empty string if none is saved.
-        String mobile111 = preferences.getString("mobile", "");
+        String mobile = preferences.getString("mobile", "");
         // A positive getBoo marks the dynamic as already liked. That branch shows the filled icon
         // and drops any like handler left from an earlier row.
         if (dataBeanTop.getBoo() > 0) {
@@ -236,13 +236,13 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
                     // the dynamic as liked.
                     imageView4.setImageResource(R.drawable.icon_zan2);
                     ZanModel zanModel = new ZanModel();
-                    zanModel.setCommunity_id(cumdatabeam.getId());
-                    zanModel.setLabel(cumdatabeam.getLabel());
+                    zanModel.setCommunity_id(dataBeancum.getId());
+                    zanModel.setLabel(dataBeancum.getLabel());
                     // The dynamic id comes from the top model. The liked user's phone comes from
                     // UserModel, and the community id and label from the enclosing community.
                     zanModel.setDynamic_id(dataBeanTop.getId());
-                    zanModel.setFrom_mobile(dataBean.getPhone()); //被点赞的
-                    zanModel.setMobile(mobile111);
+                    zanModel.setFrom_mobile(userModel.getPhone()); //被点赞的
+                    zanModel.setMobile(mobile);
                     insertonezan(zanModel);
                     dataBeanTop.setBoo(1);
                     dataBeanTop.setLikenumber(dataBeanTop.getLikenumber() + 1);
@@ -259,18 +259,17 @@ public class HolderPhotoOneTest extends TypeAbsHolderTest implements View.OnClic
     /**
      * 点赞
      */
-    private void insertonezan(ZanModel sendGiftModel) {
+    private void insertonezan(ZanModel zanModel) {
         // The ZanModel is sent as a single JSON form field named sendGiftModel.
         final Map<String, String> params = new HashMap<>();
-        params.put("sendGiftModel", new Gson().toJson(sendGiftModel));
+        params.put("sendGiftModel", new Gson().toJson(zanModel));
         // context must be an Activity for the cast in execute. Errors only toast, the success
         // result goes unused, and the icon and count are never reverted.
         OkHttpUtils.post().url("https://demo.example:9092/yuyin/bangdan/insertonezan").params(params).build().execute(new Callback<ReturnIntModel>() {
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String s = response.body().string();
-                ReturnIntModel ticketReturnModel = new Gson().fromJson(s, ReturnIntModel.class);
-                return ticketReturnModel;
+                return new Gson().fromJson(s, ReturnIntModel.class);
             }
 
             @Override

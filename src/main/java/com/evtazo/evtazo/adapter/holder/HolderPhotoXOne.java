@@ -94,17 +94,17 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
     }
 
     @Override
-    public void bingHolder(final Context context, final ReturnDynamicModelTest dataBean, int position, final CommunityModel.DataBean dataBeancum) {
+    public void bingHolder(final Context context, final ReturnDynamicModelTest dataBean, int commentCount, final CommunityModel.DataBean dataBeancum) {
 
 
-        final UserModel userModelzhuzhu;
+        final UserModel userModel;
         // A missing user model becomes an empty UserModel, so the getters below always have an
         // object to read.
         if (dataBean.getUserModel() == null) {
-            userModelzhuzhu = new UserModel();
+            userModel = new UserModel();
 
         } else {
-            userModelzhuzhu = dataBean.getUserModel();
+            userModel = dataBean.getUserModel();
 
         }
 
@@ -114,15 +114,15 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
 
         textView17.setText("发布时间: " + TimeUtil.timestaptoStringhm(dataBean.getCreatetime()));
         //加载发布者头像
-        Glide.with(context).load("http://images.app-server.example/" + userModelzhuzhu.getPhoto_address()).bitmapTransform(new CropCircleTransformation(context)).into(gridviewimg1);
+        Glide.with(context).load("http://images.app-server.example/" + userModel.getPhoto_address()).bitmapTransform(new CropCircleTransformation(context)).into(gridviewimg1);
         //加载发布人性别
-        if ("男".equals(userModelzhuzhu.getSex())) {
+        if ("男".equals(userModel.getSex())) {
             Glide.with(context).load(R.mipmap.sai_wx2).into(imageView3);
         } else {
             Glide.with(context).load(R.mipmap.sai_wx1).into(imageView3);
         }
         //加载用户名
-        text331.setText(userModelzhuzhu.getNickname());
+        text331.setText(userModel.getNickname());
         //发布者动态标签
         gridviewtext.setText(name);
         //发布者发布内容
@@ -139,13 +139,13 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
         // an integer. A null or empty filepathlast means no clips.
         if (filepathlast != null && !filepathlast.equals("")) {
             //分割为数组
-            String[] split = filepathlast.split(",");
-            String[] split1 = secondlast.split(",");
+            String[] filepaths = filepathlast.split(",");
+            String[] seconds = secondlast.split(",");
 
-            for (int i = 0; i < split.length; i++) {
+            for (int i = 0; i < filepaths.length; i++) {
                 VoiceDynamicrepModel voiceDynamicrepModel = new VoiceDynamicrepModel();
-                voiceDynamicrepModel.setFilepath(split[i]);
-                voiceDynamicrepModel.setSecond(Integer.valueOf(split1[i]));
+                voiceDynamicrepModel.setFilepath(filepaths[i]);
+                voiceDynamicrepModel.setSecond(Integer.valueOf(seconds[i]));
 
                 //添加至集合
                 voiceDynamicrepModelList.add(voiceDynamicrepModel);
@@ -209,7 +209,7 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
         // The liker's mobile is read from the "loginToken" preferences. It is an empty string when
         // nothing is stored.
         final SharedPreferences sp = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE);
-        final String s1 = sp.getString("mobile", "");
+        final String mobile = sp.getString("mobile", "");
         //点赞
         if (dataBean.getBoo() > 0) {
             imageView4.setImageResource(R.mipmap.sai_zan_2_1);
@@ -234,8 +234,8 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
                     zanModel.setLabel(dataBeancum.getLabel());
                     zanModel.setDynamic_id(dataBean.getId());
 
-                    zanModel.setFrom_mobile(userModelzhuzhu.getPhone());
-                    zanModel.setMobile(s1);
+                    zanModel.setFrom_mobile(userModel.getPhone());
+                    zanModel.setMobile(mobile);
                     insertonezan(zanModel);
                     dataBean.setBoo(1);
                     dataBean.setLikenumber(dataBean.getLikenumber() + 1);
@@ -258,8 +258,7 @@ public class HolderPhotoXOne extends TypeAbsXHolder<ReturnDynamicModelTest> impl
             @Override
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String json = response.body().string();
-                ReturnIntModel returnModelPhoto = new Gson().fromJson(json, ReturnIntModel.class);
-                return returnModelPhoto;
+                return new Gson().fromJson(json, ReturnIntModel.class);
             }
 
             @Override

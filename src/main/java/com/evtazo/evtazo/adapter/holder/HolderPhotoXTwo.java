@@ -70,7 +70,7 @@ public class HolderPhotoXTwo extends TypeAbsXHolder<ReturnCummentModel.DataBean>
     }
 
     @Override
-    public void bingHolder(final Context context, final ReturnCummentModel.DataBean dataBean, int position, CommunityModel.DataBean dataBeancum) {
+    public void bingHolder(final Context context, final ReturnCummentModel.DataBean dataBean, int commentCount, CommunityModel.DataBean dataBeancum) {
 
         //用户头像
         Glide.with(context).load("http://images.app-server.example/" + dataBean.getUserLogo()).bitmapTransform(new CropCircleTransformation(context)).into(imageView18);
@@ -126,7 +126,6 @@ public class HolderPhotoXTwo extends TypeAbsXHolder<ReturnCummentModel.DataBean>
             // The voice bar's width grows with the clip length.
             params.width = CommonsUtils.getVoiceLineWight(context, record.getSecond());
             ieaIvVoiceLine.setLayoutParams(params);
-            final LinearLayout ieaLlSinger = this.ieaLlSinger;
             ieaIvVoiceLine.setOnClickListener(new View.OnClickListener() {
 
                 @Override
