@@ -50,7 +50,7 @@ public class BangdanApi {
             }
             Map<String, Object> mine = new LinkedHashMap<>(current);
             mine.put("current_cha", next == null ? "已是最高等级" : "距离" + next.get("grade_name") + "还差" + ((int) next.get("coin") - value));
-            return Backend.result("1001", Backend.GSON.toJson(mine), Backend.GSON.toJson(levels));
+            return Backend.okJson(Backend.GSON.toJson(mine), levels);
         });
     }
 }

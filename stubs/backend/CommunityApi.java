@@ -130,7 +130,7 @@ public class CommunityApi {
                 }
                 counts = counts(likes(store, id), list.size(), reads(store, id));
             }
-            return Backend.result("1001", Backend.GSON.toJson(counts), page);
+            return Backend.ok(Backend.GSON.toJson(counts), page);
         });
 
         // A comment or reply (cumment: the comment's JSON), label 0 text, 1 voice.

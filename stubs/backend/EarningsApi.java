@@ -173,7 +173,7 @@ public class EarningsApi {
                 data.put("nickname", user.nickname);
                 data.put("cishu", user.qiandaonumber);
                 data.put("tianshu", user.signdays.size());
-                return Backend.result("1001", Backend.GSON.toJson(store.prizes), Backend.GSON.toJson(data));
+                return Backend.okJson(Backend.GSON.toJson(store.prizes), data);
             }
         });
         // The wheel stopped: a draw is used up and, on a prize, its red envelope stored; tips is the
@@ -199,7 +199,7 @@ public class EarningsApi {
                 }
                 user.qiandaonumber--;
                 if (prize.dengfen == 3) {
-                    return Backend.result("1001", String.valueOf(user.qiandaonumber), null);
+                    return Backend.ok(String.valueOf(user.qiandaonumber), null);
                 }
                 Envelope envelope = new Envelope();
                 envelope.id = store.envelopes.size() + 1;
@@ -211,7 +211,7 @@ public class EarningsApi {
                 envelope.expirationtime = envelope.createtime + ENVELOPE_DAYS;
                 envelope.state = 0;
                 store.envelopes.add(envelope);
-                return Backend.result("1001", String.valueOf(user.qiandaonumber), null);
+                return Backend.ok(String.valueOf(user.qiandaonumber), null);
             }
         });
 

@@ -207,8 +207,8 @@ public class HomeApi {
                         latest = gift;
                     }
                 }
-                return Backend.result("1001", latest == null ? "{}" : Backend.GSON.toJson(latest),
-                        Backend.GSON.toJson(EarningsApi.page(store.gifts, req)));
+                return Backend.okJson(latest == null ? "{}" : Backend.GSON.toJson(latest),
+                        EarningsApi.page(store.gifts, req));
             }
         });
         backend.route("/yuyin/bangdan/getConfessionList", req -> {

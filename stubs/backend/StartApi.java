@@ -19,7 +19,7 @@ public class StartApi {
         backend.route("/yuyin/version/sendVerification_code", req -> {
             String phone = req.p("mobile");
             if (!phone.matches("1\\d{10}")) {
-                return Backend.result("1002", "非法参数", null);
+                return Backend.fail("非法参数");
             }
             synchronized (store) {
                 VerifyCode last = store.codes.get(phone);

@@ -100,7 +100,7 @@ public class WodeApi {
                 if (string(edit, "personal_introduction") != null) user.personal_introduction = string(edit, "personal_introduction");
                 if (number(edit, "personal_introduction_second") > 0) user.personal_introduction_second = number(edit, "personal_introduction_second");
                 if (number(edit, "age") > 0) user.age = number(edit, "age");
-                return Backend.result("1001", "修改成功", profile(store, user));
+                return Backend.ok("修改成功", profile(store, user));
             }
         });
 
@@ -171,7 +171,7 @@ public class WodeApi {
                     return Backend.fail("用户不存在");
                 }
                 String qr = backend.url() + "/page/qrcode.png?platform=" + req.p("platform") + "&userid=" + user.userid;
-                return Backend.result("1001", Backend.GSON.toJson(skills(user)), qr);
+                return Backend.ok(Backend.GSON.toJson(skills(user)), qr);
             }
         });
 
