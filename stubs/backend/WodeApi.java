@@ -4,11 +4,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -233,7 +235,7 @@ public class WodeApi {
             }
         }
         json.addProperty("hongbaonumber", hongbao);
-        json.addProperty("profit", String.format(java.util.Locale.ROOT, "%.2f", EarningsApi.available(store, user.phone)));
+        json.addProperty("profit", String.format(Locale.ROOT, "%.2f", EarningsApi.available(store, user.phone)));
         return json;
     }
 
@@ -260,6 +262,6 @@ public class WodeApi {
     static byte[] page(Req req, String title, String text) {
         req.header("Content-Type", "text/html; charset=utf-8");
         return ("<html><body><h3>" + title + "</h3><p>" + text + "</p></body></html>")
-                .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                .getBytes(StandardCharsets.UTF_8);
     }
 }

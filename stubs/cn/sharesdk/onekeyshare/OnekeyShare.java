@@ -12,6 +12,8 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import java.util.HashMap;
+
 public class OnekeyShare {
     private final Platform.ShareParams params = new Platform.ShareParams();
     private PlatformActionListener callback;
@@ -52,7 +54,7 @@ public class OnekeyShare {
         final Platform platform = ShareSDK.getPlatform(Wechat.NAME);
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform p, int action, java.util.HashMap<String, Object> result) {
+            public void onComplete(Platform p, int action, HashMap<String, Object> result) {
                 if (callback != null) {
                     callback.onComplete(p, action, result);
                 }
