@@ -4,11 +4,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -100,7 +102,7 @@ public class WodeApi {
                 if (string(edit, "personal_introduction") != null) user.personal_introduction = string(edit, "personal_introduction");
                 if (number(edit, "personal_introduction_second") > 0) user.personal_introduction_second = number(edit, "personal_introduction_second");
                 if (number(edit, "age") > 0) user.age = number(edit, "age");
-                return Backend.result("1001", "修改成功", profile(store, user));
+                return Backend.ok("修改成功", profile(store, user));
             }
         });
 
@@ -171,7 +173,7 @@ public class WodeApi {
                     return Backend.fail("用户不存在");
                 }
                 String qr = backend.url() + "/page/qrcode.png?platform=" + req.p("platform") + "&userid=" + user.userid;
-                return Backend.result("1001", Backend.GSON.toJson(skills(user)), qr);
+                return Backend.ok(Backend.GSON.toJson(skills(user)), qr);
             }
         });
 
@@ -233,7 +235,7 @@ public class WodeApi {
             }
         }
         json.addProperty("hongbaonumber", hongbao);
-        json.addProperty("profit", String.format(java.util.Locale.ROOT, "%.2f", EarningsApi.available(store, user.phone)));
+        json.addProperty("profit", String.format(Locale.ROOT, "%.2f", EarningsApi.available(store, user.phone)));
         return json;
     }
 
@@ -260,6 +262,6 @@ public class WodeApi {
     static byte[] page(Req req, String title, String text) {
         req.header("Content-Type", "text/html; charset=utf-8");
         return ("<html><body><h3>" + title + "</h3><p>" + text + "</p></body></html>")
-                .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                .getBytes(StandardCharsets.UTF_8);
     }
 }
