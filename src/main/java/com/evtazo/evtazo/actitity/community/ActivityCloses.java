@@ -215,27 +215,26 @@ public class ActivityCloses extends BaseActivity implements View.OnClickListener
                                 // reads "4".
                                 holder.setText(R.id.textView24,(position+4)+"");
                                 holder.setText(R.id.textView44,item.getNickname()+" & "+item.getTo_nickname());
-                                // These locals look up views inside the row and hide the
-                                // header fields of the same names. The header avatars are not
-                                // touched here.
-                                ImageView imageView20 = holder.getView(R.id.imageView201);
-                                ImageView imageView11 = holder.getView(R.id.imageView111);
-                                imageView20.setOnClickListener(new View.OnClickListener() {
+                                // The row's own avatars; the header avatars are not touched
+                                // here.
+                                ImageView avatar = holder.getView(R.id.imageView201);
+                                ImageView toAvatar = holder.getView(R.id.imageView111);
+                                avatar.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         tiaozhuan(item.getMobile(),item.getSex());
                                     }
                                 });
-                                imageView11.setOnClickListener(new View.OnClickListener() {
+                                toAvatar.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         tiaozhuan(item.getTo_mobile(),item.getTo_sex());
                                     }
                                 });
                                 String photo_address = "http://images.backend.example/" + item.getPhoto_address();
-                                Glide.with(MobSDK.getContext()).load(photo_address).bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(imageView20);
+                                Glide.with(MobSDK.getContext()).load(photo_address).bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(avatar);
                                 String to_photo_address = "http://images.backend.example/" + item.getTo_photo_address();
-                                Glide.with(MobSDK.getContext()).load(to_photo_address).bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(imageView11);
+                                Glide.with(MobSDK.getContext()).load(to_photo_address).bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(toAvatar);
 
                             }
                         };
@@ -286,11 +285,11 @@ public class ActivityCloses extends BaseActivity implements View.OnClickListener
      * Opens ActivityDetails for one side of a pair. The receiver reads the extras "mobileone" and
      * "sex".
      */
-    private void tiaozhuan(String item, String item1){
+    private void tiaozhuan(String mobile, String sex){
         Intent intent = new Intent(MobSDK.getContext(), ActivityDetails.class);
         Bundle bundle =new Bundle();
-        bundle.putString("mobileone",item);
-        bundle.putString("sex",item1);
+        bundle.putString("mobileone",mobile);
+        bundle.putString("sex",sex);
         intent.putExtras(bundle);
         startActivity(intent);
     }
