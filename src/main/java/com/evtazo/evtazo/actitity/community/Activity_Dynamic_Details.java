@@ -143,10 +143,10 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
         }
     }
 
-    private void addData(int k, int i) {
+    private void addData(int pageNum, int pageSize) {
         Map<String, String> params = new HashMap<>(); // 注意此处，测是用Map来传递参数
-        params.put("pageNum", String.valueOf(k));
-        params.put("pageSize", String.valueOf(i));
+        params.put("pageNum", String.valueOf(pageNum));
+        params.put("pageSize", String.valueOf(pageSize));
         params.put("community_id", String.valueOf(cummunityone.getId()));
         params.put("label", String.valueOf(dynamicone.getLabel()));
         params.put("dynamic_id", String.valueOf(dynamicone.getId()));
@@ -182,12 +182,12 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
         }, this);
     }
 
-    private void initData(int k, int i) {
+    private void initData(int pageNum, int pageSize) {
         rclyPhotoAdapter = new RclyPhotoXiangQingAdapter(this, cummunityone.getName(), 1);
         list = new ArrayList<>();
         Map<String, String> params = new HashMap<>(); // 注意此处，测是用Map来传递参数
-        params.put("pageNum", String.valueOf(k));
-        params.put("pageSize", String.valueOf(i));
+        params.put("pageNum", String.valueOf(pageNum));
+        params.put("pageSize", String.valueOf(pageSize));
         params.put("community_id", String.valueOf(cummunityone.getId()));
         params.put("label", String.valueOf(dynamicone.getLabel()));
         params.put("dynamic_id", String.valueOf(dynamicone.getId()));
