@@ -70,8 +70,8 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
     private ConstraintLayout constraintLayout1;
     private InputMethodManager imn;
     private boolean itemIsEnable;
-    private PopupWindow windowddd;
-    private PopUtils.PopBuilder builderdd;
+    private PopupWindow voicePopWindow;
+    private PopUtils.PopBuilder voicePopBuilder;
     private TextView iea_tv_voicetime1;
     private TextView textView77;
     private AudioRecordButton1 em_tv_btn;
@@ -339,8 +339,8 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
             @Override
             public void setUplistener(PopUtils.PopBuilder builder, PopupWindow window) {
 
-                windowddd = window;
-                builderdd = builder;
+                voicePopWindow = window;
+                voicePopBuilder = builder;
                 constraintLayout1 = builder.getView(R.id.constraintLayout1);
                 iea_tv_voicetime1 = builder.getView(R.id.iea_tv_voicetime1);
                 textView77 = builder.getView(R.id.textView77);
@@ -410,7 +410,7 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
                     toastUtil.show(1000);
                     submitvoicecumment = new ReturnCummentModel.DataBean();
                     rclyPhotoAdapter.addData(returncumbean.size(), cummentjk.getData());
-                    builderdd.dismiss();
+                    voicePopBuilder.dismiss();
                 }
 
             }

@@ -126,8 +126,8 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
 
     //录音对话框内的东西
     private TextView iea_tv_voicetime1;
-    private PopupWindow windowddd;
-    private PopUtils.PopBuilder builderdd;
+    private PopupWindow voicePopWindow;
+    private PopUtils.PopBuilder voicePopBuilder;
     private ConstraintLayout constraintLayout1;
     private TextView textView77;
 
@@ -1046,8 +1046,8 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, new PopUtils.ClickListener() {
             @Override
             public void setUplistener(PopUtils.PopBuilder builder, PopupWindow window) {
-                windowddd = window;
-                builderdd = builder;
+                voicePopWindow = window;
+                voicePopBuilder = builder;
                 constraintLayout1 = (ConstraintLayout) builder.getView(R.id.constraintLayout1);
 
                 iea_tv_voicetime1 = (TextView) builder.getView(R.id.iea_tv_voicetime1);
@@ -1127,7 +1127,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                             list.add(returnCummentjk.getData());
                             recyclerviewRocordCummentListrecyadapter.addList(list);
                             recyclerviewRocordCummentListrecyadapter.notifyDataSetChanged();
-                            builderdd.dismiss();
+                            voicePopBuilder.dismiss();
                         }
                     }
 
