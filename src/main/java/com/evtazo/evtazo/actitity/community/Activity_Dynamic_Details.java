@@ -364,22 +364,22 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
     }
 
     private void submitvoicecomments() {
-        ReturnCummentModel.DataBean cummentpeo = new ReturnCummentModel.DataBean();
+        ReturnCummentModel.DataBean comment = new ReturnCummentModel.DataBean();
         String mobile = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile", "");
-        cummentpeo.setMobile(mobile);
-        cummentpeo.setContent(recordModel.getFileName());
-        cummentpeo.setSecond(recordModel.getSecond());
-        cummentpeo.setDynamic_id(dynamicone.getId());
+        comment.setMobile(mobile);
+        comment.setContent(recordModel.getFileName());
+        comment.setSecond(recordModel.getSecond());
+        comment.setDynamic_id(dynamicone.getId());
         if (submitvoicecumment.getNickName() == null) {
-            cummentpeo.setReply(0);
+            comment.setReply(0);
         } else {
-            cummentpeo.setReply(1);
-            cummentpeo.setTo_mobile(submitvoicecumment.getMobile());
-            cummentpeo.setTo_nickName(submitvoicecumment.getNickName());
+            comment.setReply(1);
+            comment.setTo_mobile(submitvoicecumment.getMobile());
+            comment.setTo_nickName(submitvoicecumment.getNickName());
         }
         Map<String, String> params = new HashMap<>(); // 注意此处，测是用Map来传递参数
         params.put("community_id", String.valueOf(cummunityone.getId()));
-        params.put("cumment", new Gson().toJson(cummentpeo));
+        params.put("cumment", new Gson().toJson(comment));
         params.put("label", "1");
 
         OkHttpUtils.post().
@@ -454,23 +454,23 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
             toastUtil = new ToastUtilNick(Activity_Dynamic_Details.this, R.layout.toast_center, getResources().getString(R.string.yy_shurunokong_note));
             toastUtil.show(1000);
         } else {
-            ReturnCummentModel.DataBean cummentpeo = new ReturnCummentModel.DataBean();
+            ReturnCummentModel.DataBean comment = new ReturnCummentModel.DataBean();
 
             String mobile = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile", "");
-            cummentpeo.setMobile(mobile);
-            cummentpeo.setContent(content);
-            cummentpeo.setDynamic_id(dynamicone.getId());
-            cummentpeo.setSecond(0);
+            comment.setMobile(mobile);
+            comment.setContent(content);
+            comment.setDynamic_id(dynamicone.getId());
+            comment.setSecond(0);
             if (submitcumment.getNickName() == null) {
-                cummentpeo.setReply(0);
+                comment.setReply(0);
             } else {
-                cummentpeo.setReply(1);
-                cummentpeo.setTo_mobile(submitcumment.getMobile());
-                cummentpeo.setTo_nickName(submitcumment.getNickName());
+                comment.setReply(1);
+                comment.setTo_mobile(submitcumment.getMobile());
+                comment.setTo_nickName(submitcumment.getNickName());
             }
             Map<String, String> params = new HashMap<>(); // 注意此处，测是用Map来传递参数
             params.put("community_id", String.valueOf(cummunityone.getId()));
-            params.put("cumment", new Gson().toJson(cummentpeo));
+            params.put("cumment", new Gson().toJson(comment));
             params.put("label", "0");
 
             OkHttpUtils.post().

@@ -845,9 +845,9 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
     /**
      * 点赞
      */
-    private void insertonezan(ZanModel o) {
+    private void insertonezan(ZanModel zanModel) {
         Map<String, String> map = new HashMap<>();
-        map.put("sendGiftModel", new Gson().toJson(o));
+        map.put("sendGiftModel", new Gson().toJson(zanModel));
         OkHttpUtils.post()//
                 .url("https://app-server.example:9092/yuyin/bangdan/insertonezan")
                 .params(map)
@@ -975,24 +975,24 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
             toastUtil = new ToastUtilNick(Activity_Dynamic_DetailsNew.this, R.layout.toast_center, getResources().getString(R.string.yy_shurunokong_note));
             toastUtil.show(1000);
         } else {
-            ReturnCummentModel.DataBean o = new ReturnCummentModel.DataBean();
-            o.setMobile(MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile", ""));
-            o.setContent(stringcomment);
-            o.setDynamic_id(returnDynamicModelTest.getId());
-            o.setSecond(0);
+            ReturnCummentModel.DataBean comment = new ReturnCummentModel.DataBean();
+            comment.setMobile(MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile", ""));
+            comment.setContent(stringcomment);
+            comment.setDynamic_id(returnDynamicModelTest.getId());
+            comment.setSecond(0);
 
             if (submitcumment.getNickName() == null) {
-                o.setReply(0);
+                comment.setReply(0);
             } else {
-                o.setReply(1);
-                o.setTo_mobile(submitcumment.getMobile());
-                o.setTo_nickName(submitcumment.getNickName());
+                comment.setReply(1);
+                comment.setTo_mobile(submitcumment.getMobile());
+                comment.setTo_nickName(submitcumment.getNickName());
             }
 
 
             Map<String, String> map = new HashMap<>();
             map.put("community_id", String.valueOf(cummunityone.getId()));
-            map.put("cumment", new Gson().toJson(o));
+            map.put("cumment", new Gson().toJson(comment));
             map.put("label", "0");
             OkHttpUtils.post()//
                     .url("https://app-server.example:9092/yuyin/community/cummentjk")
@@ -1078,24 +1078,24 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
      */
     private void submitvoicecomments() {
 
-        ReturnCummentModel.DataBean o = new ReturnCummentModel.DataBean();
-        o.setMobile(MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile", ""));
-        o.setContent(recordModel.getFileName());
-        o.setSecond(recordModel.getSecond());
-        o.setDynamic_id(returnDynamicModelTest.getId());
+        ReturnCummentModel.DataBean comment = new ReturnCummentModel.DataBean();
+        comment.setMobile(MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile", ""));
+        comment.setContent(recordModel.getFileName());
+        comment.setSecond(recordModel.getSecond());
+        comment.setDynamic_id(returnDynamicModelTest.getId());
 
         if (submitvoicecumment.getNickName() == null) {
-            o.setReply(0);
+            comment.setReply(0);
         } else {
-            o.setReply(1);
-            o.setTo_mobile(submitvoicecumment.getMobile());
-            o.setTo_nickName(submitvoicecumment.getNickName());
+            comment.setReply(1);
+            comment.setTo_mobile(submitvoicecumment.getMobile());
+            comment.setTo_nickName(submitvoicecumment.getNickName());
         }
 
 
         Map<String, String> map = new HashMap<>();
         map.put("community_id", String.valueOf(cummunityone.getId()));
-        map.put("cumment", new Gson().toJson(o));
+        map.put("cumment", new Gson().toJson(comment));
         map.put("label", "1");
         OkHttpUtils.post()//
                 .url("https://app-server.example:9092/yuyin/community/cummentjk")
