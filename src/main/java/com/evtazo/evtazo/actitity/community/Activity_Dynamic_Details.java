@@ -557,8 +557,8 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
     /**
      * 根据EditText所在坐标和用户点击的坐标相对比，来判断是否隐藏键盘，因为当用户点击EditText时则不能隐藏
      */
-    private boolean isShouldHideKeyboard(View currId, View v, MotionEvent event) {
-        if (v != null && (currId instanceof EditText)) {
+    private boolean isShouldHideKeyboard(View focusView, View v, MotionEvent event) {
+        if (v != null && (focusView instanceof EditText)) {
             int[] l = {0, 0};
             v.getLocationInWindow(l);
             int left = l[0], top = l[1], bottom = top + v.getHeight(),

@@ -533,7 +533,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                 Log.e("TAG", r.bottom + "#" + screenHeight);
                 int heightDifference = screenHeight - r.bottom;
 
-                int threeFifths = screenHeight / 3;
+                int threshold = screenHeight / 3;
             }
         });
 
@@ -891,21 +891,21 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
      * @param photoAddress 地址
      */
     public void imgMax(String photoAddress) {
-        final Dialog reNameDialog = new Dialog(this, R.style.FullScreenDialog);
+        final Dialog photoDialog = new Dialog(this, R.style.FullScreenDialog);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         // 对话框布局
         View view = inflater.inflate(R.layout.dialog_photo_entry, null);
-        reNameDialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        photoDialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView image = (ImageView) view.findViewById(R.id.large_image);
         Glide.with(this).load(photoAddress).into(image);
-        reNameDialog.show();
+        photoDialog.show();
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reNameDialog.cancel();
+                photoDialog.cancel();
             }
         });
-        Window window = reNameDialog.getWindow();
+        Window window = photoDialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -1204,7 +1204,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             //获取当前获取焦点的view
             View view = getCurrentFocus();
-            int chick = view.getId();
+            int viewId = view.getId();
             if (isShouldHideKeyboard(view, constraintLayout11, ev)) {
                 hideKeyboard(view.getWindowToken());
                 bt_comment.setHint("说点什么吧");

@@ -839,26 +839,26 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
 
     public void imgMax(String photoAddress) {
-        final Dialog couponDialog = new Dialog(getContext(), R.style.FullScreenDialog);
+        final Dialog photoDialog = new Dialog(getContext(), R.style.FullScreenDialog);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_photo_entry, null);   //自定义的布局文件
 
-        couponDialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        photoDialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         ImageView imageView = view.findViewById(R.id.large_image);
 
         Glide.with(this).load(photoAddress).into(imageView);
 
-        couponDialog.show();
+        photoDialog.show();
 
         view.setOnClickListener(new View.OnClickListener() {      //点击图片区域取消dialog
             @Override
             public void onClick(View v) {
-                couponDialog.cancel();
+                photoDialog.cancel();
             }
         });
 
-        Window window = couponDialog.getWindow();
+        Window window = photoDialog.getWindow();
         //去掉padding
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
