@@ -120,8 +120,7 @@ public class ActivityCloses extends BaseActivity implements View.OnClickListener
                         // The response body can be read only once, so its text is taken here and
                         // parsed from the string.
                         String string = response.body().string();
-                        ReturnIntModel returnIntModel = new Gson().fromJson(string,ReturnIntModel.class);
-                        return returnIntModel;
+                        return new Gson().fromJson(string,ReturnIntModel.class);
                     }
 
                     @Override

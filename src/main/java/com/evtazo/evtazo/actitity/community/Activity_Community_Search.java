@@ -85,8 +85,7 @@ public class Activity_Community_Search extends BaseActivity implements View.OnCl
                     @Override
                     public CommunityModel parseNetworkResponse(Response response, int i) throws Exception {
                         String string = response.body().string();
-                        CommunityModel communityModel = new Gson().fromJson(string,CommunityModel.class);
-                        return communityModel;
+                        return new Gson().fromJson(string,CommunityModel.class);
                     }
 
                     @Override

@@ -162,8 +162,7 @@ public class Activity_Cummunity_Create extends BaseActivity implements View.OnCl
 
                                      String string = response.body().string();
                                      Gson gson = new Gson();
-                                     CommonResult refreshLoadFriendCircle = gson.fromJson(string, CommonResult.class);
-                                     return refreshLoadFriendCircle;
+                                     return gson.fromJson(string, CommonResult.class);
                                  }
 
                                  @Override

@@ -157,8 +157,7 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
             public ReturnCummentModel parseNetworkResponse(Response response, int id) throws Exception {
                 String results = response.body().string();
                 Gson gson = new Gson();
-                ReturnCummentModel loginModel = gson.fromJson(results, ReturnCummentModel.class);
-                return loginModel;
+                return gson.fromJson(results, ReturnCummentModel.class);
             }
 
             @Override
@@ -201,8 +200,7 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
             public ReturnCummentModel parseNetworkResponse(Response response, int id) throws Exception {
                 String results = response.body().string();
                 Gson gson = new Gson();
-                ReturnCummentModel loginModel = gson.fromJson(results, ReturnCummentModel.class);
-                return loginModel;
+                return gson.fromJson(results, ReturnCummentModel.class);
             }
 
             @Override
@@ -390,8 +388,7 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
             public ReturnCummentjk parseNetworkResponse(Response response, int id) throws Exception {
                 String results = response.body().string();
                 Gson gson = new Gson();
-                ReturnCummentjk loginModel = gson.fromJson(results, ReturnCummentjk.class);
-                return loginModel;
+                return gson.fromJson(results, ReturnCummentjk.class);
             }
 
             @Override
@@ -481,8 +478,7 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
                 public ReturnCummentjk parseNetworkResponse(Response response, int id) throws Exception {
                     String results = response.body().string();
                     Gson gson = new Gson();
-                    ReturnCummentjk loginModel = gson.fromJson(results, ReturnCummentjk.class);
-                    return loginModel;
+                    return gson.fromJson(results, ReturnCummentjk.class);
                 }
 
                 @Override

@@ -198,8 +198,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                     @Override
                     public ReturnCummentModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        ReturnCummentModel returnCummentModel = new Gson().fromJson(string, ReturnCummentModel.class);
-                        return returnCummentModel;
+                        return new Gson().fromJson(string, ReturnCummentModel.class);
                     }
 
                     @Override
@@ -255,8 +254,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                     @Override
                     public ReturnCummentModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        ReturnCummentModel returnCummentModel = new Gson().fromJson(string, ReturnCummentModel.class);
-                        return returnCummentModel;
+                        return new Gson().fromJson(string, ReturnCummentModel.class);
                     }
 
                     @Override
@@ -469,7 +467,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
 
                             }
 
-                            LoadMoreForRecyclerView loadMoreForRecyclerView = new LoadMoreForRecyclerView(recyclerviewCommonList, new LoadMoreForRecyclerView.LoadMoreListener() {
+                            new LoadMoreForRecyclerView(recyclerviewCommonList, new LoadMoreForRecyclerView.LoadMoreListener() {
                                 @Override
                                 public void loadListener() {
                                     canLoadMore = true;
@@ -572,11 +570,10 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
         } else {
             userModel = returnDynamicModelTest.getUserModel();
         }
-        final UserModel userModel1 = userModel;
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tiaozhuan(userModel1.getPhone(), userModel1.getSex());
+                tiaozhuan(userModel.getPhone(), userModel.getSex());
             }
         });
         Glide.with(MobSDK.getContext()).load("http://static-host.example/" + userModel.getPhoto_address()).bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(imageView);
@@ -634,7 +631,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                     zanModel.setCommunity_id(cummunityone.getId());
                     zanModel.setLabel(cummunityone.getLabel());
                     zanModel.setDynamic_id(returnDynamicModelTest.getId());
-                    zanModel.setFrom_mobile(userModel1.getPhone());
+                    zanModel.setFrom_mobile(userModel.getPhone());
                     zanModel.setMobile(mobilecurrent);
 
                     insertonezan(zanModel);
@@ -646,8 +643,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
         }
 
         // 时间
-        List<PhotoCummentModel> photoCummentModelList = new ArrayList<>();
-        photoCummentModelList = returnDynamicModelTest.getListcumment();
+        List<PhotoCummentModel> photoCummentModelList = returnDynamicModelTest.getListcumment();
         long time = Integer.parseInt(AudioManager.timeStamp());
         long commenttime = 0;
         if (photoCummentModelList.size() == 0) {
@@ -856,8 +852,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                     @Override
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        ReturnIntModel returnIntModel = new Gson().fromJson(string, ReturnIntModel.class);
-                        return returnIntModel;
+                        return new Gson().fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override
@@ -1002,8 +997,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                         @Override
                         public ReturnCummentjk parseNetworkResponse(Response response, int id) throws Exception {
                             String string = response.body().string();
-                            ReturnCummentjk returnCummentjk = new Gson().fromJson(string, ReturnCummentjk.class);
-                            return returnCummentjk;
+                            return new Gson().fromJson(string, ReturnCummentjk.class);
                         }
 
                         @Override
@@ -1105,8 +1099,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                     @Override
                     public ReturnCummentjk parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        ReturnCummentjk returnCummentjk = new Gson().fromJson(string, ReturnCummentjk.class);
-                        return returnCummentjk;
+                        return new Gson().fromJson(string, ReturnCummentjk.class);
                     }
 
                     @Override

@@ -77,8 +77,7 @@ public class Activity_List_Frg extends BaseActivity implements View.OnClickListe
                              public ReturnIntModel parseNetworkResponse (Response response, int id) throws Exception {
                                  String string = response.body().string();
                                  Gson gson = new Gson();
-                                 ReturnIntModel simpleResult = gson.fromJson(string, ReturnIntModel.class);
-                                 return simpleResult;
+                                 return gson.fromJson(string, ReturnIntModel.class);
                              }
 
                              @Override

@@ -196,8 +196,7 @@ public class Activity_VoiceDynamic_Posting extends BaseActivity implements View.
                     public CommonResult parseNetworkResponse(Response response, int id) throws Exception {
                         String result = response.body().string();
                         Gson gson = new Gson();
-                        CommonResult commonResult = gson.fromJson(result, CommonResult.class);
-                        return commonResult;
+                        return gson.fromJson(result, CommonResult.class);
                     }
 
                     @Override

@@ -148,8 +148,7 @@ public class CloseFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String result = response.body().string();
                         Gson gson = new Gson();
-                        ReturnIntModel returnIntModel = gson.fromJson(result, ReturnIntModel.class);
-                        return returnIntModel;
+                        return gson.fromJson(result, ReturnIntModel.class);
                     }
 
                     @Override

@@ -90,8 +90,7 @@ public class FragmentPageCommunityNew extends Fragment implements View.OnClickLi
                     @Override
                     public CommunityModel parseNetworkResponse(Response response, int i) throws Exception {
                         String string = response.body().string();
-                        CommunityModel communityModel = new Gson().fromJson(string, CommunityModel.class);
-                        return communityModel;
+                        return new Gson().fromJson(string, CommunityModel.class);
                     }
 
                     @Override

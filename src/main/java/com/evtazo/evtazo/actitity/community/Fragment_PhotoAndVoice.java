@@ -174,8 +174,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
             public ReturnDynamicTest parseNetworkResponse(Response response, int id) throws Exception {
                 String s = response.body().string();
                 Gson gson = new Gson();
-                ReturnDynamicTest returnDynamicTest = gson.fromJson(s, ReturnDynamicTest.class);
-                return returnDynamicTest;
+                return gson.fromJson(s, ReturnDynamicTest.class);
             }
 
             @Override
@@ -192,8 +191,6 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                 if (!isAdded()) {
                     return; // the fragment left its screen meanwhile
                 }
-
-               list = new ArrayList<>();
 
                 list = response.getData();
 
@@ -229,8 +226,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
             public ReturnDynamicTest parseNetworkResponse(Response response, int id) throws Exception {
                 String s = response.body().string();
                 Gson gson = new Gson();
-                ReturnDynamicTest returnDynamicTest = gson.fromJson(s, ReturnDynamicTest.class);
-                return returnDynamicTest;
+                return gson.fromJson(s, ReturnDynamicTest.class);
             }
 
             @Override
@@ -247,8 +243,6 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                 if (!isAdded()) {
                     return; // the fragment left its screen meanwhile
                 }
-
-                list = new ArrayList<>();
 
                 list = response.getData();
 
@@ -414,8 +408,6 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
                             }
 
-
-                            List<PhotoCummentModel> photoCummentModelList = new ArrayList<>();
 
                             List<PhotoCummentModel> listcumment = returnDynamicModelTest.getListcumment();
 
@@ -689,7 +681,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                     };
 
 
-                    LoadMoreForRecyclerView loadMoreForRecyclerView = new LoadMoreForRecyclerView(recycler, new LoadMoreForRecyclerView.LoadMoreListener() {
+                    new LoadMoreForRecyclerView(recycler, new LoadMoreForRecyclerView.LoadMoreListener() {
 
                         @Override
                         public void loadListener() {
@@ -803,8 +795,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String s = response.body().string();
                 Gson gson = new Gson();
-                ReturnIntModel returnIntModel = gson.fromJson(s, ReturnIntModel.class);
-                return returnIntModel;
+                return gson.fromJson(s, ReturnIntModel.class);
             }
 
             @Override
