@@ -277,7 +277,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                             final ConstraintLayout constraintLayout, courseVoiceLayout;
                             final ConstraintLayout constraintLayout_nx, constraintLayout_nl, constraintLayout_meili, constraintLayout_money;
 
-                            TextView textage_nl1, textage_nl, textage_nx, textname, textsegnming, texttime, textlook, zantext, text, textzan, chakan;
+                            TextView textage_nl1, textage_nl, textname, textsegnming, texttime, textlook, zantext, text, textpinglun, chakan;
                             TextView textmeili, textmoney;
                             RecyclerView recyclerviewImageList, recyclerviewCommonList;
 
@@ -289,7 +289,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                             texttime = holder.getView(R.id.textView17);
                             text = holder.getView(R.id.textView35);
                             zantext = holder.getView(R.id.textView36);
-                            textzan = holder.getView(R.id.textView37);
+                            textpinglun = holder.getView(R.id.textView37);
                             chakan = holder.getView(R.id.gridviewtext);
                             textlook = holder.getView(R.id.textView19);
                             constraintLayout = holder.getView(R.id.constraintLayout12); // 图片布局
@@ -308,7 +308,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                             constraintLayout_nl = holder.getView(R.id.constraintLayout_nl);
                             constraintLayout_nx = holder.getView(R.id.constraintLayout_nx);
 
-                            textage_nx = holder.getView(R.id.text_money);
+                            textmoney = holder.getView(R.id.text_money);
 
                             textmeili = holder.getView(R.id.text_meili);
                             textage_nl1 = holder.getView(R.id.text_nl1);
@@ -316,7 +316,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
                             zantext.setText(dynamiclikeModel.getLikenumber() + "");
                             textlook.setText("浏览" + dynamiclikeModel.getClicknumber() + "次");
-                            textzan.setText(dynamiclikeModel.getDynumber() + "");
+                            textpinglun.setText(dynamiclikeModel.getDynumber() + "");
 
 
                             mainLayout.setOnClickListener(new View.OnClickListener() {
@@ -355,7 +355,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                                 constraintLayout_money.setVisibility(View.VISIBLE);
                                 constraintLayout_nx.setVisibility(View.VISIBLE);
 
-                                textage_nx.setText(userModel.getHeroism_value() + "");
+                                textmoney.setText(userModel.getHeroism_value() + "");
                                 textage_nl1.setText(userModel.getAge() + "");
                             } else {
                                 Glide.with(getContext()).load(R.mipmap.sai_wx1).into(man);
@@ -458,11 +458,11 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
                                 recyclerviewImageListrecyadapter = new RBaseAdapter<VoiceDynamicrepModel>(getContext(), voiceDynamicrepModelList, R.layout.communityitemnewimage) {
                                     @Override
-                                    public void convert(RViewHolder holder, VoiceDynamicrepModel str, int position) {
+                                    public void convert(RViewHolder holder, VoiceDynamicrepModel item, int position) {
 
                                         ImageView imageView = holder.getView(R.id.imageView23);
 
-                                        final String photoaddress = "http://media.example/" + str.getFilepath();
+                                        final String photoaddress = "http://media.example/" + item.getFilepath();
 
                                         Glide.with(getContext()).load(photoaddress).error(R.drawable.icon_moren1).into(imageView);
 
@@ -484,13 +484,13 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
                                 recyclerviewCummentListrecyadapter = new RBaseAdapter<PhotoCummentModel>(getContext(), listcumment, R.layout.photocumment3item) {
                                     @Override
-                                    public void convert(RViewHolder holder, PhotoCummentModel str, int position) {
+                                    public void convert(RViewHolder holder, PhotoCummentModel comment, int position) {
 
                                         TextView textView = holder.getView(R.id.textView41);
                                         TextView textView1 = holder.getView(R.id.textView43);
-                                        textView.setText(str.getNickName() + ":");
+                                        textView.setText(comment.getNickName() + ":");
 
-                                        textView1.setText(str.getContent());
+                                        textView1.setText(comment.getContent());
 
                                     }
                                 };
@@ -502,12 +502,12 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
                                 mRecords = new ArrayList<>();
 
-                                for (VoiceDynamicrepModel str : voiceDynamicrepModelList) {
+                                for (VoiceDynamicrepModel item : voiceDynamicrepModelList) {
                                     Record record = new Record();
 
-                                    String firstaddress = "http://media.example/" + str.getFilepath();
+                                    String firstaddress = "http://media.example/" + item.getFilepath();
                                     record.setPath(firstaddress);
-                                    record.setSecond(str.getSecond());
+                                    record.setSecond(item.getSecond());
                                     record.setPlayed(false);
                                     record.setPlaying(false);// 是否在播放
                                     mRecords.add(record);
@@ -778,15 +778,15 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
     }
 
 
-    private void insertonezan(ZanModel sendGiftModel) {
+    private void insertonezan(ZanModel zanModel) {
 
         Map<String, String> map = new HashMap<>();
 
         Gson gson = new Gson();
 
-        String sendGiftListModelString = gson.toJson(sendGiftModel);
+        String zanModelString = gson.toJson(zanModel);
 
-        map.put("sendGiftModel", sendGiftListModelString);
+        map.put("sendGiftModel", zanModelString);
 
         PostFormBuilder builder = OkHttpUtils.post()
                 .url("https://api.example:9092/yuyin/bangdan/insertonezan");
