@@ -699,9 +699,9 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                            if (newState != 0) {
+                            if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                                 try {
-                                    if (newState == 2 && getContext() != null) {
+                                    if (newState == RecyclerView.SCROLL_STATE_SETTLING && getContext() != null) {
                                         Glide.with(getContext()).pauseRequests();
                                     }
                                 } catch (Exception e) {
