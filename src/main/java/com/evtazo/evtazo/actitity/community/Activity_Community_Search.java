@@ -74,9 +74,9 @@ public class Activity_Community_Search extends BaseActivity implements View.OnCl
      * Sends the typed text as "name", even when it is empty. Nothing is checked locally before the
      * request.
      */
-    private void searchByIdOrName(String idnumber) {
+    private void searchByIdOrName(String idOrName) {
         Map<String, String> params =new HashMap<>();
-        params.put("name", String.valueOf(idnumber));
+        params.put("name", String.valueOf(idOrName));
         OkHttpUtils.post()
                 .url("https://api.backend.example:9092/yuyin/community/selectAllcommunitymuhu")//服务器
                 .params(params)

@@ -290,15 +290,15 @@ public class Activity_PhotoDynamic_Posting extends BaseActivity implements Image
                 }, this);
     }
 
-    public void submitPhoto(String mobile, int tag) {
+    public void submitPhoto(String timeStamp, int tag) {
         UploadUtilPhoto uploadUtilPhoto = new UploadUtilPhoto();
         editor.putInt("cishu", 0);
         editor.commit();
         int i = 0;
-        for (Media s : medialist) {
+        for (Media media : medialist) {
             try {
-                String newmobile = mobile + i;
-                uploadUtilPhoto.upload(new File(s.path), newmobile, this, tag, mobile);
+                String key = timeStamp + i;
+                uploadUtilPhoto.upload(new File(media.path), key, this, tag, timeStamp);
                 i++;
             } catch (IOException e) {
                 // The post cannot be sent without this image: the user is told and may send again.

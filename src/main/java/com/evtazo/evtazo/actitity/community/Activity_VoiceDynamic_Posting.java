@@ -138,13 +138,13 @@ public class Activity_VoiceDynamic_Posting extends BaseActivity implements View.
     @Override
     public void onClick(View v) {
         tag = dataBean.getId();
-        String s = mEditText.getText().toString();
+        String content = mEditText.getText().toString();
         switch (v.getId()) {
             case R.id.title_left:
                 finish();
                 break;
             case R.id.title_right:
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(content)) {
                     Toast.makeText(getApplicationContext(), "内容不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     timeStamp = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile", "") + AudioManager.timeStamp();
@@ -159,7 +159,7 @@ public class Activity_VoiceDynamic_Posting extends BaseActivity implements View.
                 }
                 break;
             case R.id.title_subit:
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(content)) {
                     Toast.makeText(getApplicationContext(), "内容不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     timeStamp = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile", "") + AudioManager.timeStamp();
