@@ -36,7 +36,7 @@ public class CloseFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     private int tabindex = 0;
 
     private View viewContent;
-    private RBaseAdapter adaptertest;
+    private RBaseAdapter adapter;
     private List<CloseModel> dataBeanList;
     private RecyclerView recyclerview;
     private ImageView imageView20, imageView11, imageView201, imageView111, imageView2011, imageView1111;
@@ -114,14 +114,14 @@ public class CloseFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         refreshLayout = viewContent.findViewById(R.id.refreshLayout);
         recyclerview = viewContent.findViewById(R.id.recycler);
         recyclerview.setLayoutManager(new GridLayoutManager(getContext(), 1));
-        adaptertest = new RBaseAdapter<CloseModel>(getContext(), dataBeanList, R.layout.activity_bangdan_item) {
+        adapter = new RBaseAdapter<CloseModel>(getContext(), dataBeanList, R.layout.activity_bangdan_item) {
 
             @Override
             public void convert(RViewHolder holder, CloseModel item, int position) {
 
             }
         };
-        recyclerview.setAdapter(adaptertest);
+        recyclerview.setAdapter(adapter);
         recyclerview.setNestedScrollingEnabled(false);
         imageView20 = viewContent.findViewById(R.id.imageView20);
         imageView11 = viewContent.findViewById(R.id.imageView11);
@@ -166,7 +166,7 @@ public class CloseFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         List<CloseModel> itemBeans = new Gson().fromJson(response.getData(), new TypeToken<List<CloseModel>>() {
                         }.getType());
                         dataBeanList.addAll(itemBeans);
-                        adaptertest.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         isGetData = true;
                     }
                 }, getActivity());

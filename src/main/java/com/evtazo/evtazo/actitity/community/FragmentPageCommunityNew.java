@@ -124,7 +124,7 @@ public class FragmentPageCommunityNew extends Fragment implements View.OnClickLi
                                 String img = item.getPhotoUrl();
 
                                 ImageView imageViewhead = (ImageView) holder.getView(R.id.imageView23);
-                                ImageView textView2 = (ImageView) holder.getView(R.id.imageView50);
+                                ImageView imageView50 = (ImageView) holder.getView(R.id.imageView50);
                                 TextView textView3 = (TextView) holder.getView(R.id.textView3);
 
                                 String imgurl = "http://images.app-server.example/" + img;
@@ -135,11 +135,11 @@ public class FragmentPageCommunityNew extends Fragment implements View.OnClickLi
                                 String name = item.getName();
                                 if (name.equals("敬请期待"))
                                     {
-                                        textView2.setVisibility(View.INVISIBLE);
+                                        imageView50.setVisibility(View.INVISIBLE);
                                         textView3.setVisibility(View.INVISIBLE);
                                     }
                                     else{
-                                        textView2.setVisibility(View.VISIBLE);
+                                        imageView50.setVisibility(View.VISIBLE);
                                         textView3.setVisibility(View.VISIBLE);
                                     textView3.setText(posts+"");
                                 }
@@ -147,8 +147,8 @@ public class FragmentPageCommunityNew extends Fragment implements View.OnClickLi
                         };
                         recyadapter.setOnItemClickListener(new RBaseAdapter.OnItemClickListener() {
                             @Override
-                            public void setmClickListener(View v, int positon) {
-                                dataBean = dataBeanList.get(positon);
+                            public void setmClickListener(View v, int position) {
+                                dataBean = dataBeanList.get(position);
 
                                 //点击后跳转到相应群里面
 
@@ -157,7 +157,7 @@ public class FragmentPageCommunityNew extends Fragment implements View.OnClickLi
                                     toast.setGravity(Gravity.CENTER,0,0);
                                     toast.show();
                                 }else{
-                                    if (dataBeanList.get(positon).getLabel()==0){
+                                    if (dataBeanList.get(position).getLabel()==0){
                                         Intent intent = new Intent(getContext(),Activity_List_Frg.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putSerializable("dataBean",dataBean);

@@ -103,11 +103,11 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
     private int tag = 0;
 
-    public static Fragment_PhotoAndVoice getInstance(int label, CommunityModel.DataBean model) {
+    public static Fragment_PhotoAndVoice getInstance(int tag, CommunityModel.DataBean model) {
         Fragment_PhotoAndVoice fragment = new Fragment_PhotoAndVoice();
         Bundle bundle = new Bundle();
         bundle.putSerializable("dataBean", model);
-        bundle.putInt("tag", label);
+        bundle.putInt("tag", tag);
         fragment.setArguments(bundle);
         return fragment;
     }
