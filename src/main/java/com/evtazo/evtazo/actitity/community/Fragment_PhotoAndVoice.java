@@ -411,17 +411,17 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
                             List<PhotoCummentModel> listcumment = returnDynamicModelTest.getListcumment();
 
-                            long createDataTime = Integer.parseInt(AudioManager.timeStamp());
+                            long currentTime = Integer.parseInt(AudioManager.timeStamp());
 
                             long createDate;// 最新的评论时间
 
                             if (listcumment.size() == 0) {
-                                createDate = createDataTime;
+                                createDate = currentTime;
                             } else {
                                 createDate = listcumment.get(0).getCreateDate();
                             }
 
-                            texttime.setText(CommonUtil.gettimeloghuifu(createDate, createDataTime, "回复").equals("0") ? "" : CommonUtil.gettimeloghuifu(createDate, createDataTime, "回复"));
+                            texttime.setText(CommonUtil.gettimeloghuifu(createDate, currentTime, "回复").equals("0") ? "" : CommonUtil.gettimeloghuifu(createDate, currentTime, "回复"));
 
                             text.setText(returnDynamicModelTest.getMsg());
 
