@@ -70,8 +70,8 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
     private ConstraintLayout constraintLayout1;
     private InputMethodManager imn;
     private boolean itemIsEnable;
-    private PopupWindow windowddd;
-    private PopUtils.PopBuilder builderdd;
+    private PopupWindow voicePopWindow;
+    private PopUtils.PopBuilder voicePopBuilder;
     private TextView iea_tv_voicetime1;
     private TextView textView77;
     private AudioRecordButton1 em_tv_btn;
@@ -143,10 +143,10 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
         }
     }
 
-    private void addData(int k, int i) {
+    private void addData(int pageNum, int pageSize) {
         Map<String, String> params = new HashMap<>(); // 注意此处，测是用Map来传递参数
-        params.put("pageNum", String.valueOf(k));
-        params.put("pageSize", String.valueOf(i));
+        params.put("pageNum", String.valueOf(pageNum));
+        params.put("pageSize", String.valueOf(pageSize));
         params.put("community_id", String.valueOf(cummunityone.getId()));
         params.put("label", String.valueOf(dynamicone.getLabel()));
         params.put("dynamic_id", String.valueOf(dynamicone.getId()));
@@ -157,8 +157,7 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
             public ReturnCummentModel parseNetworkResponse(Response response, int id) throws Exception {
                 String results = response.body().string();
                 Gson gson = new Gson();
-                ReturnCummentModel loginModel = gson.fromJson(results, ReturnCummentModel.class);
-                return loginModel;
+                return gson.fromJson(results, ReturnCummentModel.class);
             }
 
             @Override
@@ -182,12 +181,12 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
         }, this);
     }
 
-    private void initData(int k, int i) {
+    private void initData(int pageNum, int pageSize) {
         rclyPhotoAdapter = new RclyPhotoXiangQingAdapter(this, cummunityone.getName(), 1);
         list = new ArrayList<>();
         Map<String, String> params = new HashMap<>(); // 注意此处，测是用Map来传递参数
-        params.put("pageNum", String.valueOf(k));
-        params.put("pageSize", String.valueOf(i));
+        params.put("pageNum", String.valueOf(pageNum));
+        params.put("pageSize", String.valueOf(pageSize));
         params.put("community_id", String.valueOf(cummunityone.getId()));
         params.put("label", String.valueOf(dynamicone.getLabel()));
         params.put("dynamic_id", String.valueOf(dynamicone.getId()));
@@ -201,8 +200,7 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
             public ReturnCummentModel parseNetworkResponse(Response response, int id) throws Exception {
                 String results = response.body().string();
                 Gson gson = new Gson();
-                ReturnCummentModel loginModel = gson.fromJson(results, ReturnCummentModel.class);
-                return loginModel;
+                return gson.fromJson(results, ReturnCummentModel.class);
             }
 
             @Override
@@ -339,8 +337,8 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
             @Override
             public void setUplistener(PopUtils.PopBuilder builder, PopupWindow window) {
 
-                windowddd = window;
-                builderdd = builder;
+                voicePopWindow = window;
+                voicePopBuilder = builder;
                 constraintLayout1 = builder.getView(R.id.constraintLayout1);
                 iea_tv_voicetime1 = builder.getView(R.id.iea_tv_voicetime1);
                 textView77 = builder.getView(R.id.textView77);
@@ -364,22 +362,22 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
     }
 
     private void submitvoicecomments() {
-        ReturnCummentModel.DataBean cummentpeo = new ReturnCummentModel.DataBean();
+        ReturnCummentModel.DataBean comment = new ReturnCummentModel.DataBean();
         String mobile = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile", "");
-        cummentpeo.setMobile(mobile);
-        cummentpeo.setContent(recordModel.getFileName());
-        cummentpeo.setSecond(recordModel.getSecond());
-        cummentpeo.setDynamic_id(dynamicone.getId());
+        comment.setMobile(mobile);
+        comment.setContent(recordModel.getFileName());
+        comment.setSecond(recordModel.getSecond());
+        comment.setDynamic_id(dynamicone.getId());
         if (submitvoicecumment.getNickName() == null) {
-            cummentpeo.setReply(0);
+            comment.setReply(0);
         } else {
-            cummentpeo.setReply(1);
-            cummentpeo.setTo_mobile(submitvoicecumment.getMobile());
-            cummentpeo.setTo_nickName(submitvoicecumment.getNickName());
+            comment.setReply(1);
+            comment.setTo_mobile(submitvoicecumment.getMobile());
+            comment.setTo_nickName(submitvoicecumment.getNickName());
         }
         Map<String, String> params = new HashMap<>(); // 注意此处，测是用Map来传递参数
         params.put("community_id", String.valueOf(cummunityone.getId()));
-        params.put("cumment", new Gson().toJson(cummentpeo));
+        params.put("cumment", new Gson().toJson(comment));
         params.put("label", "1");
 
         OkHttpUtils.post().
@@ -390,8 +388,7 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
             public ReturnCummentjk parseNetworkResponse(Response response, int id) throws Exception {
                 String results = response.body().string();
                 Gson gson = new Gson();
-                ReturnCummentjk loginModel = gson.fromJson(results, ReturnCummentjk.class);
-                return loginModel;
+                return gson.fromJson(results, ReturnCummentjk.class);
             }
 
             @Override
@@ -410,7 +407,7 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
                     toastUtil.show(1000);
                     submitvoicecumment = new ReturnCummentModel.DataBean();
                     rclyPhotoAdapter.addData(returncumbean.size(), cummentjk.getData());
-                    builderdd.dismiss();
+                    voicePopBuilder.dismiss();
                 }
 
             }
@@ -454,23 +451,23 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
             toastUtil = new ToastUtilNick(Activity_Dynamic_Details.this, R.layout.toast_center, getResources().getString(R.string.yy_shurunokong_note));
             toastUtil.show(1000);
         } else {
-            ReturnCummentModel.DataBean cummentpeo = new ReturnCummentModel.DataBean();
+            ReturnCummentModel.DataBean comment = new ReturnCummentModel.DataBean();
 
             String mobile = MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile", "");
-            cummentpeo.setMobile(mobile);
-            cummentpeo.setContent(content);
-            cummentpeo.setDynamic_id(dynamicone.getId());
-            cummentpeo.setSecond(0);
+            comment.setMobile(mobile);
+            comment.setContent(content);
+            comment.setDynamic_id(dynamicone.getId());
+            comment.setSecond(0);
             if (submitcumment.getNickName() == null) {
-                cummentpeo.setReply(0);
+                comment.setReply(0);
             } else {
-                cummentpeo.setReply(1);
-                cummentpeo.setTo_mobile(submitcumment.getMobile());
-                cummentpeo.setTo_nickName(submitcumment.getNickName());
+                comment.setReply(1);
+                comment.setTo_mobile(submitcumment.getMobile());
+                comment.setTo_nickName(submitcumment.getNickName());
             }
             Map<String, String> params = new HashMap<>(); // 注意此处，测是用Map来传递参数
             params.put("community_id", String.valueOf(cummunityone.getId()));
-            params.put("cumment", new Gson().toJson(cummentpeo));
+            params.put("cumment", new Gson().toJson(comment));
             params.put("label", "0");
 
             OkHttpUtils.post().
@@ -481,8 +478,7 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
                 public ReturnCummentjk parseNetworkResponse(Response response, int id) throws Exception {
                     String results = response.body().string();
                     Gson gson = new Gson();
-                    ReturnCummentjk loginModel = gson.fromJson(results, ReturnCummentjk.class);
-                    return loginModel;
+                    return gson.fromJson(results, ReturnCummentjk.class);
                 }
 
                 @Override
@@ -557,8 +553,8 @@ public class Activity_Dynamic_Details extends BaseActivity implements SwipeRefre
     /**
      * 根据EditText所在坐标和用户点击的坐标相对比，来判断是否隐藏键盘，因为当用户点击EditText时则不能隐藏
      */
-    private boolean isShouldHideKeyboard(View currId, View v, MotionEvent event) {
-        if (v != null && (currId instanceof EditText)) {
+    private boolean isShouldHideKeyboard(View focusView, View v, MotionEvent event) {
+        if (v != null && (focusView instanceof EditText)) {
             int[] l = {0, 0};
             v.getLocationInWindow(l);
             int left = l[0], top = l[1], bottom = top + v.getHeight(),

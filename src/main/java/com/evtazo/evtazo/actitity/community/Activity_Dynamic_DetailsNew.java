@@ -126,8 +126,8 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
 
     //录音对话框内的东西
     private TextView iea_tv_voicetime1;
-    private PopupWindow windowddd;
-    private PopUtils.PopBuilder builderdd;
+    private PopupWindow voicePopWindow;
+    private PopUtils.PopBuilder voicePopBuilder;
     private ConstraintLayout constraintLayout1;
     private TextView textView77;
 
@@ -198,8 +198,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                     @Override
                     public ReturnCummentModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        ReturnCummentModel returnCummentModel = new Gson().fromJson(string, ReturnCummentModel.class);
-                        return returnCummentModel;
+                        return new Gson().fromJson(string, ReturnCummentModel.class);
                     }
 
                     @Override
@@ -255,8 +254,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                     @Override
                     public ReturnCummentModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        ReturnCummentModel returnCummentModel = new Gson().fromJson(string, ReturnCummentModel.class);
-                        return returnCummentModel;
+                        return new Gson().fromJson(string, ReturnCummentModel.class);
                     }
 
                     @Override
@@ -469,7 +467,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
 
                             }
 
-                            LoadMoreForRecyclerView loadMoreForRecyclerView = new LoadMoreForRecyclerView(recyclerviewCommonList, new LoadMoreForRecyclerView.LoadMoreListener() {
+                            new LoadMoreForRecyclerView(recyclerviewCommonList, new LoadMoreForRecyclerView.LoadMoreListener() {
                                 @Override
                                 public void loadListener() {
                                     canLoadMore = true;
@@ -533,7 +531,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                 Log.e("TAG", r.bottom + "#" + screenHeight);
                 int heightDifference = screenHeight - r.bottom;
 
-                int threeFifths = screenHeight / 3;
+                int threshold = screenHeight / 3;
             }
         });
 
@@ -572,11 +570,10 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
         } else {
             userModel = returnDynamicModelTest.getUserModel();
         }
-        final UserModel userModel1 = userModel;
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tiaozhuan(userModel1.getPhone(), userModel1.getSex());
+                tiaozhuan(userModel.getPhone(), userModel.getSex());
             }
         });
         Glide.with(MobSDK.getContext()).load("http://static-host.example/" + userModel.getPhoto_address()).bitmapTransform(new CropCircleTransformation(MobSDK.getContext())).into(imageView);
@@ -634,7 +631,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                     zanModel.setCommunity_id(cummunityone.getId());
                     zanModel.setLabel(cummunityone.getLabel());
                     zanModel.setDynamic_id(returnDynamicModelTest.getId());
-                    zanModel.setFrom_mobile(userModel1.getPhone());
+                    zanModel.setFrom_mobile(userModel.getPhone());
                     zanModel.setMobile(mobilecurrent);
 
                     insertonezan(zanModel);
@@ -646,8 +643,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
         }
 
         // 时间
-        List<PhotoCummentModel> photoCummentModelList = new ArrayList<>();
-        photoCummentModelList = returnDynamicModelTest.getListcumment();
+        List<PhotoCummentModel> photoCummentModelList = returnDynamicModelTest.getListcumment();
         long time = Integer.parseInt(AudioManager.timeStamp());
         long commenttime = 0;
         if (photoCummentModelList.size() == 0) {
@@ -845,9 +841,9 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
     /**
      * 点赞
      */
-    private void insertonezan(ZanModel o) {
+    private void insertonezan(ZanModel zanModel) {
         Map<String, String> map = new HashMap<>();
-        map.put("sendGiftModel", new Gson().toJson(o));
+        map.put("sendGiftModel", new Gson().toJson(zanModel));
         OkHttpUtils.post()//
                 .url("https://app-server.example:9092/yuyin/bangdan/insertonezan")
                 .params(map)
@@ -856,8 +852,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                     @Override
                     public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        ReturnIntModel returnIntModel = new Gson().fromJson(string, ReturnIntModel.class);
-                        return returnIntModel;
+                        return new Gson().fromJson(string, ReturnIntModel.class);
                     }
 
                     @Override
@@ -891,21 +886,21 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
      * @param photoAddress 地址
      */
     public void imgMax(String photoAddress) {
-        final Dialog reNameDialog = new Dialog(this, R.style.FullScreenDialog);
+        final Dialog photoDialog = new Dialog(this, R.style.FullScreenDialog);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         // 对话框布局
         View view = inflater.inflate(R.layout.dialog_photo_entry, null);
-        reNameDialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        photoDialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView image = (ImageView) view.findViewById(R.id.large_image);
         Glide.with(this).load(photoAddress).into(image);
-        reNameDialog.show();
+        photoDialog.show();
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reNameDialog.cancel();
+                photoDialog.cancel();
             }
         });
-        Window window = reNameDialog.getWindow();
+        Window window = photoDialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -975,24 +970,24 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
             toastUtil = new ToastUtilNick(Activity_Dynamic_DetailsNew.this, R.layout.toast_center, getResources().getString(R.string.yy_shurunokong_note));
             toastUtil.show(1000);
         } else {
-            ReturnCummentModel.DataBean o = new ReturnCummentModel.DataBean();
-            o.setMobile(MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile", ""));
-            o.setContent(stringcomment);
-            o.setDynamic_id(returnDynamicModelTest.getId());
-            o.setSecond(0);
+            ReturnCummentModel.DataBean comment = new ReturnCummentModel.DataBean();
+            comment.setMobile(MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile", ""));
+            comment.setContent(stringcomment);
+            comment.setDynamic_id(returnDynamicModelTest.getId());
+            comment.setSecond(0);
 
             if (submitcumment.getNickName() == null) {
-                o.setReply(0);
+                comment.setReply(0);
             } else {
-                o.setReply(1);
-                o.setTo_mobile(submitcumment.getMobile());
-                o.setTo_nickName(submitcumment.getNickName());
+                comment.setReply(1);
+                comment.setTo_mobile(submitcumment.getMobile());
+                comment.setTo_nickName(submitcumment.getNickName());
             }
 
 
             Map<String, String> map = new HashMap<>();
             map.put("community_id", String.valueOf(cummunityone.getId()));
-            map.put("cumment", new Gson().toJson(o));
+            map.put("cumment", new Gson().toJson(comment));
             map.put("label", "0");
             OkHttpUtils.post()//
                     .url("https://app-server.example:9092/yuyin/community/cummentjk")
@@ -1002,8 +997,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                         @Override
                         public ReturnCummentjk parseNetworkResponse(Response response, int id) throws Exception {
                             String string = response.body().string();
-                            ReturnCummentjk returnCummentjk = new Gson().fromJson(string, ReturnCummentjk.class);
-                            return returnCummentjk;
+                            return new Gson().fromJson(string, ReturnCummentjk.class);
                         }
 
                         @Override
@@ -1046,8 +1040,8 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, new PopUtils.ClickListener() {
             @Override
             public void setUplistener(PopUtils.PopBuilder builder, PopupWindow window) {
-                windowddd = window;
-                builderdd = builder;
+                voicePopWindow = window;
+                voicePopBuilder = builder;
                 constraintLayout1 = (ConstraintLayout) builder.getView(R.id.constraintLayout1);
 
                 iea_tv_voicetime1 = (TextView) builder.getView(R.id.iea_tv_voicetime1);
@@ -1078,24 +1072,24 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
      */
     private void submitvoicecomments() {
 
-        ReturnCummentModel.DataBean o = new ReturnCummentModel.DataBean();
-        o.setMobile(MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile", ""));
-        o.setContent(recordModel.getFileName());
-        o.setSecond(recordModel.getSecond());
-        o.setDynamic_id(returnDynamicModelTest.getId());
+        ReturnCummentModel.DataBean comment = new ReturnCummentModel.DataBean();
+        comment.setMobile(MyApplication.getCtx().getApplicationContext().getSharedPreferences("loginToken", Context.MODE_PRIVATE).getString("mobile", ""));
+        comment.setContent(recordModel.getFileName());
+        comment.setSecond(recordModel.getSecond());
+        comment.setDynamic_id(returnDynamicModelTest.getId());
 
         if (submitvoicecumment.getNickName() == null) {
-            o.setReply(0);
+            comment.setReply(0);
         } else {
-            o.setReply(1);
-            o.setTo_mobile(submitvoicecumment.getMobile());
-            o.setTo_nickName(submitvoicecumment.getNickName());
+            comment.setReply(1);
+            comment.setTo_mobile(submitvoicecumment.getMobile());
+            comment.setTo_nickName(submitvoicecumment.getNickName());
         }
 
 
         Map<String, String> map = new HashMap<>();
         map.put("community_id", String.valueOf(cummunityone.getId()));
-        map.put("cumment", new Gson().toJson(o));
+        map.put("cumment", new Gson().toJson(comment));
         map.put("label", "1");
         OkHttpUtils.post()//
                 .url("https://app-server.example:9092/yuyin/community/cummentjk")
@@ -1105,8 +1099,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                     @Override
                     public ReturnCummentjk parseNetworkResponse(Response response, int id) throws Exception {
                         String string = response.body().string();
-                        ReturnCummentjk returnCummentjk = new Gson().fromJson(string, ReturnCummentjk.class);
-                        return returnCummentjk;
+                        return new Gson().fromJson(string, ReturnCummentjk.class);
                     }
 
                     @Override
@@ -1127,7 +1120,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
                             list.add(returnCummentjk.getData());
                             recyclerviewRocordCummentListrecyadapter.addList(list);
                             recyclerviewRocordCummentListrecyadapter.notifyDataSetChanged();
-                            builderdd.dismiss();
+                            voicePopBuilder.dismiss();
                         }
                     }
 
@@ -1204,7 +1197,7 @@ public class Activity_Dynamic_DetailsNew extends BaseActivity implements SwipeRe
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             //获取当前获取焦点的view
             View view = getCurrentFocus();
-            int chick = view.getId();
+            int viewId = view.getId();
             if (isShouldHideKeyboard(view, constraintLayout11, ev)) {
                 hideKeyboard(view.getWindowToken());
                 bt_comment.setHint("说点什么吧");

@@ -103,11 +103,11 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
     private int tag = 0;
 
-    public static Fragment_PhotoAndVoice getInstance(int label, CommunityModel.DataBean model) {
+    public static Fragment_PhotoAndVoice getInstance(int tag, CommunityModel.DataBean model) {
         Fragment_PhotoAndVoice fragment = new Fragment_PhotoAndVoice();
         Bundle bundle = new Bundle();
         bundle.putSerializable("dataBean", model);
-        bundle.putInt("tag", label);
+        bundle.putInt("tag", tag);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -174,8 +174,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
             public ReturnDynamicTest parseNetworkResponse(Response response, int id) throws Exception {
                 String s = response.body().string();
                 Gson gson = new Gson();
-                ReturnDynamicTest returnDynamicTest = gson.fromJson(s, ReturnDynamicTest.class);
-                return returnDynamicTest;
+                return gson.fromJson(s, ReturnDynamicTest.class);
             }
 
             @Override
@@ -192,8 +191,6 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                 if (!isAdded()) {
                     return; // the fragment left its screen meanwhile
                 }
-
-               list = new ArrayList<>();
 
                 list = response.getData();
 
@@ -229,8 +226,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
             public ReturnDynamicTest parseNetworkResponse(Response response, int id) throws Exception {
                 String s = response.body().string();
                 Gson gson = new Gson();
-                ReturnDynamicTest returnDynamicTest = gson.fromJson(s, ReturnDynamicTest.class);
-                return returnDynamicTest;
+                return gson.fromJson(s, ReturnDynamicTest.class);
             }
 
             @Override
@@ -247,8 +243,6 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                 if (!isAdded()) {
                     return; // the fragment left its screen meanwhile
                 }
-
-                list = new ArrayList<>();
 
                 list = response.getData();
 
@@ -283,7 +277,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                             final ConstraintLayout constraintLayout, courseVoiceLayout;
                             final ConstraintLayout constraintLayout_nx, constraintLayout_nl, constraintLayout_meili, constraintLayout_money;
 
-                            TextView textage_nl1, textage_nl, textage_nx, textname, textsegnming, texttime, textlook, zantext, text, textzan, chakan;
+                            TextView textage_nl1, textage_nl, textname, textsegnming, texttime, textlook, zantext, text, textpinglun, chakan;
                             TextView textmeili, textmoney;
                             RecyclerView recyclerviewImageList, recyclerviewCommonList;
 
@@ -295,7 +289,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                             texttime = holder.getView(R.id.textView17);
                             text = holder.getView(R.id.textView35);
                             zantext = holder.getView(R.id.textView36);
-                            textzan = holder.getView(R.id.textView37);
+                            textpinglun = holder.getView(R.id.textView37);
                             chakan = holder.getView(R.id.gridviewtext);
                             textlook = holder.getView(R.id.textView19);
                             constraintLayout = holder.getView(R.id.constraintLayout12); // 图片布局
@@ -314,7 +308,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                             constraintLayout_nl = holder.getView(R.id.constraintLayout_nl);
                             constraintLayout_nx = holder.getView(R.id.constraintLayout_nx);
 
-                            textage_nx = holder.getView(R.id.text_money);
+                            textmoney = holder.getView(R.id.text_money);
 
                             textmeili = holder.getView(R.id.text_meili);
                             textage_nl1 = holder.getView(R.id.text_nl1);
@@ -322,7 +316,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
                             zantext.setText(dynamiclikeModel.getLikenumber() + "");
                             textlook.setText("浏览" + dynamiclikeModel.getClicknumber() + "次");
-                            textzan.setText(dynamiclikeModel.getDynumber() + "");
+                            textpinglun.setText(dynamiclikeModel.getDynumber() + "");
 
 
                             mainLayout.setOnClickListener(new View.OnClickListener() {
@@ -361,7 +355,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                                 constraintLayout_money.setVisibility(View.VISIBLE);
                                 constraintLayout_nx.setVisibility(View.VISIBLE);
 
-                                textage_nx.setText(userModel.getHeroism_value() + "");
+                                textmoney.setText(userModel.getHeroism_value() + "");
                                 textage_nl1.setText(userModel.getAge() + "");
                             } else {
                                 Glide.with(getContext()).load(R.mipmap.sai_wx1).into(man);
@@ -415,21 +409,19 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                             }
 
 
-                            List<PhotoCummentModel> photoCummentModelList = new ArrayList<>();
-
                             List<PhotoCummentModel> listcumment = returnDynamicModelTest.getListcumment();
 
-                            long createDataTime = Integer.parseInt(AudioManager.timeStamp());
+                            long currentTime = Integer.parseInt(AudioManager.timeStamp());
 
                             long createDate;// 最新的评论时间
 
                             if (listcumment.size() == 0) {
-                                createDate = createDataTime;
+                                createDate = currentTime;
                             } else {
                                 createDate = listcumment.get(0).getCreateDate();
                             }
 
-                            texttime.setText(CommonUtil.gettimeloghuifu(createDate, createDataTime, "回复").equals("0") ? "" : CommonUtil.gettimeloghuifu(createDate, createDataTime, "回复"));
+                            texttime.setText(CommonUtil.gettimeloghuifu(createDate, currentTime, "回复").equals("0") ? "" : CommonUtil.gettimeloghuifu(createDate, currentTime, "回复"));
 
                             text.setText(returnDynamicModelTest.getMsg());
 
@@ -466,11 +458,11 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
                                 recyclerviewImageListrecyadapter = new RBaseAdapter<VoiceDynamicrepModel>(getContext(), voiceDynamicrepModelList, R.layout.communityitemnewimage) {
                                     @Override
-                                    public void convert(RViewHolder holder, VoiceDynamicrepModel str, int position) {
+                                    public void convert(RViewHolder holder, VoiceDynamicrepModel item, int position) {
 
                                         ImageView imageView = holder.getView(R.id.imageView23);
 
-                                        final String photoaddress = "http://media.example/" + str.getFilepath();
+                                        final String photoaddress = "http://media.example/" + item.getFilepath();
 
                                         Glide.with(getContext()).load(photoaddress).error(R.drawable.icon_moren1).into(imageView);
 
@@ -492,13 +484,13 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
                                 recyclerviewCummentListrecyadapter = new RBaseAdapter<PhotoCummentModel>(getContext(), listcumment, R.layout.photocumment3item) {
                                     @Override
-                                    public void convert(RViewHolder holder, PhotoCummentModel str, int position) {
+                                    public void convert(RViewHolder holder, PhotoCummentModel comment, int position) {
 
                                         TextView textView = holder.getView(R.id.textView41);
                                         TextView textView1 = holder.getView(R.id.textView43);
-                                        textView.setText(str.getNickName() + ":");
+                                        textView.setText(comment.getNickName() + ":");
 
-                                        textView1.setText(str.getContent());
+                                        textView1.setText(comment.getContent());
 
                                     }
                                 };
@@ -510,12 +502,12 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
                                 mRecords = new ArrayList<>();
 
-                                for (VoiceDynamicrepModel str : voiceDynamicrepModelList) {
+                                for (VoiceDynamicrepModel item : voiceDynamicrepModelList) {
                                     Record record = new Record();
 
-                                    String firstaddress = "http://media.example/" + str.getFilepath();
+                                    String firstaddress = "http://media.example/" + item.getFilepath();
                                     record.setPath(firstaddress);
-                                    record.setSecond(str.getSecond());
+                                    record.setSecond(item.getSecond());
                                     record.setPlayed(false);
                                     record.setPlaying(false);// 是否在播放
                                     mRecords.add(record);
@@ -689,7 +681,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
                     };
 
 
-                    LoadMoreForRecyclerView loadMoreForRecyclerView = new LoadMoreForRecyclerView(recycler, new LoadMoreForRecyclerView.LoadMoreListener() {
+                    new LoadMoreForRecyclerView(recycler, new LoadMoreForRecyclerView.LoadMoreListener() {
 
                         @Override
                         public void loadListener() {
@@ -707,9 +699,9 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                            if (newState != 0) {
+                            if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                                 try {
-                                    if (newState == 2 && getContext() != null) {
+                                    if (newState == RecyclerView.SCROLL_STATE_SETTLING && getContext() != null) {
                                         Glide.with(getContext()).pauseRequests();
                                     }
                                 } catch (Exception e) {
@@ -786,15 +778,15 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
     }
 
 
-    private void insertonezan(ZanModel sendGiftModel) {
+    private void insertonezan(ZanModel zanModel) {
 
         Map<String, String> map = new HashMap<>();
 
         Gson gson = new Gson();
 
-        String sendGiftListModelString = gson.toJson(sendGiftModel);
+        String zanModelString = gson.toJson(zanModel);
 
-        map.put("sendGiftModel", sendGiftListModelString);
+        map.put("sendGiftModel", zanModelString);
 
         PostFormBuilder builder = OkHttpUtils.post()
                 .url("https://api.example:9092/yuyin/bangdan/insertonezan");
@@ -803,8 +795,7 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
             public ReturnIntModel parseNetworkResponse(Response response, int id) throws Exception {
                 String s = response.body().string();
                 Gson gson = new Gson();
-                ReturnIntModel returnIntModel = gson.fromJson(s, ReturnIntModel.class);
-                return returnIntModel;
+                return gson.fromJson(s, ReturnIntModel.class);
             }
 
             @Override
@@ -839,26 +830,26 @@ public class Fragment_PhotoAndVoice extends Fragment implements View.OnClickList
 
 
     public void imgMax(String photoAddress) {
-        final Dialog couponDialog = new Dialog(getContext(), R.style.FullScreenDialog);
+        final Dialog photoDialog = new Dialog(getContext(), R.style.FullScreenDialog);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_photo_entry, null);   //自定义的布局文件
 
-        couponDialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        photoDialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         ImageView imageView = view.findViewById(R.id.large_image);
 
         Glide.with(this).load(photoAddress).into(imageView);
 
-        couponDialog.show();
+        photoDialog.show();
 
         view.setOnClickListener(new View.OnClickListener() {      //点击图片区域取消dialog
             @Override
             public void onClick(View v) {
-                couponDialog.cancel();
+                photoDialog.cancel();
             }
         });
 
-        Window window = couponDialog.getWindow();
+        Window window = photoDialog.getWindow();
         //去掉padding
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
