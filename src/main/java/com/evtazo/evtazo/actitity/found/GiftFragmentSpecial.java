@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class GiftFragmentSpecial extends Fragment {
 
-    private RBaseAdapter adaptertest;
+    private RBaseAdapter adapter;
     private RecyclerView recyclerview;
     private View viewContent;
     private Display display;
@@ -89,7 +89,7 @@ public class GiftFragmentSpecial extends Fragment {
         //线性布局
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         //展示数据
-        adaptertest=new RBaseAdapter<SystemGiftModel>(getContext(),dataBeanList, R.layout.activity_gift_item2) {
+        adapter=new RBaseAdapter<SystemGiftModel>(getContext(),dataBeanList, R.layout.activity_gift_item2) {
             @Override
             public void convert(RViewHolder holder, final SystemGiftModel item, int position) {
                 String stringImage="http://img.giftshop.example/"+item.getAddress();
@@ -108,7 +108,7 @@ public class GiftFragmentSpecial extends Fragment {
                 });
             }
         };
-        recyclerview.setAdapter(adaptertest);
+        recyclerview.setAdapter(adapter);
         //禁止嵌套滚动
         recyclerview.setNestedScrollingEnabled(false);
         if (getUserVisibleHint()) {
@@ -297,7 +297,7 @@ public class GiftFragmentSpecial extends Fragment {
                             return;
                         }
                         dataBeanList.addAll(dataBeans);
-                        adaptertest.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         isGetData =true;
                     }
                 }, getActivity());

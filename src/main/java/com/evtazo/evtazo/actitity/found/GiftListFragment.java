@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class GiftListFragment extends Fragment {
     private View viewContent;
-    private RBaseAdapter adaptertest;
+    private RBaseAdapter adapter;
     private RecyclerView recyclerview;
     private Display display;
     private ToastUtilNick toastUtil;
@@ -88,7 +88,7 @@ public class GiftListFragment extends Fragment {
         //设置 LayoutManager
         //表格布局管理器
         recyclerview.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        adaptertest = new RBaseAdapter<SystemGiftModel>(getContext(), dataBeanList, R.layout.activity_gift_item) {
+        adapter = new RBaseAdapter<SystemGiftModel>(getContext(), dataBeanList, R.layout.activity_gift_item) {
             @Override
             public void convert(RViewHolder holder, SystemGiftModel s, int position) {
                 String address = "http://images.giftshop.example/" + s.getAddress();
@@ -100,13 +100,13 @@ public class GiftListFragment extends Fragment {
             }
         };
 
-        adaptertest.setOnItemClickListener(new RBaseAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RBaseAdapter.OnItemClickListener() {
             @Override
             public void setmClickListener(View view, int position) {
                 showDialog(dataBeanList.get(position));
             }
         });
-        recyclerview.setAdapter(adaptertest);
+        recyclerview.setAdapter(adapter);
         recyclerview.setNestedScrollingEnabled(false);
         if (getUserVisibleHint())
             initdata();
@@ -298,7 +298,7 @@ public class GiftListFragment extends Fragment {
                         if (list == null)
                             return;
                         dataBeanList.addAll(list);
-                        adaptertest.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         isGetData = true;
                     }
                 }, getActivity());

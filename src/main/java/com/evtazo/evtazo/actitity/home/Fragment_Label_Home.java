@@ -59,7 +59,7 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
     private boolean canLoadMore=false;
     int cishu=2;
     //判断登录是否失效
-    private String loginState="";
+    private String isLogin="";
     private boolean isGetData;
     @Nullable
     @Override
@@ -320,21 +320,21 @@ public class Fragment_Label_Home extends Fragment implements SwipeRefreshLayout.
         adapter.setOnItemClickListener(new RBaseAdapter.OnItemClickListener() {
             @Override
             public void setmClickListener(View view, int position) {
-                        loginState = sp.getString("isLogin", "-1");
-                        if (loginState == null) {
+                        isLogin = sp.getString("isLogin", "-1");
+                        if (isLogin == null) {
                             Toast toast = Toast.makeText(getContext(), "请登录后再访问", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
 
-                        } else if (loginState.equals("0")){
+                        } else if (isLogin.equals("0")){
                             Toast toast = Toast.makeText(getContext(), "请登录后再访问", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
-                        } else if (loginState.equals("-1")){
+                        } else if (isLogin.equals("-1")){
                             Toast toast = Toast.makeText(getContext(), "请登录后再访问", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
-                        } else if (loginState.equals("")){
+                        } else if (isLogin.equals("")){
                             Toast toast = Toast.makeText(getContext(), "请登录后再访问", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();

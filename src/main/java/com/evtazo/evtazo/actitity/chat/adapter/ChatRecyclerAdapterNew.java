@@ -844,21 +844,21 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
     public void imgMax(String imgurl) {
         // Full-screen preview. The context must be an Activity for the dialog to show. Tapping
         // anywhere on the inflated view cancels it.
-        final Dialog imageDialog = new Dialog(context, R.style.FullScreenDialog);
+        final Dialog photoDialog = new Dialog(context, R.style.FullScreenDialog);
         View mEntryView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_photo_entry, null);
-        imageDialog.addContentView(mEntryView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        photoDialog.addContentView(mEntryView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView imageView = (ImageView) mEntryView.findViewById(R.id.large_image);
         Glide.with(context).load(imgurl).into(imageView);
-        imageDialog.show();
+        photoDialog.show();
         mEntryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imageDialog.cancel();
+                photoDialog.cancel();
             }
         });
         // Window attributes are set after show(). The window is full width, with height wrapping
         // the content and decor padding removed so the image reaches the edges.
-        Window window = imageDialog.getWindow();
+        Window window = photoDialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
